@@ -1,0 +1,5 @@
+package com.drarolix.bo;
+
+public interface IExcuteComplete {
+	void OnComlete(String result);
+}
