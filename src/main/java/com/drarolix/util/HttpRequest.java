@@ -309,7 +309,6 @@ public class HttpRequest extends AsyncTask<String, Integer, String>
 				if (cmd.getError() != null && cmd.getError().trim().length() > 0)
 				{
 					utils.ShowMessage(cmd.getError(),this.contextWeakReference.get());
-					callback.onFailure(cmd.getError());
 				}
 			}
 		}
