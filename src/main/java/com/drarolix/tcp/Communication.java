@@ -39,8 +39,8 @@ public class Communication {
 	}
 	 
     private Thread mThread = null; 
-    private final static String SERVERIP = "relay.server.example";
-	private final static int SERVERPORT = 50001;	
+    private final static String SERVERIP = System.getProperty("drarolix.relay.host", "relay.server.example");
+	private final static int SERVERPORT = Integer.getInteger("drarolix.relay.port", 50001);	
 	private Socket mSocket = null;
 	private Context content;
 	private Lock lock = new ReentrantLock();
