@@ -43,11 +43,11 @@ public class TopBarView implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The back text and the return_back_page id both finish the bound activity.
+		// The back text and the back arrow both finish the bound activity.
 		case R.id.txt_back_page:
 			AppManager.getAppManager().finishActivity(mActivity);
 			break;
-		case R.id.return_back_page:
+		case R.id.btn_back_page:
 			AppManager.getAppManager().finishActivity(mActivity);
 			break;
 		default:

@@ -64,7 +64,7 @@ public class TopBarViewTextButton implements OnClickListener {
 		case R.id.txt_back_page:
 			AppManager.getAppManager().finishActivity(mActivity);
 			break;
-		case R.id.return_back_page:
+		case R.id.btn_back_page:
 			AppManager.getAppManager().finishActivity(mActivity);
 			break;
 		case R.id.right_page_caption:
