@@ -57,9 +57,8 @@ public class ListViewPlus extends ListView implements AbsListView.OnScrollListen
 		mHeaderProgressbar = header.findViewById(R.id.listview_plus_header_progressbar);
 		mHeaderHint = (TextView) header.findViewById(R.id.listview_plus_header_hint_textview);
 		mHeaderTime = (TextView) header.findViewById(R.id.listview_plus_header_time);
-		mHeaderContent.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		mHeaderHeight = mHeaderContent.getMeasuredHeight();
+		// 头部的完整高度取布局里写的高度,平时收起为 0
+		mHeaderHeight = mHeaderContent.getLayoutParams().height;
 		setHeaderVisibleHeight(0);
 		addHeaderView(header, null, false);
 
@@ -124,9 +123,6 @@ public class ListViewPlus extends ListView implements AbsListView.OnScrollListen
 
 	private void setHeaderVisibleHeight(int height) {
 		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
-		if (lp == null) {
-			lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-		}
 		lp.height = Math.max(0, height);
 		mHeaderContent.setLayoutParams(lp);
 	}
