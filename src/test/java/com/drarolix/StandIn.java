@@ -1,0 +1,51 @@
+package com.drarolix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.drarolix.standin.Backend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: the backend stand-in and the main looper. Call rules() first in each test (before the app's
+ * CommonValue is read): it empties the rules dir and starts the backend once. The dir is the same in every
+ * sandbox, so a server started by an earlier sandbox answers from the current test's rules too.
+ */
+public class StandIn {
+	private static final File RULES = new File("target/standin-rules");
+
+	/** 清空规则目录，并确保后端替身已启动 */
+	public static void rules() throws Exception {
+		RULES.mkdirs();
+		for (File f : RULES.listFiles())
+			f.delete();
+		Backend.start(RULES);
+	}
+
+	/** 为 cmd 加一条规则；match 与 reply 是 JSON 文本（可用单引号），如 rule("loginUser", "{username:'u'}", "{status:0}") */
+	public static void rule(String cmd, String match, String reply) throws Exception {
+		File f = new File(RULES, cmd + ".json");
+		JsonArray list = f.exists() ? JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), "UTF-8")).getAsJsonArray() : new JsonArray();
+		JsonObject r = new JsonObject();
+		r.add("match", JsonParser.parseString(match));
+		r.add("reply", JsonParser.parseString(reply));
+		list.add(r);
+		Files.write(f.toPath(), list.toString().getBytes("UTF-8"));
+	}
+
+	/** 运行主线程消息循环，直到 done 成立或过了 5 秒；返回 done 的结果 */
+	public static boolean until(Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 5000; !done.call() && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return done.call();
+	}
+}
