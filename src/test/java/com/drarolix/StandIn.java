@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.drarolix.config.CommonValue;
 import com.drarolix.standin.Backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,9 +15,8 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /**
- * Test helper: the backend stand-in and the main looper. Call rules() first in each test (before the app's
- * CommonValue is read): it empties the rules dir and starts the backend once. The dir is the same in every
- * sandbox, so a server started by an earlier sandbox answers from the current test's rules too.
+ * Test helper: the backend stand-in and the main looper. Call rules() first in each test: it empties the rules
+ * dir, starts the backend once per sandbox and points CommonValue.BASE_API at it.
  */
 public class StandIn {
 	private static final File RULES = new File("target/standin-rules");
@@ -26,7 +26,7 @@ public class StandIn {
 		RULES.mkdirs();
 		for (File f : RULES.listFiles())
 			f.delete();
-		Backend.start(RULES);
+		CommonValue.BASE_API = Backend.start(RULES);
 	}
 
 	/** 为 cmd 加一条规则；match 与 reply 是 JSON 文本（可用单引号），如 rule("loginUser", "{username:'u'}", "{status:0}") */
