@@ -2,10 +2,8 @@ package com.drarolix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.drarolix.standin.Relay;
 import com.drarolix.tcp.Communication;
@@ -59,11 +57,7 @@ public class RelayTest {
 			}
 		}).Start();
 
-		long end = System.currentTimeMillis() + 20000;
-		while (got[0] == null && got[1] == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		StandIn.until(() -> got[0] != null || got[1] != null);
 		assertNull(got[1]);
 		JSONObject reply = new JSONObject(got[0]);
 		assertEquals("0", reply.getString("Code"));
