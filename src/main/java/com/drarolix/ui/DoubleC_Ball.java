@@ -113,7 +113,7 @@ public class DoubleC_Ball extends Activity implements View.OnClickListener {
             if (resultCode == Activity.RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 boolean isCommitsuccess = data.getBooleanExtra("isCommitsuccess", true);
-                resultlist = bundle.getParcelableArrayList("mlist");
+                resultlist = (ArrayList) bundle.getParcelableArrayList("mlist");
                 // An empty list disables "next". If the commit succeeded, the index data is
                 // reloaded to refresh stone counts and the draw.
                 if (resultlist.size() == 0) {
