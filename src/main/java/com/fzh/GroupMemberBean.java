@@ -18,12 +18,24 @@ public class GroupMemberBean {
 		this.index = index;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
 
+	public String getImgurl() {
+		return imgurl;
+	}
+
 	public void setImgurl(String imgurl) {
 		this.imgurl = imgurl;
+	}
+
+	public String getSex() {
+		return sex;
 	}
 
 	public void setSex(String sex) {
