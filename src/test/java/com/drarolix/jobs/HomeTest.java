@@ -1,0 +1,76 @@
+package com.drarolix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.drarolix.StandIn;
+import com.drarolix.ui.LOL_game_record;
+import com.drarolix.ui.R;
+import com.drarolix.ui.game.LoL_Hide_Search_Activity;
+import com.drarolix.ui.game.Newsinformation_Activity;
+import com.drarolix.ui.game.Web_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 首页的入口：资讯、H5 与 LoL 页面 */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	@Before
+	public void setUp() throws Exception {
+		StandIn.rules();
+	}
+
+	// 按首页的写法启动：Intent 由界面自己的 NewInstance 构造
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static Intent intent(Class<?> cls) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls);
+	}
+
+	@Test
+	public void j9_readNewsAndCollectIt() throws Exception {
+		StandIn.rule("newsinformation", "{id:'n7'}", "{status:0,datas:{id:'n7',collection:'1'}}");
+		StandIn.rule("collectionevents", "{id:'n7',type:'2'}", "{status:0,datas:{status:'0'}}");
+		Intent i = intent(Newsinformation_Activity.class).putExtra("json", "{\"id\":\"n7\",\"url\":\"http://news.example/n7.html\"}");
+		Newsinformation_Activity a = start(Newsinformation_Activity.class, i);
+		assertEquals("http://news.example/n7.html", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(StandIn.until(() -> shadowOf(a).getResultIntent() != null));
+		assertTrue(shadowOf(a).getResultIntent().getStringExtra("data").contains("n7"));
+		a.findViewById(R.id.my_collect_img).performClick();
+		assertTrue(StandIn.until(() -> shadowOf(a.findViewById(R.id.my_collect_img).getBackground()).getCreatedFromResId() == R.drawable.my_collected));
+	}
+
+	@Test
+	public void j10_webEntries() throws Exception {
+		Web_Activity web = start(Web_Activity.class, intent(Web_Activity.class).putExtra("url", "http://h5.example/game").putExtra("caption", "H5游戏"));
+		assertEquals("H5游戏", ((TextView) web.findViewById(R.id.txt_ret_password)).getText().toString());
+		WebView view = (WebView) web.findViewById(R.id.webview);
+		assertEquals("http://h5.example/game", shadowOf(view).getLastLoadedUrl());
+		// 首页加载完后，其中的链接在新的页面中打开
+		shadowOf(view).getWebViewClient().onPageFinished(view, "http://h5.example/game");
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://h5.example/level2");
+		Intent next = shadowOf(web).getNextStartedActivity();
+		assertEquals(Web_Activity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://h5.example/level2", next.getStringExtra("url"));
+
+		LoL_Hide_Search_Activity hide = start(LoL_Hide_Search_Activity.class, intent(LoL_Hide_Search_Activity.class));
+		hide.findViewById(R.id.txt_back_page).performClick();
+		assertTrue(hide.isFinishing());
+		LOL_game_record record = start(LOL_game_record.class, intent(LOL_game_record.class));
+		record.findViewById(R.id.lol_img_back_page).performClick();
+		assertTrue(record.isFinishing());
+	}
+}
