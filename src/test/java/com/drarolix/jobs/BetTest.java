@@ -2,6 +2,7 @@ package com.drarolix.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,10 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
+import com.drarolix.ui.Basketball_GuessingCompetition;
 import com.drarolix.ui.Bet_Record;
+import com.drarolix.ui.Bet_istone_Window;
 import com.drarolix.ui.Football_Record;
+import com.drarolix.ui.LOL_GuessingCompetition;
 import com.drarolix.ui.LOL_Record;
 import com.drarolix.ui.R;
+import com.drarolix.ui.SoccerBall_GuessingCompetition;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,46 @@ public class BetTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	// 一场可押注的比赛，带平局
+	private static final String MATCH = "{guessid:'g1',subtitle:'决赛',alogo:'',blogo:'',acontry:'红队',bcontry:'蓝队',endtime:'2026-12-12 20:00:00',"
+			+ "aodds:'1.5',bodds:'2.5',dodds:'3',aistone:'100',bistone:'80',distone:'10',istatus:'1',isdraw:'1'}";
+
+	// 竞猜列表的第一场比赛，点 id 按钮，返回启动的押注窗口
+	private static Intent bet(Activity screen, int id) throws Exception {
+		ListView list = (ListView) screen.findViewById(R.id.soccer_listview);
+		assertTrue(StandIn.until(() -> list.getAdapter() != null));
+		assertEquals(2, list.getAdapter().getCount());
+		list.getAdapter().getView(1, null, list).findViewById(id).performClick();
+		Intent i = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Bet_istone_Window.class.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	@Test
+	public void j12_betOnMatches() throws Exception {
+		for (String type : new String[] { "footbal", "basketbal", "LOL" })
+			StandIn.rule("getguesslist", "{page:'1',type:'" + type + "'}", "{status:0,url:'http://help.example/',istone:'300',datas:[" + MATCH + "]}");
+		StandIn.rule("betistone", "{istone:'100',guessid:'g1',contry:'D',endtime:'2026-12-12 20:00:00',type:'footbal'}", "{status:0}");
+		SoccerBall_GuessingCompetition soccer = start(SoccerBall_GuessingCompetition.class);
+		Intent i = bet(soccer, R.id.noone_wins_btn);
+		assertEquals("300", i.getStringExtra("istone"));
+		Bet_istone_Window w = Robolectric.buildActivity(Bet_istone_Window.class, i).setup().get();
+		w.findViewById(R.id.bet_btn3).performClick();
+		w.findViewById(R.id.bet_submit_btn).performClick();
+		assertTrue(StandIn.until(() -> w.isFinishing()));
+		assertEquals(Activity.RESULT_OK, shadowOf(w).getResultCode());
+		assertEquals("basketbal", bet(start(Basketball_GuessingCompetition.class), R.id.left_win_btn).getStringExtra("types"));
+		Intent lol = bet(start(LOL_GuessingCompetition.class), R.id.right_win_btn);
+		assertEquals("LOL", lol.getStringExtra("types"));
+		assertEquals("B", lol.getStringExtra("countrytype"));
+		// 押注成功后竞猜列表重新加载，显示新的龙石数
+		StandIn.rules();
+		StandIn.rule("getguesslist", "{type:'footbal'}", "{status:0,url:'',istone:'200',datas:[]}");
+		shadowOf(soccer).receiveResult(i, Activity.RESULT_OK, null);
+		ListView list = (ListView) soccer.findViewById(R.id.soccer_listview);
+		assertTrue(StandIn.until(() -> "200".equals(text(list.getAdapter().getView(0, null, list), R.id.soccer_stone_num))));
 	}
 
 	@Test

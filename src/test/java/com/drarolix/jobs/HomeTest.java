@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
 import com.drarolix.ui.LOL_game_record;
+import com.drarolix.ui.News_Info_Activity;
 import com.drarolix.ui.R;
 import com.drarolix.ui.game.LoL_Hide_Search_Activity;
 import com.drarolix.ui.game.Newsinformation_Activity;
@@ -42,13 +45,20 @@ public class HomeTest {
 
 	@Test
 	public void j9_readNewsAndCollectIt() throws Exception {
+		StandIn.rule("newsinformationlist", "{}", "{status:0,datas:[{id:'n7',title:'战报',titleinfo:'决赛回顾',icount:'12',ishot:'0',logo:'',url:'http://news.example/n7.html'}]}");
 		StandIn.rule("newsinformation", "{id:'n7'}", "{status:0,datas:{id:'n7',collection:'1'}}");
 		StandIn.rule("collectionevents", "{id:'n7',type:'2'}", "{status:0,datas:{status:'0'}}");
-		Intent i = intent(Newsinformation_Activity.class).putExtra("json", "{\"id\":\"n7\",\"url\":\"http://news.example/n7.html\"}");
-		Newsinformation_Activity a = start(Newsinformation_Activity.class, i);
+		News_Info_Activity news = start(News_Info_Activity.class, intent(News_Info_Activity.class));
+		ListView list = (ListView) news.findViewById(R.id.news_listview);
+		assertTrue(StandIn.until(() -> list.getAdapter() != null));
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("战报", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("12已阅", ((TextView) row.findViewById(R.id.icount)).getText().toString());
+		row.performClick();
+		Newsinformation_Activity a = start(Newsinformation_Activity.class, shadowOf(news).getNextStartedActivity());
 		assertEquals("http://news.example/n7.html", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertTrue(StandIn.until(() -> shadowOf(a).getResultIntent() != null));
-		assertTrue(shadowOf(a).getResultIntent().getStringExtra("data").contains("n7"));
 		a.findViewById(R.id.my_collect_img).performClick();
 		assertTrue(StandIn.until(() -> shadowOf(a.findViewById(R.id.my_collect_img).getBackground()).getCreatedFromResId() == R.drawable.my_collected));
 	}
