@@ -6,15 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
+import com.drarolix.ui.Bar_Details_Activity;
+import com.drarolix.ui.CaptureActivity;
 import com.drarolix.ui.LOL_game_record;
 import com.drarolix.ui.News_Info_Activity;
 import com.drarolix.ui.R;
+import com.drarolix.view.Topup_Dialog_View;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.drarolix.ui.game.LoL_Hide_Search_Activity;
 import com.drarolix.ui.game.Newsinformation_Activity;
 import com.drarolix.ui.game.Web_Activity;
@@ -25,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** 首页的入口：资讯、H5 与 LoL 页面 */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +53,43 @@ public class HomeTest {
 		return new Intent(RuntimeEnvironment.getApplication(), cls);
 	}
 
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	// 相机预览帧（NV21，640x480），中间是内容为 text 的二维码
+	private static byte[] qrFrame(String text) throws Exception {
+		byte[] frame = new byte[640 * 480 * 3 / 2];
+		Arrays.fill(frame, (byte) 255);
+		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+		for (int y = 0; y < 400; y++)
+			for (int x = 0; x < 400; x++)
+				if (qr.get(x, y))
+					frame[(y + 40) * 640 + x + 120] = 0;
+		return frame;
+	}
+
+	@Test
+	public void j11_scanBarCode() throws Exception {
+		StandIn.rule("GetBarInf", "{BarID:'88'}", "{status:0,datas:{barid:'88',barName:'星空网咖',isFav:'0',banner:[]}}");
+		StandIn.rule("getMoney", "{}", "{status:0,userMoney:'12.5'}");
+		CaptureActivity scan = start(CaptureActivity.class, intent(CaptureActivity.class));
+		// 宿主建好预览画面后，相机送来一帧
+		scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
+		scan.onPreviewFrame(qrFrame("88"), Camera.open());
+		assertTrue(StandIn.until(() -> shadowOf(scan).peekNextStartedActivity() != null));
+		Intent bar = shadowOf(scan).getNextStartedActivity();
+		assertEquals(Bar_Details_Activity.class.getName(), bar.getComponent().getClassName());
+		Bar_Details_Activity page = start(Bar_Details_Activity.class, bar);
+		assertEquals("星空网咖", text(page.getWindow().getDecorView(), R.id.frao_bar_name));
+		// 扫码进入时直接打开本吧充值
+		assertTrue(StandIn.until(() -> shadowOf(page).peekNextStartedActivity() != null));
+		Intent topup = shadowOf(page).getNextStartedActivity();
+		assertEquals(Topup_Dialog_View.class.getName(), topup.getComponent().getClassName());
+		assertEquals("88", topup.getStringExtra("barid"));
+		assertEquals("你的余额为12.5", topup.getStringExtra("content"));
+	}
+
 	@Test
 	public void j9_readNewsAndCollectIt() throws Exception {
 		StandIn.rule("newsinformationlist", "{}", "{status:0,datas:[{id:'n7',title:'战报',titleinfo:'决赛回顾',icount:'12',ishot:'0',logo:'',url:'http://news.example/n7.html'}]}");
@@ -53,8 +100,8 @@ public class HomeTest {
 		assertTrue(StandIn.until(() -> list.getAdapter() != null));
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("战报", ((TextView) row.findViewById(R.id.title)).getText().toString());
-		assertEquals("12已阅", ((TextView) row.findViewById(R.id.icount)).getText().toString());
+		assertEquals("战报", text(row, R.id.title));
+		assertEquals("12已阅", text(row, R.id.icount));
 		row.performClick();
 		Newsinformation_Activity a = start(Newsinformation_Activity.class, shadowOf(news).getNextStartedActivity());
 		assertEquals("http://news.example/n7.html", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
