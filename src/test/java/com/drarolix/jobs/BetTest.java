@@ -1,6 +1,8 @@
 package com.drarolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** 龙石竞猜：足球、篮球、LoL 押注与押注记录 */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +50,11 @@ public class BetTest {
 	private static final String MATCH = "{guessid:'g1',subtitle:'决赛',alogo:'',blogo:'',acontry:'红队',bcontry:'蓝队',endtime:'2026-12-12 20:00:00',"
 			+ "aodds:'1.5',bodds:'2.5',dodds:'3',aistone:'100',bistone:'80',distone:'10',istatus:'1',isdraw:'1'}";
 
-	// 竞猜列表的第一场比赛，点 id 按钮，返回启动的押注窗口
+	// 竞猜列表的最后一场比赛，点 id 按钮，返回启动的押注窗口
 	private static Intent bet(Activity screen, int id) throws Exception {
 		ListView list = (ListView) screen.findViewById(R.id.soccer_listview);
 		assertTrue(StandIn.until(() -> list.getAdapter() != null));
-		assertEquals(2, list.getAdapter().getCount());
-		list.getAdapter().getView(1, null, list).findViewById(id).performClick();
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(id).performClick();
 		Intent i = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Bet_istone_Window.class.getName(), i.getComponent().getClassName());
 		return i;
@@ -81,6 +83,29 @@ public class BetTest {
 		shadowOf(soccer).receiveResult(i, Activity.RESULT_OK, null);
 		ListView list = (ListView) soccer.findViewById(R.id.soccer_listview);
 		assertTrue(StandIn.until(() -> "200".equals(text(list.getAdapter().getView(0, null, list), R.id.soccer_stone_num))));
+	}
+
+	// 已结束的比赛和无平局的比赛不能押平局；押注被拒时窗口不关，也不返回成功
+	@Test
+	public void j12_noBetOnClosedMatchOrRefusedBet() throws Exception {
+		String ended = MATCH.replace("istatus:'1',isdraw:'1'", "istatus:'2',isdraw:'1'");
+		String nodraw = MATCH.replace("isdraw:'1'", "isdraw:'0'");
+		StandIn.rule("getguesslist", "{type:'footbal'}", "{status:0,url:'',istone:'300',datas:[" + ended + "," + nodraw + "]}");
+		StandIn.rule("betistone", "{}", "{status:3,error:'龙石不足'}");
+		SoccerBall_GuessingCompetition soccer = start(SoccerBall_GuessingCompetition.class);
+		ListView list = (ListView) soccer.findViewById(R.id.soccer_listview);
+		assertTrue(StandIn.until(() -> list.getAdapter() != null));
+		for (int row = 1; row <= 2; row++) {
+			View draw = list.getAdapter().getView(row, null, list).findViewById(R.id.noone_wins_btn);
+			assertEquals(row == 1 ? "已结束" : "无平局", ((TextView) draw).getText().toString());
+			draw.performClick();
+			assertNull(shadowOf(soccer).getNextStartedActivity());
+		}
+		Bet_istone_Window w = Robolectric.buildActivity(Bet_istone_Window.class, bet(soccer, R.id.left_win_btn)).setup().get();
+		w.findViewById(R.id.bet_submit_btn).performClick();
+		assertTrue(StandIn.until(() -> "龙石不足".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(w.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(w).getResultCode());
 	}
 
 	@Test
