@@ -132,6 +132,7 @@ public class Bar_Area_Details_Activity extends Activity implements View.OnClickL
 		stand_fee_tv = (TextView) findViewById(R.id.stand_fee_tv);
 		selected_label = (TextView) findViewById(R.id.selected_label);
 		userdistance = (RelativeLayout) findViewById(R.id.userdistance);
+		userdistance.setOnClickListener(this);
 		bottom_bank = (RelativeLayout) findViewById(R.id.bottom_bank);
 		bottombank = (RelativeLayout) findViewById(R.id.bottombank);
 		bar_money_tv = (TextView) findViewById(R.id.bar_money_tv);
@@ -200,6 +201,9 @@ public class Bar_Area_Details_Activity extends Activity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.img_back_page:
 			AppManager.getAppManager().finishActivity(this);
+			break;
+		case R.id.userdistance:
+			fee_dialog.NewInstance(this, ReServeSet, FeeSet);
 			break;
 		case R.id.btn_submit:
 			// A blocked state ignores the tap entirely.

@@ -6,22 +6,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
+import com.drarolix.bo.Excute_GetBarInf;
+import com.drarolix.command.bo.CommandResultBo;
+import com.drarolix.config.CommonValue;
+import com.drarolix.standin.Relay;
+import com.drarolix.util.utils;
 import com.drarolix.citylist.data.CityData;
+import com.drarolix.ui.Bar_Area_Activity;
+import com.drarolix.ui.Bar_Area_Details_Activity;
 import com.drarolix.ui.Bar_City_Search_Activity;
+import com.drarolix.ui.Confirm_Dialog;
+import com.drarolix.ui.fee_dialog;
+import com.drarolix.ui.Bar_Details_Activity;
+import com.drarolix.ui.Bar_detail_more_member;
 import com.drarolix.ui.Bar_Query_Activity;
 import com.drarolix.ui.R;
 
+import org.json.JSONArray;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** 网吧: 查找、详情、订座、预定、特权认证、充值、活动 */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +52,37 @@ public class BarsTest {
 			+ " barX:'10406711', barY:'3057788', barTel:'02812345678'},"
 			+ " {barid:'2', barName:'远网咖', allScore:'5', stateScore:'5', costScore:'5', barAddr:'锦城大道9号',"
 			+ " barX:'10410000', barY:'3060000', barTel:''}]";
+
+	private static final String CARD = "510100199001011234";
+
+	// 登录用户(带身份证), 如登录成功后 CommonValue.SaveUserInfo 所存
+	private static void login() {
+		CommandResultBo user = new CommandResultBo();
+		user.InitCommandResult(utils.TreeMapParse("{status:0, userkey:'key-01', datas:{username:'player01', idcard:'" + CARD + "'}}"));
+		CommonValue.SaveUserInfo(user, RuntimeEnvironment.getApplication());
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	// 收银台中转替身的规则: <iCMD>.json 为 [{match, reply}, ...]
+	private void relay(int cmd, String rules) throws Exception {
+		File dir = new File(tmp.getRoot(), "relay");
+		dir.mkdirs();
+		Files.write(new File(dir, cmd + ".json").toPath(), new JSONArray(rules).toString().getBytes("UTF-8"));
+		Relay.start(dir);
+	}
+
+	// 经 GetBarInf 打开网吧 88 的详情页
+	private static Bar_Details_Activity openBar() throws Exception {
+		StandIn.rule("GetBarInf", "{BarID:'88'}", "{status:0, datas:{barid:'88', barName:'星空网咖', barAddr:'天府大道1号',"
+				+ " barTel:'02812345678', barX:'10406711', barY:'3057788', isFav:'0', banner:[{imgurl:'http://127.0.0.1:9/a.png'}]}}");
+		final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		Excute_GetBarInf.Excute(from, "88", false);
+		ShadowActivity.IntentForResult started = next(from, Bar_Details_Activity.class);
+		assertEquals(110, started.requestCode);
+		return Robolectric.buildActivity(Bar_Details_Activity.class, started.intent).setup().get();
+	}
 
 	// 弹出菜单(PopMenu)的第 i 项
 	private static void pickPopItem(int i) {
@@ -92,5 +145,101 @@ public class BarsTest {
 		shadowOf(page).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(s).getResultIntent());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("1.远网咖", row(list, 0, R.id.txt_barname));
+	}
+
+	@Test
+	public void j21_barDetails() throws Exception {
+		StandIn.rules();
+		login();
+		relay(2006, "[{match:{CardNo:'" + CARD + "', SBarID:'88'}, reply:{Code:'0', iPoint:'30', cBalance:'12.50', sCardType:'普通会员', sLastUsedTime:'2026-12-01 20:00'}}]");
+		StandIn.rule("AddFavBar", "{BarID:'88'}", "{status:0}");
+		StandIn.rule("teamandmember", "{barid:'88'}", "{status:0, datas:{user:[{nick:'Zed', ulogo:'', sex:'1'}, {nick:'阿狸', ulogo:'', sex:'0'}],"
+				+ " team:[{teamname:'龙队', teamnum:'5', mostpeople:'10', teamgamelogo:'', teamlogo:''}]}}");
+		StandIn.rule("rechargerecord", "{barid:'88'}", "{status:0, datas:[{id:'1', money:'50', insertdt:'2026-12-01', orderstatus:['1', '已支付']}]}");
+		final Bar_Details_Activity page = openBar();
+		assertEquals("星空网咖", ((TextView) page.findViewById(R.id.frao_bar_name)).getText().toString());
+		assertEquals(View.GONE, page.findViewById(R.id.morenimg).getVisibility());
+
+		// 收藏
+		page.findViewById(R.id.scan_title).performClick();
+		assertTrue(StandIn.until(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK));
+
+		// 会员战队, 更多会员
+		page.findViewById(R.id.tab_2).performClick();
+		final ListView teams = (ListView) page.findViewById(R.id.bar_detail_two_listview);
+		assertTrue(StandIn.until(() -> teams.getAdapter() != null));
+		assertEquals(1, teams.getAdapter().getCount());
+		assertEquals(2, ((GridView) page.findViewById(R.id.frag_two_grid_view)).getAdapter().getCount());
+		page.findViewById(R.id.and_so_on).performClick();
+		Bar_detail_more_member more = Robolectric.buildActivity(Bar_detail_more_member.class, next(page, Bar_detail_more_member.class).intent).setup().get();
+		assertEquals(2, ((ListView) more.findViewById(R.id.app_listView)).getAdapter().getCount());
+
+		// 会员卡与充值记录
+		page.findViewById(R.id.tab_3).performClick();
+		final ListView records = (ListView) page.findViewById(R.id.recharge_record_listv);
+		assertTrue(StandIn.until(() -> records.getAdapter() != null));
+		assertEquals(1, records.getAdapter().getCount());
+		assertEquals("5101*********1234", ((TextView) page.findViewById(R.id.countnumber)).getText().toString());
+		assertEquals("12.50", ((TextView) page.findViewById(R.id.rest_money)).getText().toString());
+	}
+
+	// 点座位表上第 row 行第 col 列(从 0 起)的座位
+	private static void tapSeat(View seats, int row, int col) {
+		seats.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+		float x = 66 * col + 33, y = 56 * row + 28;
+		seats.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		seats.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	// 在确认框里点确定, 把结果交回 screen
+	private static void confirm(Activity screen, int requestCode) throws Exception {
+		ShadowActivity.IntentForResult ask = next(screen, Confirm_Dialog.class);
+		assertEquals(requestCode, ask.requestCode);
+		Confirm_Dialog dialog = Robolectric.buildActivity(Confirm_Dialog.class, ask.intent).setup().get();
+		dialog.findViewById(R.id.btn_ok).performClick();
+		shadowOf(screen).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+	}
+
+	@Test
+	public void j22_bookAndCancelSeat() throws Exception {
+		StandIn.rules();
+		login();
+		relay(2007, "[{match:{SBarID:'88'}, reply:{'1':'大厅', '2':'包间'}}]");
+		relay(2008, "[{match:{AreaName:'大厅', CardNo:'" + CARD + "'}, reply:{RowNum:2, ColNum:3, ReServeSet:'5元', FeeSet:'3元/小时',"
+				+ " Coms:[{X:1, Y:1, Name:'A01', Stat:1}, {X:2, Y:1, Name:'A02', Stat:0}]}},"
+				+ " {match:{AreaName:'包间', CardNo:'" + CARD + "'}, reply:{RowNum:1, ColNum:1, ReServeSet:'5元', FeeSet:'6元/小时', ReservedCom:'B01',"
+				+ " Coms:[{X:1, Y:1, Name:'B01', Stat:2}]}}]");
+		relay(2009, "[{match:{CardNo:'" + CARD + "', ComName:'A02'}, reply:{sMessage:'预订成功'}}]");
+		relay(2010, "[{match:{CardNo:'" + CARD + "', AreaName:'包间'}, reply:{sMessage:'已取消预订'}}]");
+		Bar_Details_Activity bar = openBar();
+		bar.findViewById(R.id.bar_seat).performClick();
+		Bar_Area_Activity areas = Robolectric.buildActivity(Bar_Area_Activity.class, next(bar, Bar_Area_Activity.class).intent).setup().get();
+		final GridView grid = (GridView) areas.findViewById(R.id.cell_view);
+		assertTrue(StandIn.until(() -> grid.getAdapter() != null));
+		assertEquals(2, grid.getAdapter().getCount());
+
+		// 大厅: 看费率, 选 A02 预订
+		shadowOf(grid).performItemClick(0);
+		final Bar_Area_Details_Activity hall = Robolectric.buildActivity(Bar_Area_Details_Activity.class, next(areas, Bar_Area_Details_Activity.class).intent).setup().get();
+		final TextView submit = (TextView) hall.findViewById(R.id.btn_submit);
+		assertTrue(StandIn.until(() -> submit.getText().toString().equals("在线预订")));
+		hall.findViewById(R.id.userdistance).performClick();
+		assertEquals("3元/小时", next(hall, fee_dialog.class).intent.getStringExtra("FeeSet"));
+		tapSeat(hall.findViewById(R.id.seatviewcont), 0, 0);
+		assertEquals("禁止", submit.getText().toString());
+		tapSeat(hall.findViewById(R.id.seatviewcont), 0, 1);
+		assertEquals("A02", ((TextView) hall.findViewById(R.id.selected_label)).getText().toString());
+		submit.performClick();
+		confirm(hall, 11);
+		assertTrue(StandIn.until(() -> "预订成功".equals(ShadowToast.getTextOfLatestToast())));
+
+		// 包间: 已有预订, 取消
+		shadowOf(grid).performItemClick(1);
+		final Bar_Area_Details_Activity room = Robolectric.buildActivity(Bar_Area_Details_Activity.class, next(areas, Bar_Area_Details_Activity.class).intent).setup().get();
+		final TextView cancel = (TextView) room.findViewById(R.id.btn_submit);
+		assertTrue(StandIn.until(() -> cancel.getText().toString().equals("取消预订")));
+		cancel.performClick();
+		confirm(room, 12);
+		assertTrue(StandIn.until(() -> "已取消预订".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

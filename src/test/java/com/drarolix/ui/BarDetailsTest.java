@@ -1,17 +1,12 @@
 package com.drarolix.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drarolix.StandIn;
-import com.drarolix.bo.Excute_GetBarInf;
 import com.drarolix.citylist.CityListActivity;
 import com.drarolix.citylist.data.CityData;
 
@@ -21,36 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** 网吧详情(经 GetBarInf 打开, 收藏, 订座入口)与城市选择(请求码 113 的返回) */
+/** 城市选择(请求码 113 的返回); 网吧详情见 jobs/BarsTest */
 @RunWith(RobolectricTestRunner.class)
 public class BarDetailsTest {
-
-	@Test
-	public void barPageShowsBarAndTogglesFavourite() throws Exception {
-		StandIn.rules();
-		StandIn.rule("GetBarInf", "{BarID:'88'}", "{status:0, datas:{barid:'88', barName:'星空网咖', barAddr:'天府大道1号',"
-				+ " barTel:'02812345678', barGift:'送饮料', barSale:'', barX:'10406711', barY:'3057788', isFav:'0',"
-				+ " banner:[{imgurl:'http://127.0.0.1:9/a.png'}]}}");
-		StandIn.rule("AddFavBar", "{BarID:'88'}", "{status:0}");
-		final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		Excute_GetBarInf.Excute(from, "88", false);
-		assertTrue(StandIn.until(() -> shadowOf(from).peekNextStartedActivityForResult() != null));
-		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-		assertEquals(110, started.requestCode);
-
-		final Bar_Details_Activity page = Robolectric.buildActivity(Bar_Details_Activity.class, started.intent).setup().get();
-		assertEquals("星空网咖", ((TextView) page.findViewById(R.id.frao_bar_name)).getText().toString());
-		assertEquals(View.GONE, page.findViewById(R.id.morenimg).getVisibility());
-
-		page.findViewById(R.id.scan_title).performClick();
-		assertTrue(StandIn.until(() -> shadowOf(page).getResultCode() == Activity.RESULT_OK));
-
-		page.findViewById(R.id.bar_seat).performClick();
-		Intent seat = shadowOf(page).getNextStartedActivity();
-		assertEquals(Bar_Area_Activity.class.getName(), seat.getComponent().getClassName());
-		assertEquals("88", seat.getStringExtra("barid"));
-		assertEquals("星空网咖", seat.getStringExtra("BarName"));
-	}
 
 	@Test
 	public void cityPickerReturnsTheChosenCity() throws Exception {
