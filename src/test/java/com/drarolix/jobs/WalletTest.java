@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,12 @@ import com.drarolix.ui.User_account_transfer_accounts_Activity;
 import com.drarolix.ui.Web_Browse;
 import com.drarolix.ui.Weixin_Recharge_Activity;
 import com.drarolix.ui.Card_Recharge;
+import com.drarolix.ui.User_account_Set_Meal;
+import com.drarolix.ui.User_account_meal_purchase;
+import com.drarolix.ui.User_account_purchase_two;
+import com.drarolix.ui.Wifi_Setting;
+import com.drarolix.bo.Excute_QueryPayPassSetting;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
@@ -34,7 +43,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** 钱包：买龙石、充值、余额、转账、上网套餐、账单、Wi-Fi 认证 */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +171,72 @@ public class WalletTest {
 		a.findViewById(R.id.user_pay_ok).performClick();
 		assertTrue(StandIn.until(() -> a.isFinishing()));
 		assertTrue(toast("转账成功。"));
+	}
+
+	@Test
+	public void j32_buyInternetPackage() throws Exception {
+		StandIn.rule("IsSetPaypass", "{username:'player01'}", "{status:0,datas:{statu:'201'}}");
+		StandIn.rule("getSite", "{}", "{status:0,datas:[{portal_id:7,portal_name:'龙城网咖'},{portal_id:9,portal_name:'星空网吧'}]}");
+		StandIn.rule("getMeal", "{siteID:'9'}", "{status:0,datas:{taocanList:[{port_service_id:31,service_name:'包月'},{port_service_id:32,service_name:'包年'}],"
+				+ "usedTaocan:[{port_service_id:32,service_name:'包年'}]}}");
+		StandIn.rule("buyTaocan", "{serviceID:'32',num:'2',username:'player01'}", "{status:0,backUrl:'http://pay.example/meal?o=3'}");
+		StandIn.rule("getMyMeals", "{}", "{status:0,datas:[{iType:1,portal_name:'星空网吧',service_name:'包年',residue_flow:'512',invalid_time:'2027-01-01'},"
+				+ "{iType:2,portal_name:'龙城网咖',service_name:'包时',residue_service_time:'90',invalid_time:'2027-02-01'},{iType:7,portal_name:'x'}]}");
+		// 已设支付密码: 选网点
+		Excute_QueryPayPassSetting.Excute(host);
+		Activity site = next(host, User_account_meal_purchase.class).get();
+		ListView sites = (ListView) site.findViewById(R.id.app_listView);
+		assertTrue(StandIn.until(() -> sites.getAdapter().getCount() == 2));
+		shadowOf(sites).performItemClick(1);
+		site.findViewById(R.id.btn_next_page).performClick();
+		// 选套餐 (默认选中在用的套餐), 数量, 去支付页
+		Activity two = next(site, User_account_purchase_two.class).get();
+		ListView meals = (ListView) two.findViewById(R.id.app_listView);
+		assertTrue(StandIn.until(() -> meals.getAdapter().getCount() == 2));
+		assertEquals(1, meals.getCheckedItemPosition());
+		((EditText) two.findViewById(R.id.AccountName_value)).setText("2");
+		two.findViewById(R.id.btn_next_page).performClick();
+		assertTrue(StandIn.until(() -> two.isFinishing()));
+		assertEquals("http://pay.example/meal?o=3", shadowOf(two).getNextStartedActivity().getStringExtra("url"));
+		// 我的套餐: 只列类型 1-4
+		Activity mine = Robolectric.buildActivity(User_account_Set_Meal.class).setup().get();
+		ListView list = (ListView) mine.findViewById(R.id.app_listView);
+		assertTrue(StandIn.until(() -> list.getAdapter() != null));
+		assertEquals(2, list.getAdapter().getCount());
+		android.view.View row = list.getAdapter().getView(1, null, list);
+		assertEquals("90分钟", ((TextView) row.findViewById(R.id.txt_meal_all)).getText().toString());
+		assertEquals("到期时间:2027-02-01", ((TextView) row.findViewById(R.id.txt_set_meal_datetime)).getText().toString());
+	}
+
+	@Test
+	public void j34_wifiPortalLogin() throws Exception {
+		// 网点的 Wi-Fi 认证网关: 先重定向到带 ssid 的地址, 再收登录请求
+		HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String base = "http://127.0.0.1:" + portal.getAddress().getPort() + "/";
+		List<String> logins = new ArrayList<String>();
+		portal.createContext("/", ex -> {
+			String q = ex.getRequestURI().getRawQuery();
+			byte[] body = "({\"errorCode\":\"0\"})".getBytes("UTF-8");
+			if (ex.getRequestURI().getPath().equals("/cgi-bin/index.cgi")) {
+				logins.add(q);
+				ex.sendResponseHeaders(200, body.length);
+				ex.getResponseBody().write(body);
+			} else {
+				ex.getResponseHeaders().add("Location", base + "?ssid=cafe01");
+				ex.sendResponseHeaders(302, -1);
+			}
+			ex.close();
+		});
+		portal.start();
+		try {
+			shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+					ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+			Wifi_Setting.OpenUrl(base, host);
+			Activity a = next(host, Wifi_Setting.class).get();
+			assertTrue(StandIn.until(() -> text(a, R.id.user_password_mod_tv).equals("Wifi激活成功。")));
+			assertEquals(Arrays.asList("username=player01&userpasswd=secret01&cafe01"), logins);
+		} finally {
+			portal.stop(0);
+		}
 	}
 }
