@@ -1,7 +1,6 @@
 package com.drarolix.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,25 +11,30 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
+import com.drarolix.bo.Excute_QueryPayPassSetting;
 import com.drarolix.command.bo.CommandResultBo;
 import com.drarolix.config.CommonValue;
+import com.drarolix.ui.Card_Bank_Recharge;
+import com.drarolix.ui.Card_Recharge;
 import com.drarolix.ui.R;
+import com.drarolix.ui.Result_Erro_Info_Activity;
+import com.drarolix.ui.Result_Page_Activity;
 import com.drarolix.ui.Topup_recharge_Activity;
 import com.drarolix.ui.User_account_Recharge;
+import com.drarolix.ui.User_account_Set_Meal;
+import com.drarolix.ui.User_account_meal_purchase;
+import com.drarolix.ui.User_account_purchase_two;
 import com.drarolix.ui.User_account_remainder_Activity;
 import com.drarolix.ui.User_account_transfer_accounts_Activity;
 import com.drarolix.ui.Web_Browse;
 import com.drarolix.ui.Weixin_Recharge_Activity;
-import com.drarolix.ui.Card_Recharge;
-import com.drarolix.ui.User_account_Set_Meal;
-import com.drarolix.ui.User_account_meal_purchase;
-import com.drarolix.ui.User_account_purchase_two;
 import com.drarolix.ui.Wifi_Setting;
-import com.drarolix.bo.Excute_QueryPayPassSetting;
+import com.drarolix.util.utils;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -142,6 +146,38 @@ public class WalletTest {
 		c.findViewById(R.id.btn_next_page).performClick();
 		assertTrue(StandIn.until(() -> toast("充值成功")));
 		assertTrue(toast("已充值50元"));
+		// 网银付款申请的结果页; 执行结果页
+		Activity bank = Robolectric.buildActivity(Card_Bank_Recharge.class).setup().get();
+		bank.findViewById(R.id.btn_next_page).performClick();
+		Activity page = next(bank, Result_Page_Activity.class).get();
+		assertTrue(text(page, R.id.txt_result_message).startsWith("你的付款申请已提交成功"));
+		Result_Erro_Info_Activity.NewInstance(host, "充值失败", 1);
+		ImageView icon = (ImageView) next(host, Result_Erro_Info_Activity.class).get().findViewById(R.id.icon_infomation);
+		assertEquals(R.drawable.fail, shadowOf(icon.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void walletRefusesBadInputAndShowsServerErrors() throws Exception {
+		StandIn.rule("getMoney", "{}", "{status:3,error:'账户已冻结'}");
+		// 微信储值只收整元
+		Activity w = Robolectric.buildActivity(Weixin_Recharge_Activity.class).setup().get();
+		((EditText) w.findViewById(R.id.edt_card_id)).setText("12.5");
+		w.findViewById(R.id.btn_next_page).performClick();
+		assertTrue(toast("系统只支持整元充值。"));
+		// 充值卡号不足 17 位
+		Activity c = Robolectric.buildActivity(Card_Recharge.class).setup().get();
+		((EditText) c.findViewById(R.id.edt_card_id)).setText("1234567890123456");
+		c.findViewById(R.id.btn_next_page).performClick();
+		assertTrue(toast("卡号长度不对"));
+		// 余额查询失败: 显示服务器的错误, 不显示金额
+		Activity r = Robolectric.buildActivity(User_account_remainder_Activity.class).setup().get();
+		assertTrue(StandIn.until(() -> text(r, R.id.txt_message_show).equals("账户已冻结")));
+		assertEquals("", text(r, R.id.txt_money));
+		// 转账: 支付密码不足 6 位
+		Activity t = Robolectric.buildActivity(User_account_transfer_accounts_Activity.class).setup().windowFocusChanged(true).get();
+		((EditText) t.findViewById(R.id.user_password)).setText("12345");
+		t.findViewById(R.id.user_pay_ok).performClick();
+		assertTrue(toast("支付密码错误。"));
 	}
 
 	@Test
@@ -159,7 +195,7 @@ public class WalletTest {
 	@Test
 	public void j31_transfer() throws Exception {
 		StandIn.rule("getMoney", "{}", "{status:0,userMoney:'100'}");
-		StandIn.rule("payOtherAccount", "{otherAcc:'friend02',payMoney:'30',payPass:'" + com.drarolix.util.utils.getMD5String("654321") + "',desc:'网费'}", "{status:0}");
+		StandIn.rule("payOtherAccount", "{otherAcc:'friend02',payMoney:'30',payPass:'" + utils.getMD5String("654321") + "',desc:'网费'}", "{status:0}");
 		User_account_transfer_accounts_Activity.NewInstance(host);
 		ActivityController<User_account_transfer_accounts_Activity> ac = next(host, User_account_transfer_accounts_Activity.class);
 		Activity a = ac.windowFocusChanged(true).get();
