@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.drarolix.StandIn;
 import com.drarolix.bo.Excute_QueryPayPassSetting;
 import com.drarolix.command.bo.CommandResultBo;
 import com.drarolix.config.CommonValue;
+import com.drarolix.ui.AccountOrdDetailsActivity;
 import com.drarolix.ui.Card_Bank_Recharge;
 import com.drarolix.ui.Card_Recharge;
 import com.drarolix.ui.R;
@@ -27,6 +29,7 @@ import com.drarolix.ui.Result_Page_Activity;
 import com.drarolix.ui.Topup_recharge_Activity;
 import com.drarolix.ui.User_account_Recharge;
 import com.drarolix.ui.User_account_Set_Meal;
+import com.drarolix.ui.User_account_bill_new_Activity;
 import com.drarolix.ui.User_account_meal_purchase;
 import com.drarolix.ui.User_account_purchase_two;
 import com.drarolix.ui.User_account_remainder_Activity;
@@ -34,7 +37,9 @@ import com.drarolix.ui.User_account_transfer_accounts_Activity;
 import com.drarolix.ui.Web_Browse;
 import com.drarolix.ui.Weixin_Recharge_Activity;
 import com.drarolix.ui.Wifi_Setting;
+import com.drarolix.ui.wxapi.WXPayEntryActivity;
 import com.drarolix.util.utils;
+import com.drarolix.view.Topup_Dialog_View;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -116,6 +121,16 @@ public class WalletTest {
 		a.findViewById(R.id.castby_QQ).performClick();
 		assertTrue(StandIn.until(() -> OpenApiFactory.lastPay != null));
 		assertEquals("qq-token-1", OpenApiFactory.lastPay.tokenId);
+		// 付款结果只来自微信交给回调页的应答: 没有应答不算付款, 测试自己交付的成功应答才算
+		Topup_Dialog_View.OrderStatus = "-1";
+		Activity none = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(none, R.id.txt_result_message));
+		assertEquals("-1", Topup_Dialog_View.OrderStatus);
+		Intent paid = new Intent().putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0);
+		Activity ok = Robolectric.buildActivity(WXPayEntryActivity.class, paid).setup().get();
+		assertTrue(StandIn.until(() -> text(ok, R.id.txt_result_message).equals("支付成功。")));
+		assertEquals("0", Topup_Dialog_View.OrderStatus);
 	}
 
 	@Test
@@ -207,6 +222,8 @@ public class WalletTest {
 		a.findViewById(R.id.user_pay_ok).performClick();
 		assertTrue(StandIn.until(() -> a.isFinishing()));
 		assertTrue(toast("转账成功。"));
+		// 收款账户记入历史
+		assertEquals("[\"friend02\"]", utils.ReadShareData(a, String.valueOf(R.id.AccountName_value)));
 	}
 
 	@Test
@@ -242,6 +259,24 @@ public class WalletTest {
 		android.view.View row = list.getAdapter().getView(1, null, list);
 		assertEquals("90分钟", ((TextView) row.findViewById(R.id.txt_meal_all)).getText().toString());
 		assertEquals("到期时间:2027-02-01", ((TextView) row.findViewById(R.id.txt_set_meal_datetime)).getText().toString());
+	}
+
+	@Test
+	public void j33_billsAndOrders() throws Exception {
+		StandIn.rule("getUserBill", "{}", "{status:0,datas:[{id:5,order_no:'NO5',status:'已到账',start_time:'2026-12-01 10:00',cash:'20',description:'微信充值'},"
+				+ "{id:6,order_no:'NO6',status:'已支付',start_time:'2026-12-05 09:00',cash:'30',description:'上网套餐'}]}");
+		StandIn.rule("thirdPayOrderStatus", "{BillID:'5'}", "{status:0,datas:{barname:'星空网吧',reservatedt:'2026-12-01 10:00',partition:'A区',"
+				+ "computer:'12',money:'20',paytype:'微信',message:'已到账',barid:'88'}}");
+		User_account_bill_new_Activity.NewInstance(host);
+		Activity bills = next(host, User_account_bill_new_Activity.class).get();
+		ListView list = (ListView) bills.findViewById(R.id.app_listView);
+		assertTrue(StandIn.until(() -> list.getAdapter().getCount() == 2));
+		// 新的在前
+		assertEquals("上网套餐", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_set_meal)).getText().toString());
+		shadowOf(list).performItemClick(1);
+		Activity order = next(bills, AccountOrdDetailsActivity.class).get();
+		assertTrue(StandIn.until(() -> text(order, R.id.barname).equals("星空网吧")));
+		assertEquals("　　已到账", text(order, R.id.message));
 	}
 
 	@Test
