@@ -79,7 +79,6 @@ public class WalletTest {
 	}
 
 	/** 取 from 最近启动的 Intent, 断言其目标并像宿主那样启动它 */
-	@SuppressWarnings("unchecked")
 	private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) throws Exception {
 		assertTrue(StandIn.until(() -> shadowOf(from).peekNextStartedActivity() != null));
 		Intent intent = shadowOf(from).getNextStartedActivity();
