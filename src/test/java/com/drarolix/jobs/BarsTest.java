@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
+import com.baidu.location.BDLocation;
 import com.drarolix.bo.Excute_GetBarInf;
+import com.drarolix.bo.Excute_GetIsBindCer;
 import com.drarolix.command.bo.CommandResultBo;
 import com.drarolix.config.CommonValue;
 import com.drarolix.standin.Relay;
@@ -26,8 +28,13 @@ import com.drarolix.ui.Bar_Area_Details_Activity;
 import com.drarolix.ui.Bar_City_Search_Activity;
 import com.drarolix.ui.Confirm_Dialog;
 import com.drarolix.ui.fee_dialog;
+import com.drarolix.ui.game.My_Bar_Activity;
+import com.drarolix.ui.game.Near_bar_Activity;
 import com.drarolix.ui.Bar_Details_Activity;
 import com.drarolix.ui.Bar_detail_more_member;
+import com.drarolix.ui.Bill_Activity;
+import com.drarolix.ui.OrdDetailsActivity;
+import com.drarolix.ui.Privilege_Authentication_Activity;
 import com.drarolix.ui.Bar_Query_Activity;
 import com.drarolix.ui.R;
 
@@ -49,9 +56,9 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class BarsTest {
 	private static final String BARS = "[{barid:'1', barName:'近网咖', allScore:'3', stateScore:'3', costScore:'3', barAddr:'天府大道1号',"
-			+ " barX:'10406711', barY:'3057788', barTel:'02812345678'},"
+			+ " barX:'10406711', barY:'3057788', barTel:'02812345678', barLogoName:''},"
 			+ " {barid:'2', barName:'远网咖', allScore:'5', stateScore:'5', costScore:'5', barAddr:'锦城大道9号',"
-			+ " barX:'10410000', barY:'3060000', barTel:''}]";
+			+ " barX:'10410000', barY:'3060000', barTel:'', barLogoName:''}]";
 
 	private static final String CARD = "510100199001011234";
 
@@ -241,5 +248,68 @@ public class BarsTest {
 		cancel.performClick();
 		confirm(room, 12);
 		assertTrue(StandIn.until(() -> "已取消预订".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void j23_myReservations() throws Exception {
+		StandIn.rules();
+		login();
+		StandIn.rule("getReservationList", "{}", "{status:0, total:'1', datas:[{id:7, barid:'88', barname:'星空网咖', money:'20',"
+				+ " reservatedt:'2026-12-01 20:00:00', istate:'1', monthjine:'20'}, {id:8, barid:'88', barname:'星空网咖', money:'0',"
+				+ " reservatedt:'2026-12-12 21:00:00', istate:'0', monthjine:'0'}]}");
+		StandIn.rule("getReservationInfo", "{Rid:'7'}", "{status:0, datas:{barname:'星空网咖', reservatedt:'2026-12-01 20:00:00',"
+				+ " partition:'大厅', computer:'A02', money:'20', paytype:'余额', message:'', barid:'88'}}");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Bill_Activity.NewInstance(home);
+		final Bill_Activity bills = Robolectric.buildActivity(Bill_Activity.class, next(home, Bill_Activity.class).intent).setup().get();
+		final ListView list = (ListView) bills.findViewById(R.id.list);
+		// 头部, 两个分组(预订中, 月份)各一条, 尾部
+		assertTrue(StandIn.until(() -> list.getAdapter().getCount() == 6));
+		assertEquals("星空网咖", row(list, 2, R.id.tvTitle));
+
+		// 已完成的预定 → 详情, 点网吧名 → 网吧页
+		list.performItemClick(null, 4, 0);
+		final OrdDetailsActivity ord = Robolectric.buildActivity(OrdDetailsActivity.class, next(bills, OrdDetailsActivity.class).intent).setup().get();
+		final TextView computer = (TextView) ord.findViewById(R.id.computer);
+		assertTrue(StandIn.until(() -> computer.getText().toString().equals("A02")));
+		StandIn.rule("GetBarInf", "{BarID:'88'}", "{status:0, datas:{barid:'88', barName:'星空网咖', isFav:'0', banner:[]}}");
+		ord.findViewById(R.id.barname).performClick();
+		assertTrue(next(ord, Bar_Details_Activity.class) != null);
+	}
+
+	@Test
+	public void j24_privilegeCertification() throws Exception {
+		StandIn.rules();
+		login();
+		StandIn.rule("GetIsBindCer", "{}", "{status:0, datas:{DataType:'2', CerID:'" + CARD + "'}}");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Excute_GetIsBindCer.Excute(home);
+		Privilege_Authentication_Activity page = Robolectric.buildActivity(Privilege_Authentication_Activity.class,
+				next(home, Privilege_Authentication_Activity.class).intent).setup().get();
+		assertEquals("你已绑定身份证:510***********1234", ((TextView) page.findViewById(R.id.txt_result_message)).getText().toString());
+	}
+
+	@Test
+	public void j25_nearbyAndFavouriteBars() throws Exception {
+		StandIn.rules();
+		login();
+		CommonValue.location = new BDLocation(30.577884, 104.067114, "天府大道", "成都", "75");
+		StandIn.rule("GetMyFavBars", "{}", "{status:0, datas:[{barid:'2', barName:'远网咖', barAddr:'锦城大道9号', barX:'10410000', barY:'3060000', barLogoName:''}]}");
+		StandIn.rule("FindBars", "{Ordertype:'1'}", "{status:0, datas:" + BARS + "}");
+		Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+		My_Bar_Activity.NewInstance(mine);
+		final My_Bar_Activity fav = Robolectric.buildActivity(My_Bar_Activity.class, next(mine, My_Bar_Activity.class).intent).setup().get();
+		final ListView favs = (ListView) fav.findViewById(R.id.mlistview);
+		assertTrue(StandIn.until(() -> favs.getAdapter() != null));
+		assertEquals(1, favs.getAdapter().getCount());
+		assertEquals("远网咖", row(favs, 0, R.id.txt_barname));
+
+		// 添加 → 附近网吧
+		fav.findViewById(R.id.add_bar).performClick();
+		Near_bar_Activity near = Robolectric.buildActivity(Near_bar_Activity.class, next(fav, Near_bar_Activity.class).intent).setup().get();
+		final ListView bars = (ListView) near.findViewById(R.id.listview);
+		assertTrue(StandIn.until(() -> bars.getAdapter() != null));
+		assertEquals(2, bars.getAdapter().getCount());
+		assertEquals("锦城大道9号", row(bars, 1, R.id.address_tv));
 	}
 }
