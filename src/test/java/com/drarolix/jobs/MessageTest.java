@@ -11,8 +11,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
+import com.drarolix.command.bo.CommandResultBo;
+import com.drarolix.config.CommonValue;
+import com.drarolix.param.dao.Message_cotentDAO;
+import com.drarolix.ui.game.Game_Pk_Accept_Message_Activity;
+import com.drarolix.ui.game.Game_Pk_Add_friend_Activity;
+import com.drarolix.ui.game.Game_Pk_MessageDetailsActivity;
+import com.drarolix.ui.game.Game_Pk_Persion_Details_Info_Activity;
+import com.drarolix.util.AppManager;
+import com.drarolix.util.ApiClient;
 import com.drarolix.param.dao.MessageitemDAO;
 import com.drarolix.ui.MessageDetailsActivity;
+import com.drarolix.ui.Message_content;
+import com.drarolix.ui.game_pk_begin_Activity;
 import com.drarolix.ui.R;
 import com.drarolix.ui.game.Game_Pk_Details_Activity;
 import com.drarolix.ui.game.Game_Pk_Message_Record_Activity;
@@ -46,6 +57,35 @@ public class MessageTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	// 像 User_Login 一样：loginUser 的回复交给 CommonValue.SaveUserInfo
+	private static void login() throws Exception {
+		StandIn.rule("loginUser", "{username:'player01'}", "{status:0,userkey:'key-msg',datas:{username:'player01',uid:'7',nick:'龙玩家',ilogo:''}}");
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ApiClient.RequestCommand("loginUser", "{\"username\":\"player01\"}", new ApiClient.ClientCallback() {
+			public void onSuccess(CommandResultBo r) { CommonValue.SaveUserInfo(r, a); }
+			public void onFailure(String message) {}
+			public void onError(Exception e) {}
+			public String getCommand() { return "loginUser"; }
+		}, a, "");
+		assertTrue(StandIn.until(() -> CommonValue.GetDatasByKey("uid").equals("7")));
+	}
+
+	// 消息标签：登录后由 Main 的标签切换（AppManager.ExchangeActivity → tabChange）载入消息，等到列表有 n 行
+	private static Message_content messagesTab(int n) throws Exception {
+		login();
+		StandIn.rule("getUsersNewsList", "{}", "{status:0,datas:[{Id:21,Uid:'7',MesType:'sys',Title:'系统通知',MesContent:'今晚维护',InsertDt:'12-01',Istate:'0',Ilogo:''},"
+				+ "{Id:22,Uid:'7',MesType:'initiatepk',Title:'约战',MesContent:'阿飞向你发起PK',InsertDt:'12-02',Istate:'0',Ilogo:'',"
+				+ "InitiatePk:{cid:'C5',snick:'阿飞',cnick:'龙玩家',silogo:'',cilogo:'',fightdt:'2026-12-03 20:00',fightaddr:'成都',declaration:'来战',igamelogo:'',istone:'100'}},"
+				+ "{Id:23,Uid:'9',MesType:'sys',Title:'别人的',MesContent:'',InsertDt:'',Istate:'0',Ilogo:''}]}");
+		StandIn.rule("setUsersNewsRead", "{Mid:'23'}", "{status:0}");
+		Message_content m = start(Message_content.class, intent(Message_content.class));
+		AppManager.getAppManager().ExchangeActivity("tabname2");
+		ListView list = (ListView) m.findViewById(R.id.listView_message);
+		assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n));
+		shadowOf(list).populateItems();
+		return m;
+	}
+
 	// 点击列表的第 pos 行，返回它启动的 Intent
 	private static Intent click(Activity a, ListView list, int pos) {
 		shadowOf(list).populateItems();
@@ -54,20 +94,38 @@ public class MessageTest {
 	}
 
 	@Test
+	public void j45_messagesDeleteAndFriends() throws Exception {
+		Message_content m = messagesTab(2);
+		ListView list = (ListView) m.findViewById(R.id.listView_message);
+		// 只列出本人的消息，新的在前；删除只删本地
+		assertEquals("约战", ((TextView) list.getChildAt(0).findViewById(R.id.pick_name)).getText().toString());
+		list.getChildAt(0).findViewById(R.id.delete_action).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, Message_cotentDAO.getMessage_cotentDAO(m).Message_cotentQueryJson("select * from message_content").length());
+
+		StandIn.rule("myFriendList", "{}", "{status:0,datas:[{uid:'8',nick:'阿飞',sex:'1',ilogo:''}]}");
+		m.findViewById(R.id.person_btn).performClick();
+		ListView friends = (ListView) m.findViewById(R.id.app_listView);
+		assertTrue(StandIn.until(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1));
+		shadowOf(friends).populateItems();
+		assertEquals("阿飞", ((TextView) friends.getChildAt(0).findViewById(R.id.pick_name)).getText().toString());
+	}
+
+	@Test
 	public void j46_messageHistoryAndDetails() throws Exception {
-		StandIn.rule("getUsersNewsList", "{}", "{status:0,datas:[{Id:9,Uid:7,MesType:'sys',Title:'系统维护',MesContent:'今晚停机',InsertDt:'2026-12-01',Istate:'0'},"
-				+ "{Id:3,Uid:7,MesType:'sys',Title:'欢迎',MesContent:'欢迎加入',InsertDt:'2026-11-30',Istate:'0'}]}");
-		StandIn.rule("setUsersNewsRead", "{Mid:'9'}", "{status:0}");
+		Message_content m = messagesTab(2);
+		Game_Pk_MessageDetailsActivity md = start(Game_Pk_MessageDetailsActivity.class, click(m, (ListView) m.findViewById(R.id.listView_message), 1));
+		assertEquals("今晚维护", text(md, R.id.mescontent));
+
+		// 聊天记录：同一命令的回复存入本地 MessageItem 表，按 id 排序，含别人的消息
 		Game_Pk_Message_Record_Activity a = start(Game_Pk_Message_Record_Activity.class, intent(Game_Pk_Message_Record_Activity.class));
 		ListView list = (ListView) a.findViewById(R.id.app_listView);
-		assertTrue(StandIn.until(() -> list.getAdapter().getCount() == 2));
-		// 本地表按 id 排序；打开一条即在库中标为已读
-		Intent next = click(a, list, 1);
-		assertEquals("1", new MessageitemDAO(a).Messageitemfind(9).getIstate());
-		MessageDetailsActivity d = start(MessageDetailsActivity.class, next);
-		assertEquals("系统维护", text(d, R.id.title));
-		assertEquals("今晚停机", text(d, R.id.mescontent));
-		assertEquals("2026-12-01", text(d, R.id.insertDt));
+		assertTrue(StandIn.until(() -> list.getAdapter().getCount() == 3));
+		// 打开一条即在库中标为已读
+		MessageDetailsActivity d = start(MessageDetailsActivity.class, click(a, list, 0));
+		assertEquals("1", new MessageitemDAO(a).Messageitemfind(21).getIstate());
+		assertEquals("系统通知", text(d, R.id.title));
+		assertEquals("今晚维护", text(d, R.id.mescontent));
 	}
 
 	@Test
@@ -107,5 +165,61 @@ public class MessageTest {
 		Game_Pk_My_Help_Activity h = start(Game_Pk_My_Help_Activity.class, next);
 		h.findViewById(R.id.img_back_page).performClick();
 		assertTrue(h.isFinishing());
+	}
+
+	@Test
+	public void j48_profileAndFriendRequest() throws Exception {
+		Game_Pk_Persion_Details_Info_Activity p = profileOfFriend();
+		assertTrue(StandIn.until(() -> text(p, R.id.pick_name).equals("阿飞")));
+		StandIn.rule("addMyFriend", "{fuid:'8',content:'一起开黑'}", "{status:0}");
+		p.findViewById(R.id.btn_addfrind).performClick();
+		Game_Pk_Add_friend_Activity f = start(Game_Pk_Add_friend_Activity.class, shadowOf(p).getNextStartedActivity());
+		assertEquals("阿飞", text(f, R.id.pick_name));
+		((EditText) f.findViewById(R.id.content_tv)).setText("一起开黑");
+		f.findViewById(R.id.btn_addfriend).performClick();
+		assertTrue(StandIn.until(() -> f.isFinishing()));
+	}
+
+	// 好友列表里点头像打开资料页（getFavGameInfo 按 guid 取资料）
+	private Game_Pk_Persion_Details_Info_Activity profileOfFriend() throws Exception {
+		Message_content m = messagesTab(2);
+		StandIn.rule("myFriendList", "{}", "{status:0,datas:[{uid:'8',nick:'阿飞',sex:'1',ilogo:''}]}");
+		StandIn.rule("getFavGameInfo", "{guid:'8'}", "{status:0,datas:{nick:'阿飞',userlogo:'',syslevel:'3',sex:'male',istone:'50',city:'成都',teamname:'',teamid:'',gamesinfo:[]}}");
+		m.findViewById(R.id.person_btn).performClick();
+		ListView friends = (ListView) m.findViewById(R.id.app_listView);
+		assertTrue(StandIn.until(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1));
+		shadowOf(friends).populateItems();
+		friends.getChildAt(0).findViewById(R.id.photo_picture).performClick();
+		return start(Game_Pk_Persion_Details_Info_Activity.class, shadowOf(m).getNextStartedActivity());
+	}
+
+	@Test
+	public void j49_challengeAPlayer() throws Exception {
+		Game_Pk_Persion_Details_Info_Activity p = profileOfFriend();
+		StandIn.rule("getCommonGame", "{suid:'8',cuid:'7'}", "{status:0,datas:[{igame:'LOL',igamelogo:''},{igame:'DOTA',igamelogo:''}]}");
+		p.findViewById(R.id.btn_pk).performClick();
+		game_pk_begin_Activity b = start(game_pk_begin_Activity.class, shadowOf(p).getNextStartedActivity());
+		assertEquals("阿飞", text(b, R.id.pick_name1));
+		android.widget.LinearLayout games = (android.widget.LinearLayout) b.findViewById(R.id.id_gallery);
+		assertTrue(StandIn.until(() -> games.getChildCount() == 2));
+		games.getChildAt(1).performClick();
+		b.findViewById(R.id.btn_hundred).performClick();
+		((EditText) b.findViewById(R.id.edt_text)).setText("来战");
+		StandIn.rule("initiateFight", "{suid:'8',iGame:'DOTA',istone:'110龙石',contents:'来战'}", "{status:0}");
+		b.findViewById(R.id.btn_begin).performClick();
+		assertTrue(StandIn.until(() -> b.isFinishing()));
+	}
+
+	@Test
+	public void j50_answerAChallenge() throws Exception {
+		Message_content m = messagesTab(2);
+		Intent next = click(m, (ListView) m.findViewById(R.id.listView_message), 0);
+		Game_Pk_Accept_Message_Activity a = start(Game_Pk_Accept_Message_Activity.class, next);
+		assertEquals("阿飞", text(a, R.id.pick_name));
+		assertEquals("100龙石", text(a, R.id.money));
+		StandIn.rule("replyFight", "{cid:'C5',mid:'22',isAccept:'1'}", "{status:0}");
+		a.findViewById(R.id.btnaccept).performClick();
+		assertTrue(StandIn.until(() -> a.isFinishing()));
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 	}
 }
