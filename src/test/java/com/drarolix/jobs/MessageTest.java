@@ -29,6 +29,10 @@ import com.drarolix.ui.game.Game_Pk_Details_Activity;
 import com.drarolix.ui.game.Game_Pk_Message_Record_Activity;
 import com.drarolix.ui.game.Game_Pk_My_Help_Activity;
 import com.drarolix.ui.game.Game_Pk_Pinlun_Activity;
+import com.drarolix.ui.game.Game_Pk_Times_Activity;
+import com.drarolix.ui.game.Game_Pked_Activity;
+import com.drarolix.ui.game.Game_Pking_Activity;
+import com.drarolix.ui.game.Game_Pking_Result_Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,5 +225,34 @@ public class MessageTest {
 		a.findViewById(R.id.btnaccept).performClick();
 		assertTrue(StandIn.until(() -> a.isFinishing()));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void j51_pkRecordFollowAndReport() throws Exception {
+		login();
+		String pk = "snick:'龙玩家',cnick:'阿飞',silogo:'',cilogo:'',ssex:'1',csex:'1',fightdt:'12-03 20:00',fightaddr:'成都',declaration:'来战',igamelogo:'',istone:'100'";
+		StandIn.rule("viewPKtimeLine", "{}", "{status:0,datas:{pk:[{fid:'F8'," + pk + "}],pking:[{fid:'F9',suid:'7',cuid:'8',phone:'13800000000'," + pk + "}]}}");
+		Game_Pk_Times_Activity t = start(Game_Pk_Times_Activity.class, intent(Game_Pk_Times_Activity.class));
+		assertTrue(StandIn.until(() -> text(t, R.id.tv_sumnum).equals("共1局")));
+		ListView done = (ListView) t.findViewById(R.id.listview);
+		shadowOf(done).populateItems();
+		done.getChildAt(0).performClick();
+		Game_Pked_Activity d = start(Game_Pked_Activity.class, shadowOf(t).getNextStartedActivity());
+		assertEquals("阿飞", text(d, R.id.pick_name1));
+		// 进行中的一局：本人是发起方，可去提交结果
+		ListView ongoing = (ListView) t.findViewById(R.id.pking_listview);
+		shadowOf(ongoing).populateItems();
+		ongoing.getChildAt(0).performClick();
+		Game_Pking_Activity g = start(Game_Pking_Activity.class, shadowOf(t).getNextStartedActivity());
+		assertEquals("13800000000", text(g, R.id.phone));
+		g.findViewById(R.id.btn_begin).performClick();
+		StandIn.rule("refreshpkimages", "{fid:'F9'}", "{status:0,datas:[{imgurl:''}]}");
+		StandIn.rule("comparePKresult", "{fid:'F9',isWin:'1'}", "{status:0}");
+		Game_Pking_Result_Activity r = start(Game_Pking_Result_Activity.class, shadowOf(g).getNextStartedActivity());
+		android.widget.LinearLayout shots = (android.widget.LinearLayout) r.findViewById(R.id.id_gallery);
+		assertTrue(StandIn.until(() -> shots.getChildCount() == 1));
+		r.findViewById(R.id.btn_win).performClick();
+		r.findViewById(R.id.btn_begin).performClick();
+		assertTrue(StandIn.until(() -> r.isFinishing()));
 	}
 }
