@@ -14,7 +14,11 @@ import com.drarolix.StandIn;
 import com.drarolix.command.bo.CommandResultBo;
 import com.drarolix.config.CommonValue;
 import com.drarolix.param.dao.Message_cotentDAO;
+import com.drarolix.ui.Bar_Details_Activity;
+import com.drarolix.ui.game.Friend_Serach_Activity;
 import com.drarolix.ui.game.Game_Pk_Accept_Message_Activity;
+import com.drarolix.ui.game.Teaminfo_Near_Activity;
+import com.drarolix.ui.game_pk_fighter_Activity;
 import com.drarolix.ui.game.Game_Pk_Add_friend_Activity;
 import com.drarolix.ui.game.Game_Pk_MessageDetailsActivity;
 import com.drarolix.ui.game.Game_Pk_Persion_Details_Info_Activity;
@@ -212,6 +216,20 @@ public class MessageTest {
 		StandIn.rule("initiateFight", "{suid:'8',iGame:'DOTA',istone:'110龙石',contents:'来战'}", "{status:0}");
 		b.findViewById(R.id.btn_begin).performClick();
 		assertTrue(StandIn.until(() -> b.isFinishing()));
+
+		// 约战队：搜索结果的战队页（json 带 teamid）→ 约战；本队与本队的游戏由 teaminfo 取得
+		StandIn.rule("teaminfo", "{teamid:'T1'}", "{status:0,datas:{teamid:'T1',teamname:'阿飞战队',teamlogo:''}}");
+		StandIn.rule("teaminfo", "{}", "{status:0,datas:{teamid:'T7',teamname:'龙之队',teamlogo:'',igame:'LOL',igamelogo:''}}");
+		StandIn.rule("initiateFight", "{suid:'T1',iGame:'LOL',type:'corps'}", "{status:0}");
+		Intent team = intent(Teaminfo_Near_Activity.class).putExtra("json", "{\"uid\":\"T1\",\"teamid\":\"T1\",\"type\":\"corps\"}");
+		Teaminfo_Near_Activity n = start(Teaminfo_Near_Activity.class, team);
+		assertTrue(StandIn.until(() -> text(n, R.id.teamname).equals("阿飞战队")));
+		n.findViewById(R.id.fighterpk).performClick();
+		game_pk_fighter_Activity g = start(game_pk_fighter_Activity.class, shadowOf(n).getNextStartedActivity());
+		assertTrue(StandIn.until(() -> text(g, R.id.pick_name).equals("龙之队")));
+		assertEquals("阿飞战队", text(g, R.id.pick_name1));
+		g.findViewById(R.id.btn_begin).performClick();
+		assertTrue(StandIn.until(() -> g.isFinishing()));
 	}
 
 	@Test
@@ -254,5 +272,26 @@ public class MessageTest {
 		r.findViewById(R.id.btn_win).performClick();
 		r.findViewById(R.id.btn_begin).performClick();
 		assertTrue(StandIn.until(() -> r.isFinishing()));
+	}
+
+	@Test
+	public void j47_searchPlayersTeamsBars() throws Exception {
+		Friend_Serach_Activity f = start(Friend_Serach_Activity.class, intent(Friend_Serach_Activity.class));
+		ListView list = (ListView) f.findViewById(R.id.FavBar_listView);
+		StandIn.rule("searchFriend", "{nick:'阿'}", "{status:0,datas:[{uid:'8',nick:'阿飞',type:'personal',sex:'1',ilogo:''},"
+				+ "{uid:'T1',nick:'阿飞战队',type:'corps',ilogo:''},{uid:'88',nick:'阿里网咖',type:'bar',ilogo:''}]}");
+		((EditText) f.findViewById(R.id.txt_ret_password)).setText("阿");
+		f.findViewById(R.id.img_search).performClick();
+		assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+		shadowOf(list).populateItems();
+		// 玩家开资料页，战队开战队页（uid 作 teamid），网吧经 GetBarInf 开网吧页
+		list.getChildAt(0).performClick();
+		assertEquals(Game_Pk_Persion_Details_Info_Activity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
+		list.getChildAt(1).performClick();
+		assertTrue(shadowOf(f).getNextStartedActivity().getStringExtra("json").contains("\"teamid\":\"T1\""));
+		StandIn.rule("GetBarInf", "{BarID:'88'}", "{status:0,datas:{barid:'88',barName:'阿里网咖',isFav:'0',banner:[]}}");
+		list.getChildAt(2).performClick();
+		assertTrue(StandIn.until(() -> shadowOf(f).peekNextStartedActivity() != null));
+		assertEquals(Bar_Details_Activity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
 	}
 }
