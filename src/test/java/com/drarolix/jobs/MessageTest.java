@@ -14,29 +14,29 @@ import com.drarolix.StandIn;
 import com.drarolix.command.bo.CommandResultBo;
 import com.drarolix.config.CommonValue;
 import com.drarolix.param.dao.Message_cotentDAO;
-import com.drarolix.ui.Bar_Details_Activity;
-import com.drarolix.ui.game.Friend_Serach_Activity;
-import com.drarolix.ui.game.Game_Pk_Accept_Message_Activity;
-import com.drarolix.ui.game.Teaminfo_Near_Activity;
-import com.drarolix.ui.game_pk_fighter_Activity;
-import com.drarolix.ui.game.Game_Pk_Add_friend_Activity;
-import com.drarolix.ui.game.Game_Pk_MessageDetailsActivity;
-import com.drarolix.ui.game.Game_Pk_Persion_Details_Info_Activity;
-import com.drarolix.util.AppManager;
-import com.drarolix.util.ApiClient;
 import com.drarolix.param.dao.MessageitemDAO;
+import com.drarolix.ui.Bar_Details_Activity;
 import com.drarolix.ui.MessageDetailsActivity;
 import com.drarolix.ui.Message_content;
-import com.drarolix.ui.game_pk_begin_Activity;
 import com.drarolix.ui.R;
+import com.drarolix.ui.game.Friend_Serach_Activity;
+import com.drarolix.ui.game.Game_Pk_Accept_Message_Activity;
+import com.drarolix.ui.game.Game_Pk_Add_friend_Activity;
 import com.drarolix.ui.game.Game_Pk_Details_Activity;
+import com.drarolix.ui.game.Game_Pk_MessageDetailsActivity;
 import com.drarolix.ui.game.Game_Pk_Message_Record_Activity;
 import com.drarolix.ui.game.Game_Pk_My_Help_Activity;
+import com.drarolix.ui.game.Game_Pk_Persion_Details_Info_Activity;
 import com.drarolix.ui.game.Game_Pk_Pinlun_Activity;
 import com.drarolix.ui.game.Game_Pk_Times_Activity;
 import com.drarolix.ui.game.Game_Pked_Activity;
 import com.drarolix.ui.game.Game_Pking_Activity;
 import com.drarolix.ui.game.Game_Pking_Result_Activity;
+import com.drarolix.ui.game.Teaminfo_Near_Activity;
+import com.drarolix.ui.game_pk_begin_Activity;
+import com.drarolix.ui.game_pk_fighter_Activity;
+import com.drarolix.util.ApiClient;
+import com.drarolix.util.AppManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,8 +78,8 @@ public class MessageTest {
 		assertTrue(StandIn.until(() -> CommonValue.GetDatasByKey("uid").equals("7")));
 	}
 
-	// 消息标签：登录后由 Main 的标签切换（AppManager.ExchangeActivity → tabChange）载入消息，等到列表有 n 行
-	private static Message_content messagesTab(int n) throws Exception {
+	// 消息标签：登录后由 Main 的标签切换（AppManager.ExchangeActivity → tabChange）载入消息，等到列表有本人的 2 行
+	private static Message_content messagesTab() throws Exception {
 		login();
 		StandIn.rule("getUsersNewsList", "{}", "{status:0,datas:[{Id:21,Uid:'7',MesType:'sys',Title:'系统通知',MesContent:'今晚维护',InsertDt:'12-01',Istate:'0',Ilogo:''},"
 				+ "{Id:22,Uid:'7',MesType:'initiatepk',Title:'约战',MesContent:'阿飞向你发起PK',InsertDt:'12-02',Istate:'0',Ilogo:'',"
@@ -89,9 +89,19 @@ public class MessageTest {
 		Message_content m = start(Message_content.class, intent(Message_content.class));
 		AppManager.getAppManager().ExchangeActivity("tabname2");
 		ListView list = (ListView) m.findViewById(R.id.listView_message);
-		assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n));
+		assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
 		shadowOf(list).populateItems();
 		return m;
+	}
+
+	// 好友：myFriendList 的原始回复存入 cash_data 再列出
+	private static ListView friendList(Message_content m) throws Exception {
+		StandIn.rule("myFriendList", "{}", "{status:0,datas:[{uid:'8',nick:'阿飞',sex:'1',ilogo:''}]}");
+		m.findViewById(R.id.person_btn).performClick();
+		ListView friends = (ListView) m.findViewById(R.id.app_listView);
+		assertTrue(StandIn.until(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1));
+		shadowOf(friends).populateItems();
+		return friends;
 	}
 
 	// 点击列表的第 pos 行，返回它启动的 Intent
@@ -103,7 +113,7 @@ public class MessageTest {
 
 	@Test
 	public void j45_messagesDeleteAndFriends() throws Exception {
-		Message_content m = messagesTab(2);
+		Message_content m = messagesTab();
 		ListView list = (ListView) m.findViewById(R.id.listView_message);
 		// 只列出本人的消息，新的在前；删除只删本地
 		assertEquals("约战", ((TextView) list.getChildAt(0).findViewById(R.id.pick_name)).getText().toString());
@@ -111,17 +121,13 @@ public class MessageTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(2, Message_cotentDAO.getMessage_cotentDAO(m).Message_cotentQueryJson("select * from message_content").length());
 
-		StandIn.rule("myFriendList", "{}", "{status:0,datas:[{uid:'8',nick:'阿飞',sex:'1',ilogo:''}]}");
-		m.findViewById(R.id.person_btn).performClick();
-		ListView friends = (ListView) m.findViewById(R.id.app_listView);
-		assertTrue(StandIn.until(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1));
-		shadowOf(friends).populateItems();
+		ListView friends = friendList(m);
 		assertEquals("阿飞", ((TextView) friends.getChildAt(0).findViewById(R.id.pick_name)).getText().toString());
 	}
 
 	@Test
 	public void j46_messageHistoryAndDetails() throws Exception {
-		Message_content m = messagesTab(2);
+		Message_content m = messagesTab();
 		Game_Pk_MessageDetailsActivity md = start(Game_Pk_MessageDetailsActivity.class, click(m, (ListView) m.findViewById(R.id.listView_message), 1));
 		assertEquals("今晚维护", text(md, R.id.mescontent));
 
@@ -190,13 +196,9 @@ public class MessageTest {
 
 	// 好友列表里点头像打开资料页（getFavGameInfo 按 guid 取资料）
 	private Game_Pk_Persion_Details_Info_Activity profileOfFriend() throws Exception {
-		Message_content m = messagesTab(2);
-		StandIn.rule("myFriendList", "{}", "{status:0,datas:[{uid:'8',nick:'阿飞',sex:'1',ilogo:''}]}");
+		Message_content m = messagesTab();
 		StandIn.rule("getFavGameInfo", "{guid:'8'}", "{status:0,datas:{nick:'阿飞',userlogo:'',syslevel:'3',sex:'male',istone:'50',city:'成都',teamname:'',teamid:'',gamesinfo:[]}}");
-		m.findViewById(R.id.person_btn).performClick();
-		ListView friends = (ListView) m.findViewById(R.id.app_listView);
-		assertTrue(StandIn.until(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1));
-		shadowOf(friends).populateItems();
+		ListView friends = friendList(m);
 		friends.getChildAt(0).findViewById(R.id.photo_picture).performClick();
 		return start(Game_Pk_Persion_Details_Info_Activity.class, shadowOf(m).getNextStartedActivity());
 	}
@@ -234,7 +236,7 @@ public class MessageTest {
 
 	@Test
 	public void j50_answerAChallenge() throws Exception {
-		Message_content m = messagesTab(2);
+		Message_content m = messagesTab();
 		Intent next = click(m, (ListView) m.findViewById(R.id.listView_message), 0);
 		Game_Pk_Accept_Message_Activity a = start(Game_Pk_Accept_Message_Activity.class, next);
 		assertEquals("阿飞", text(a, R.id.pick_name));
