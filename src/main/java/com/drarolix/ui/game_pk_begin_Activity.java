@@ -303,16 +303,15 @@ public class game_pk_begin_Activity extends Activity implements OnClickListener,
 	
 	/**
 	 * Returns "" when no game is chosen, and onClick reads that as "do not send"; otherwise every
-	 * value is taken from the screen text as shown.
+	 * value but the stake is taken from the screen text as shown.
 	 */
 	private String CommandToJason(){
 		if(iGame==null){
 			utils.ShowMessage("请选择游戏",this);
 			return "";
 		}
-		// istone is the label text with its unit suffix, for example "1110龙石", not the bare
-		// number.
-		String istone=money.getText().toString();
+		// istone is the bare number; the screens that show a PK add the 龙石 unit themselves.
+		String istone=String.valueOf(value);
 		String pkDt=tv_datetimes.getText().toString();
 		String pkAddr=text_cityname.getText().toString();
 		String contents=edt_text.getText().toString();

@@ -264,15 +264,14 @@ public class game_pk_fighter_Activity extends Activity implements OnClickListene
 	}
 	
 	/**
-	 * Same body as the user-vs-user screen plus type "corps"; the stake is sent as label text, for
-	 * example "1010龙石".
+	 * Same body as the user-vs-user screen plus type "corps"; the stake is sent as a bare number.
 	 */
 	private String CommandToJason(){
 		if(iGame==null){
 			utils.ShowMessage("请选择游戏",this);
 			return "";
 		}
-		String istone=money.getText().toString();
+		String istone=String.valueOf(value);
 		String pkDt=tv_datetimes.getText().toString();
 		String pkAddr=text_cityname.getText().toString();
 		String contents=edt_text.getText().toString();

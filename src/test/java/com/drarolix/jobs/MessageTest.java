@@ -215,14 +215,14 @@ public class MessageTest {
 		games.getChildAt(1).performClick();
 		b.findViewById(R.id.btn_hundred).performClick();
 		((EditText) b.findViewById(R.id.edt_text)).setText("来战");
-		StandIn.rule("initiateFight", "{suid:'8',iGame:'DOTA',istone:'110龙石',contents:'来战'}", "{status:0}");
+		StandIn.rule("initiateFight", "{suid:'8',iGame:'DOTA',istone:'110',contents:'来战'}", "{status:0}");
 		b.findViewById(R.id.btn_begin).performClick();
 		assertTrue(StandIn.until(() -> b.isFinishing()));
 
 		// 约战队：搜索结果的战队页（json 带 teamid）→ 约战；本队与本队的游戏由 teaminfo 取得
 		StandIn.rule("teaminfo", "{teamid:'T1'}", "{status:0,datas:{teamid:'T1',teamname:'阿飞战队',teamlogo:''}}");
 		StandIn.rule("teaminfo", "{}", "{status:0,datas:{teamid:'T7',teamname:'龙之队',teamlogo:'',igame:'LOL',igamelogo:''}}");
-		StandIn.rule("initiateFight", "{suid:'T1',iGame:'LOL',type:'corps'}", "{status:0}");
+		StandIn.rule("initiateFight", "{suid:'T1',iGame:'LOL',istone:'10',type:'corps'}", "{status:0}");
 		Intent team = intent(Teaminfo_Near_Activity.class).putExtra("json", "{\"uid\":\"T1\",\"teamid\":\"T1\",\"type\":\"corps\"}");
 		Teaminfo_Near_Activity n = start(Teaminfo_Near_Activity.class, team);
 		assertTrue(StandIn.until(() -> text(n, R.id.teamname).equals("阿飞战队")));
