@@ -78,18 +78,19 @@ public class MessageTest {
 		assertTrue(StandIn.until(() -> CommonValue.GetDatasByKey("uid").equals("7")));
 	}
 
-	// 消息标签：登录后由 Main 的标签切换（AppManager.ExchangeActivity → tabChange）载入消息，等到列表有本人的 2 行
+	// 消息标签：登录后由 Main 的标签切换（AppManager.ExchangeActivity → tabChange）载入消息，等到列表有本人的 3 行
 	private static Message_content messagesTab() throws Exception {
 		login();
 		StandIn.rule("getUsersNewsList", "{}", "{status:0,datas:[{Id:21,Uid:'7',MesType:'sys',Title:'系统通知',MesContent:'今晚维护',InsertDt:'12-01',Istate:'0',Ilogo:''},"
 				+ "{Id:22,Uid:'7',MesType:'initiatepk',Title:'约战',MesContent:'阿飞向你发起PK',InsertDt:'12-02',Istate:'0',Ilogo:'',"
 				+ "InitiatePk:{cid:'C5',snick:'阿飞',cnick:'龙玩家',silogo:'',cilogo:'',fightdt:'2026-12-03 20:00',fightaddr:'成都',declaration:'来战',igamelogo:'',istone:'100'}},"
+				+ "{Id:20,Uid:'7',MesType:'friend',Title:'好友请求',MesContent:'小虎想加你为好友',InsertDt:'11-30',Istate:'0',Ilogo:'',Remark:'R1'},"
 				+ "{Id:23,Uid:'9',MesType:'sys',Title:'别人的',MesContent:'',InsertDt:'',Istate:'0',Ilogo:''}]}");
 		StandIn.rule("setUsersNewsRead", "{Mid:'23'}", "{status:0}");
 		Message_content m = start(Message_content.class, intent(Message_content.class));
 		AppManager.getAppManager().ExchangeActivity("tabname2");
 		ListView list = (ListView) m.findViewById(R.id.listView_message);
-		assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+		assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
 		shadowOf(list).populateItems();
 		return m;
 	}
@@ -115,11 +116,16 @@ public class MessageTest {
 	public void j45_messagesDeleteAndFriends() throws Exception {
 		Message_content m = messagesTab();
 		ListView list = (ListView) m.findViewById(R.id.listView_message);
-		// 只列出本人的消息，新的在前；删除只删本地
+		// 只列出本人的消息，新的在前；好友请求可在行内接受
 		assertEquals("约战", ((TextView) list.getChildAt(0).findViewById(R.id.pick_name)).getText().toString());
+		StandIn.rule("replyMyFriend", "{id:'R1',isAccept:'1',pos:'2',mid:'20'}", "{status:0,datas:{id:25,pos:2}}");
+		TextView accept = (TextView) list.getChildAt(2).findViewById(R.id.btn1);
+		accept.performClick();
+		assertTrue(StandIn.until(() -> { shadowOf(list).populateItems(); return accept.getText().toString().equals("已接受"); }));
+		// 删除只删本地
 		list.getChildAt(0).findViewById(R.id.delete_action).performClick();
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(2, Message_cotentDAO.getMessage_cotentDAO(m).Message_cotentQueryJson("select * from message_content").length());
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(4, Message_cotentDAO.getMessage_cotentDAO(m).Message_cotentQueryJson("select * from message_content").length());
 
 		ListView friends = friendList(m);
 		assertEquals("阿飞", ((TextView) friends.getChildAt(0).findViewById(R.id.pick_name)).getText().toString());
@@ -134,9 +140,9 @@ public class MessageTest {
 		// 聊天记录：同一命令的回复存入本地 MessageItem 表，按 id 排序，含别人的消息
 		Game_Pk_Message_Record_Activity a = start(Game_Pk_Message_Record_Activity.class, intent(Game_Pk_Message_Record_Activity.class));
 		ListView list = (ListView) a.findViewById(R.id.app_listView);
-		assertTrue(StandIn.until(() -> list.getAdapter().getCount() == 3));
+		assertTrue(StandIn.until(() -> list.getAdapter().getCount() == 4));
 		// 打开一条即在库中标为已读
-		MessageDetailsActivity d = start(MessageDetailsActivity.class, click(a, list, 0));
+		MessageDetailsActivity d = start(MessageDetailsActivity.class, click(a, list, 1));
 		assertEquals("1", new MessageitemDAO(a).Messageitemfind(21).getIstate());
 		assertEquals("系统通知", text(d, R.id.title));
 		assertEquals("今晚维护", text(d, R.id.mescontent));
