@@ -7,21 +7,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.drarolix.StandIn;
+import com.drarolix.bo.Excute_getQA;
+import com.drarolix.bo.MyNoticDialog;
+import com.drarolix.command.bo.CommandResultBo;
+import com.drarolix.config.CommonValue;
+import com.drarolix.param.dao.Question_resultDAO;
+import com.drarolix.ui.App_about_Activity;
+import com.drarolix.ui.Password_protection_modify_Activity;
+import com.drarolix.ui.Password_protection_setting_Edit_Activity;
+import com.drarolix.ui.Pay_password_manage_modify_Activity;
+import com.drarolix.ui.Pay_password_manage_setting_Activity;
 import com.drarolix.ui.R;
+import com.drarolix.ui.User_account_Ret_Payment_Password_Activity;
 import com.drarolix.ui.game.Bindmemberid_Activity;
 import com.drarolix.ui.game.Game_Pk_Comment_Activity;
 import com.drarolix.ui.game.Game_Pk_Mygames_Activity;
 import com.drarolix.ui.game.Game_Pk_Permission_Activity;
 import com.drarolix.ui.game.Game_Pk_Select_Server_Activity;
+import com.drarolix.ui.game.Game_Pk_Set_Activity;
 import com.drarolix.ui.game.Getisbindcer_Activity;
+import com.drarolix.ui.user_account_password_modify_Activity;
+import com.drarolix.ui.user_account_payment_password_modify_Activity;
+import com.drarolix.ui.user_account_payment_password_setting_Activity;
+import com.drarolix.util.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tools.MD5Util;
 
 /** 我的与设置：资料、密码、隐私、反馈、游戏角色、会员绑定、收藏 */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +71,149 @@ public class MineTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static void type(Activity a, int id, String value) {
+		((EditText) a.findViewById(id)).setText(value);
+	}
+
+	// 点击调用者的一行，按它构造的 Intent 启动下一屏
+	private static <T extends Activity> T open(Activity caller, int id, Class<T> cls) throws Exception {
+		caller.findViewById(id).performClick();
+		assertTrue(StandIn.until(() -> shadowOf(caller).peekNextStartedActivity() != null));
+		Intent next = shadowOf(caller).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return start(cls, next);
+	}
+
+	// 像 User_Login 一样：loginUser 的回复交给 CommonValue.SaveUserInfo
+	private static void login() throws Exception {
+		StandIn.rule("loginUser", "{username:'player01'}", "{status:0,userkey:'key-mine',datas:{username:'player01',uid:'7',nick:'龙玩家'}}");
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ApiClient.RequestCommand("loginUser", "{\"username\":\"player01\"}", new ApiClient.ClientCallback() {
+			public void onSuccess(CommandResultBo r) { CommonValue.SaveUserInfo(r, a); }
+			public void onFailure(String message) {}
+			public void onError(Exception e) {}
+			public String getCommand() { return "loginUser"; }
+		}, a, "");
+		assertTrue(StandIn.until(() -> CommonValue.GetDatasByKey("username").equals("player01")));
+	}
+
+	// 密保问题表：像 Welcome 一样由 getQA 填入
+	private static void questions() throws Exception {
+		StandIn.rule("getQA", "{}", "{status:0,datas:[{id:1,question:'我的小学'},{id:2,question:'我的家乡'}]}");
+		Excute_getQA.Excute(Robolectric.buildActivity(Activity.class).setup().get());
+		assertTrue(StandIn.until(() -> new Question_resultDAO(RuntimeEnvironment.getApplication()).Question_resultQuery("select * from question_Result").size() == 2));
+	}
+
+	private static void select(Activity a, int id, int position) {
+		((Spinner) a.findViewById(id)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void j37_settingsVersionAboutHelpLogout() throws Exception {
+		login();
+		StandIn.rule("getAppVersion", "{}", "{status:0,newver:'1.0',url:'',info:''}");
+		Game_Pk_Set_Activity s = start(Game_Pk_Set_Activity.class, intent(Game_Pk_Set_Activity.class));
+		s.findViewById(R.id.rl_four).performClick();
+		assertTrue(StandIn.until(() -> "本机版本1.0,服务器版本1.0".equals(ShadowToast.getTextOfLatestToast())));
+		s.findViewById(R.id.rl_three).performClick();
+		assertTrue(shadowOf(s).getNextStartedActivity().getStringExtra("url").endsWith("door=help"));
+		s.findViewById(R.id.rl_five).performClick();
+		assertTrue(shadowOf(s).getNextStartedActivity().getStringExtra("url").endsWith("door=about"));
+		s.findViewById(R.id.rl_seven).performClick();
+		assertEquals("com.drarolix.ui.User_Login", shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", CommonValue.GetDatasByKey("username"));
+		assertTrue(s.isFinishing());
+
+		// 关于：版本号；服务器有新版本时提示更新
+		StandIn.rules();
+		StandIn.rule("getAppVersion", "{}", "{status:0,newver:'2.0',url:'http://app.example/new.apk',info:'修复问题'}");
+		App_about_Activity about = start(App_about_Activity.class, intent(App_about_Activity.class));
+		assertEquals("Version:1.0", text(about, R.id.version_info));
+		about.findViewById(R.id.Version_rl).performClick();
+		assertTrue(StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof MyNoticDialog));
+		about.findViewById(R.id.Functionintroduction_rl).performClick();
+		assertEquals("http://app.example/aboutApp.html", shadowOf(about).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void j38_changeLoginPassword() throws Exception {
+		login();
+		StandIn.rule("setPass", "{username:'player01',userOldxxx:'" + MD5Util.getMD5String("oldpass1") + "',userxxx:'"
+				+ MD5Util.getMD5String("newpass1") + "'}", "{status:0,userkey:'key-mine',datas:{username:'player01'}}");
+		Game_Pk_Set_Activity s = start(Game_Pk_Set_Activity.class, intent(Game_Pk_Set_Activity.class));
+		user_account_password_modify_Activity m = open(s, R.id.two_rl, user_account_password_modify_Activity.class);
+		type(m, R.id.CurrentPassword_value, "oldpass1");
+		type(m, R.id.NewPassword_value, "newpass1");
+		type(m, R.id.ConfirmNewPassword_value, "newpass1");
+		m.findViewById(R.id.confirm_ok_button).performClick();
+		assertTrue(StandIn.until(() -> m.isFinishing()));
+	}
+
+	@Test
+	public void j39_setAndChangeSecurityQuestion() throws Exception {
+		login();
+		questions();
+		StandIn.rule("setQA", "{qOrder:'2',anaswer:'成都'}", "{status:0}");
+		StandIn.rule("setQA", "{oldOrder:'2',oldAnswer:'成都',qOrder:'1',anaswer:'龙小'}", "{status:0}");
+		Game_Pk_Set_Activity s = start(Game_Pk_Set_Activity.class, intent(Game_Pk_Set_Activity.class));
+		Password_protection_setting_Edit_Activity e = open(s, R.id.three_rl, Password_protection_setting_Edit_Activity.class);
+		select(e, R.id.qOrder_value, 1);
+		type(e, R.id.anaswer_value, "成都");
+		e.findViewById(R.id.ret_submit_button).performClick();
+		assertTrue(StandIn.until(() -> e.isFinishing()));
+
+		Password_protection_modify_Activity m = open(s, R.id.four_rl, Password_protection_modify_Activity.class);
+		select(m, R.id.oldOrder_value, 1);
+		type(m, R.id.oldAnswer_value, "成都");
+		select(m, R.id.qOrder_value, 0);
+		type(m, R.id.anaswer_value, "龙小");
+		m.findViewById(R.id.ret_submit_button).performClick();
+		assertTrue(StandIn.until(() -> m.isFinishing()));
+	}
+
+	@Test
+	public void j40_setChangeAndRecoverPaymentPassword() throws Exception {
+		login();
+		String md5 = MD5Util.getMD5String("paypass1"), md5new = MD5Util.getMD5String("paypass2");
+		StandIn.rule("IsSetPaypass", "{username:'player01'}", "{status:0,datas:{statu:0}}");
+		StandIn.rule("setPaypass", "{username:'player01',userxxx:'" + md5 + "',cfg:'0'}", "{status:0}");
+		StandIn.rule("setPaypass", "{username:'player01',userxxx:'" + md5new + "',useroldPass:'" + md5 + "',cfg:'1'}", "{status:0}");
+		// 未设置：先设置支付密码，之后记下已设置(201)
+		Game_Pk_Set_Activity s = start(Game_Pk_Set_Activity.class, intent(Game_Pk_Set_Activity.class));
+		Pay_password_manage_setting_Activity ps = open(s, R.id.five_rl, Pay_password_manage_setting_Activity.class);
+		user_account_payment_password_setting_Activity set = open(ps, R.id.PaymentPassWord_rl, user_account_payment_password_setting_Activity.class);
+		type(set, R.id.PaymentPassWord_value, "paypass1");
+		type(set, R.id.ConfirmPaymentPassWord_value, "paypass1");
+		set.findViewById(R.id.ret_submit_button).performClick();
+		assertTrue(StandIn.until(() -> set.isFinishing() && ps.isFinishing()));
+		assertEquals("201", CommonValue.GetUserIsSettingPayPassword(s));
+
+		// 已设置：修改，或凭密保问题找回
+		Pay_password_manage_modify_Activity pm = open(s, R.id.five_rl, Pay_password_manage_modify_Activity.class);
+		user_account_payment_password_modify_Activity mod = open(pm, R.id.user_password_modify_rl, user_account_payment_password_modify_Activity.class);
+		type(mod, R.id.PaymentPassWord_value, "paypass1");
+		type(mod, R.id.NewPaymentPassWord_value, "paypass2");
+		type(mod, R.id.ConfirmPaymentPassWord_value, "paypass2");
+		mod.findViewById(R.id.confirm_ok_button).performClick();
+		assertTrue(StandIn.until(() -> mod.isFinishing()));
+
+		questions();
+		StandIn.rule("getPaypass", "{username:'player01',qOrder:'2',anaswer:'成都',newPass:'" + md5new + "'}", "{status:0}");
+		User_account_Ret_Payment_Password_Activity ret = open(pm, R.id.payment_password_ret_rl, User_account_Ret_Payment_Password_Activity.class);
+		assertEquals("player01", text(ret, R.id.username_value));
+		select(ret, R.id.downlist_question, 1);
+		type(ret, R.id.txt_answer_value, "成都");
+		type(ret, R.id.PaymentPassWord_value, "paypass2");
+		type(ret, R.id.PaymentPassWord_value_new, "paypass2");
+		ret.findViewById(R.id.ret_submit_button).performClick();
+		assertTrue(StandIn.until(() -> ret.isFinishing()));
 	}
 
 	@Test
@@ -121,7 +286,7 @@ public class MineTest {
 		// GetIsBindCer 的 datas（datatype 2）原样交给证书页
 		Intent i = intent(Getisbindcer_Activity.class).putExtra("json", "{\"cerid\":\"5101****123X\",\"datatype\":\"2\",\"phone\":\"02888886666\"}");
 		Getisbindcer_Activity g = start(Getisbindcer_Activity.class, i);
-		assertEquals("5101****123X", text(g.getWindow().getDecorView(), R.id.cerid));
+		assertEquals("5101****123X", text(g, R.id.cerid));
 		g.findViewById(R.id.datatype).performClick();
 		assertEquals("tel:02888886666", shadowOf(g).getNextStartedActivity().getDataString());
 	}
