@@ -499,15 +499,15 @@ public class User_account_Setting_Activity extends AppActivity implements OnClic
 
 	/**
 	 * Deletes the role at the stored position. The request payload is built from element position
-	 * - 1, but on success element position itself is removed from the adapter array.
+	 * - 1 of the role list without the leading placeholder; on success element position is removed
+	 * from the adapter array.
 	 */
 	private void CheckIndex() {
 		JSONObject json = new JSONObject();
 		JSONArray jarr = new JSONArray();
-		// Offline, the array is rebuilt from the cached role list with a "" placeholder at each
-		// end. Online, the array as last fetched from the server is used unchanged.
+		// Offline, the array is rebuilt from the cached role list. Online, the adapter array is
+		// used without its leading placeholder.
 		if (netinfo == null) {
-			jarr.put("");
 			for (int i = 0; i < jsonarr.length(); i++) {
 				try {
 					jarr.put(jsonarr.getJSONObject(i));
@@ -518,7 +518,7 @@ public class User_account_Setting_Activity extends AppActivity implements OnClic
 			jarr.put("");
 		}// 判断无网络
 		else {
-			jarr = jsonarry;
+			jarr = utils.JSONArrayRemove(adapter.getJSONArray(), 0);
 		}
 		try {
 			// Row 1 maps to index 0 here. If position is 0, index -1 throws JSONException, so only

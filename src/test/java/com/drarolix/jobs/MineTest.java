@@ -17,6 +17,12 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.drarolix.StandIn;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import com.drarolix.ui.Confirm_Dialog_Result;
+import com.drarolix.ui.User_account_Setting_Activity;
+import com.drarolix.util.AppManager;
+import org.robolectric.annotation.Config;
 import com.drarolix.bo.Excute_getQA;
 import com.drarolix.bo.MyNoticDialog;
 import com.drarolix.command.bo.CommandResultBo;
@@ -113,6 +119,56 @@ public class MineTest {
 	private static void select(Activity a, int id, int position) {
 		((Spinner) a.findViewById(id)).setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// 左滑一行，点开的删除菜单，再像宿主一样把确认框的 RESULT_OK 交回
+	private static void swipeDelete(User_account_Setting_Activity a, ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, y, 0));
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+		Intent confirm = shadowOf(a).getNextStartedActivity();
+		assertEquals(Confirm_Dialog_Result.class.getName(), confirm.getComponent().getClassName());
+		shadowOf(a).receiveResult(confirm, Activity.RESULT_OK, new Intent());
+	}
+
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void j35_mineTabHeaderAndGameRoles() throws Exception {
+		login();
+		StandIn.rule("getMyStoneNum", "{}", "{status:0,datas:{istone:120,level:'LV3',ilogo:'',gamesinfo:[{igamelogo:''}]}}");
+		StandIn.rule("getMyFavGameList", "{}", "{status:0,datas:[{igame:'1',igamequ:'11',igamesrv:'111',isrv:'艾欧尼亚',rolename:'龙骑',igamelogo:''},"
+				+ "{igame:'2',igamequ:'21',igamesrv:'211',isrv:'黑色玫瑰',rolename:'剑圣',igamelogo:''}]}");
+		StandIn.rule("delFavGame", "{igame:'1',pos:'0',igamequ:'11',igamesrv:'111',ssrv:'艾欧尼亚',srole:'龙骑'}", "{status:0}");
+		StandIn.rule("delFavGame", "{igame:'2',pos:'0',srole:'剑圣'}", "{status:0}");
+		// Main 的“我的”标签：Intent 启动，切到该标签时 AppManager.ExchangeActivity 调 tabChange
+		User_account_Setting_Activity a = start(User_account_Setting_Activity.class, intent(User_account_Setting_Activity.class));
+		AppManager.getAppManager().ExchangeActivity("tabname3");
+		ListView list = (ListView) a.findViewById(R.id.user_account_listView);
+		assertTrue(StandIn.until(() -> list.getAdapter() != null));
+		View head = list.getAdapter().getView(0, null, list);
+		assertEquals("龙玩家", text(head, R.id.mAccountName_caption));
+		assertEquals("LV3", text(head, R.id.mlevel_tv));
+		assertEquals("120龙石", text(head, R.id.mtv_number));
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("龙骑", text(list.getAdapter().getView(1, null, list), R.id.pick_name));
+
+		// 先后删掉两个角色：每次发出所选那一行的角色
+		swipeDelete(a, list, 1);
+		assertTrue(StandIn.until(() -> list.getAdapter().getCount() == 3));
+		swipeDelete(a, list, 1);
+		assertTrue(StandIn.until(() -> list.getAdapter().getCount() == 2));
+
+		// 添加角色：选服页以 112 交回新角色
+		list.getAdapter().getView(1, null, list).findViewById(R.id.mygames_item_nogame).performClick();
+		Intent select = shadowOf(a).getNextStartedActivity();
+		assertEquals(Game_Pk_Select_Server_Activity.class.getName(), select.getComponent().getClassName());
+		shadowOf(a).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("valuestr",
+				"{\"igame\":\"3\",\"isrv\":\"艾欧尼亚\",\"igamelogo\":\"\",\"rolename\":\"小龙\"}"));
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("小龙", text(list.getAdapter().getView(1, null, list), R.id.pick_name));
 	}
 
 	@Test
@@ -283,9 +339,10 @@ public class MineTest {
 		b.findViewById(R.id.datatype).performClick();
 		assertTrue(StandIn.until(() -> b.isFinishing()));
 
-		// GetIsBindCer 的 datas（datatype 2）原样交给证书页
-		Intent i = intent(Getisbindcer_Activity.class).putExtra("json", "{\"cerid\":\"5101****123X\",\"datatype\":\"2\",\"phone\":\"02888886666\"}");
-		Getisbindcer_Activity g = start(Getisbindcer_Activity.class, i);
+		// 我的 → 会员卡：GetIsBindCer 说已绑定(DataType 2)，其 datas 交给证书页
+		StandIn.rule("GetIsBindCer", "{}", "{status:0,datas:{DataType:'2',CerID:'5101****123X',Phone:'02888886666'}}");
+		User_account_Setting_Activity mine = start(User_account_Setting_Activity.class, intent(User_account_Setting_Activity.class));
+		Getisbindcer_Activity g = open(mine, R.id.userbill, Getisbindcer_Activity.class);
 		assertEquals("5101****123X", text(g, R.id.cerid));
 		g.findViewById(R.id.datatype).performClick();
 		assertEquals("tel:02888886666", shadowOf(g).getNextStartedActivity().getDataString());
