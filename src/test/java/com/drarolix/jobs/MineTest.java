@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,24 +21,21 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.drarolix.StandIn;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
-import com.drarolix.ui.Confirm_Dialog_Result;
-import com.drarolix.ui.User_account_Setting_Activity;
-import com.drarolix.util.AppManager;
-import org.robolectric.annotation.Config;
 import com.drarolix.bo.Excute_getQA;
 import com.drarolix.bo.MyNoticDialog;
 import com.drarolix.command.bo.CommandResultBo;
 import com.drarolix.config.CommonValue;
 import com.drarolix.param.dao.Question_resultDAO;
 import com.drarolix.ui.App_about_Activity;
+import com.drarolix.ui.Confirm_Dialog_Result;
 import com.drarolix.ui.Password_protection_modify_Activity;
 import com.drarolix.ui.Password_protection_setting_Edit_Activity;
 import com.drarolix.ui.Pay_password_manage_modify_Activity;
 import com.drarolix.ui.Pay_password_manage_setting_Activity;
 import com.drarolix.ui.R;
 import com.drarolix.ui.User_account_Ret_Payment_Password_Activity;
+import com.drarolix.ui.User_account_Setting_Activity;
+import com.drarolix.ui.User_account_edit_Activity;
 import com.drarolix.ui.game.Bindmemberid_Activity;
 import com.drarolix.ui.game.Game_Pk_Comment_Activity;
 import com.drarolix.ui.game.Game_Pk_Mygames_Activity;
@@ -42,10 +43,15 @@ import com.drarolix.ui.game.Game_Pk_Permission_Activity;
 import com.drarolix.ui.game.Game_Pk_Select_Server_Activity;
 import com.drarolix.ui.game.Game_Pk_Set_Activity;
 import com.drarolix.ui.game.Getisbindcer_Activity;
+import com.drarolix.ui.game.Hotmvcompetitiondetails_Activity;
+import com.drarolix.ui.game.Mycollection_Activity;
+import com.drarolix.ui.game.Mycollection_m_Activity;
 import com.drarolix.ui.user_account_password_modify_Activity;
 import com.drarolix.ui.user_account_payment_password_modify_Activity;
 import com.drarolix.ui.user_account_payment_password_setting_Activity;
 import com.drarolix.util.ApiClient;
+import com.drarolix.util.AppManager;
+import com.drarolix.view.Camera_Dialog_View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +176,33 @@ public class MineTest {
 				"{\"igame\":\"3\",\"isrv\":\"艾欧尼亚\",\"igamelogo\":\"\",\"rolename\":\"小龙\"}"));
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("小龙", text(list.getAdapter().getView(1, null, list), R.id.pick_name));
+	}
+
+	@Test
+	public void j36_editMyProfile() throws Exception {
+		login();
+		StandIn.rule("uploadimages", "{type:'userlogo'}", "{status:0,datas:{ilogo:'http://img.example/u7.png'}}");
+		StandIn.rule("setUserInfo", "{nick:'小龙女',sex:'female',qq:'12345678'}", "{status:0,datas:{nick:'小龙女',sex:'female',qq:'12345678'}}");
+		User_account_Setting_Activity mine = start(User_account_Setting_Activity.class, intent(User_account_Setting_Activity.class));
+		User_account_edit_Activity e = open(mine, R.id.AccountName_rl1, User_account_edit_Activity.class);
+		assertEquals("player01", text(e, R.id.user_id));
+		assertEquals("龙玩家", text(e, R.id.NickName_value));
+
+		// 头像：拍照，相机的缩略图经 Camera_Dialog_View 以 resultCode 1 交回，随即上传
+		Camera_Dialog_View cam = open(e, R.id.photo_picture, Camera_Dialog_View.class);
+		cam.findViewById(R.id.btn_take_photo).performClick();
+		Intent capture = shadowOf(cam).getNextStartedActivity();
+		shadowOf(cam).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		assertTrue(cam.isFinishing());
+		shadowOf(e).receiveResult(new Intent(e, Camera_Dialog_View.class), shadowOf(cam).getResultCode(), shadowOf(cam).getResultIntent());
+		assertTrue(StandIn.until(() -> CommonValue.GetDatasByKey("ilogo").equals("http://img.example/u7.png")));
+
+		type(e, R.id.NickName_value, "小龙女");
+		((CheckBox) e.findViewById(R.id.ckbgils)).setChecked(true);
+		type(e, R.id.qq_value, "12345678");
+		e.findViewById(R.id.right_page_caption).performClick();
+		assertTrue(StandIn.until(() -> e.isFinishing()));
+		assertEquals("小龙女", CommonValue.GetDatasByKey("nick"));
 	}
 
 	@Test
@@ -346,5 +380,37 @@ public class MineTest {
 		assertEquals("5101****123X", text(g, R.id.cerid));
 		g.findViewById(R.id.datatype).performClick();
 		assertEquals("tel:02888886666", shadowOf(g).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void j44_myCollections() throws Exception {
+		login();
+		StandIn.rule("mycollection", "{iscollection:'2'}", "{status:0,datas:[{id:'c2',title:'城市网吧联赛',type:'personal'}]}");
+		StandIn.rule("mycollection", "{iscollection:'1'}", "{status:0,datas:[{id:'c1',title:'周末LOL杯',type:'corps'}]}");
+		StandIn.rule("collectinginformation", "{}", "{status:0,datas:[{id:'n1',title:'新版本上线',ishot:'0',logo:''}]}");
+		StandIn.rule("GetMyFavBars", "{}", "{status:0,datas:[{barid:'b1',barName:'龙网吧',barAddr:'天府大道1号',allScore:'4',barX:'10406711',barY:'3057788'}]}");
+		User_account_Setting_Activity mine = start(User_account_Setting_Activity.class, intent(User_account_Setting_Activity.class));
+		// 收藏：type 2 的赛事，点一行打开赛事详情
+		Mycollection_Activity c = open(mine, R.id.linelayout_ss, Mycollection_Activity.class);
+		ListView list = (ListView) c.findViewById(R.id.app_listView);
+		assertTrue(StandIn.until(() -> list.getAdapter() != null));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("城市网吧联赛", text(row, R.id.title));
+		row.performClick();
+		Intent details = shadowOf(c).getNextStartedActivity();
+		assertEquals(Hotmvcompetitiondetails_Activity.class.getName(), details.getComponent().getClassName());
+		assertTrue(details.getStringExtra("json").contains("c2"));
+
+		// 我的收藏：赛事、资讯、网吧三个标签
+		Mycollection_m_Activity m = open(mine, R.id.btn_threes, Mycollection_m_Activity.class);
+		ListView ml = (ListView) m.findViewById(R.id.mlistview);
+		assertTrue(StandIn.until(() -> ml.getAdapter() != null));
+		assertEquals("周末LOL杯", text(ml.getAdapter().getView(0, null, ml), R.id.title));
+		m.findViewById(R.id.newsinformation).performClick();
+		assertTrue(StandIn.until(() -> ml.getAdapter() != null));
+		assertEquals("新版本上线", text(ml.getAdapter().getView(ml.getAdapter().getCount() - 1, null, ml), R.id.title));
+		m.findViewById(R.id.barname).performClick();
+		assertTrue(StandIn.until(() -> ml.getAdapter() != null));
+		assertEquals("1.龙网吧", text(ml.getAdapter().getView(0, null, ml), R.id.txt_barname));
 	}
 }

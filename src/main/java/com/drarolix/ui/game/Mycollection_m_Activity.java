@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen listing the user's collected items, with two tabs ("competition" and "newsinformation")
- * that share one ListView and swap its adapter.
+ * Screen listing the user's collected items, with three tabs ("competition", "newsinformation" and
+ * "barname") that share one ListView and swap its adapter.
  */
 public class Mycollection_m_Activity extends Activity implements ApiClient.ClientCallback,View.OnClickListener {
 	
@@ -162,8 +162,7 @@ public class Mycollection_m_Activity extends Activity implements ApiClient.Clien
 		return jsonObject.toString();
 	}
 	/**
-	 * This callback is never passed to a request in this class; the tabs use mycollectionCallBack
-	 * and collectinginformationCallBack.
+	 * The bar tab's callback: my favourite bars with their distance from the centre point.
 	 */
 	ApiClient.ClientCallback GetMyFavBarsCallback = new ApiClient.ClientCallback() {
 
@@ -257,8 +256,7 @@ public class Mycollection_m_Activity extends Activity implements ApiClient.Clien
 		case R.id.competition:
 			ClearList();
 			mbarname.setTextColor(Color.BLACK);
-			// The chosen tab is drawn in #ff7976 and the others in black; mbarname has no case of
-			// its own, so tapping it does nothing.
+			// The chosen tab is drawn in #ff7976 and the others in black.
 			mcompetition.setTextColor(Color.parseColor("#ff7976"));
 			mnewsinformation.setTextColor(Color.BLACK);
 			ApiClient.RequestCommand("mycollection", getmycollectioncommand(), mycollectionCallBack,this, "");
@@ -269,6 +267,13 @@ public class Mycollection_m_Activity extends Activity implements ApiClient.Clien
 			mcompetition.setTextColor(Color.BLACK);
 			mnewsinformation.setTextColor(Color.parseColor("#ff7976"));
 			ApiClient.RequestCommand("collectinginformation", "", collectinginformationCallBack,this, "");
+			break;
+		case R.id.barname:
+			ClearList();
+			mbarname.setTextColor(Color.parseColor("#ff7976"));
+			mcompetition.setTextColor(Color.BLACK);
+			mnewsinformation.setTextColor(Color.BLACK);
+			ApiClient.RequestCommand("GetMyFavBars", "", GetMyFavBarsCallback,this, "");
 			break;
 
 		}
