@@ -152,6 +152,8 @@ public class MineTest {
 		StandIn.rule("delFavGame", "{igame:'2',pos:'0',srole:'剑圣'}", "{status:0}");
 		// Main 的“我的”标签：Intent 启动，切到该标签时 AppManager.ExchangeActivity 调 tabChange
 		User_account_Setting_Activity a = start(User_account_Setting_Activity.class, intent(User_account_Setting_Activity.class));
+		a.findViewById(R.id.mygames_item_nogame).performClick();
+		assertEquals(Game_Pk_Select_Server_Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		AppManager.getAppManager().ExchangeActivity("tabname3");
 		ListView list = (ListView) a.findViewById(R.id.user_account_listView);
 		assertTrue(StandIn.until(() -> list.getAdapter() != null));
@@ -176,6 +178,31 @@ public class MineTest {
 				"{\"igame\":\"3\",\"isrv\":\"艾欧尼亚\",\"igamelogo\":\"\",\"rolename\":\"小龙\"}"));
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("小龙", text(list.getAdapter().getView(1, null, list), R.id.pick_name));
+	}
+
+	// 密码规则：不合规的输入只给提示，界面不关闭
+	@Test
+	public void passwordRulesRefuseBadInput() throws Exception {
+		login();
+		user_account_password_modify_Activity m = start(user_account_password_modify_Activity.class, intent(user_account_password_modify_Activity.class));
+		String[][] cases = {{"oldpass1", "123", "123", "密码非法,密码长度6-20之间"}, {"oldpass1", "oldpass1", "oldpass1", "新密码与旧密码一致"},
+				{"oldpass1", "newpass1", "newpass2", "二次新密码录入不一致"}};
+		for (String[] c : cases) {
+			type(m, R.id.CurrentPassword_value, c[0]);
+			type(m, R.id.NewPassword_value, c[1]);
+			type(m, R.id.ConfirmNewPassword_value, c[2]);
+			m.findViewById(R.id.confirm_ok_button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+		}
+		user_account_payment_password_setting_Activity p = start(user_account_payment_password_setting_Activity.class,
+				intent(user_account_payment_password_setting_Activity.class));
+		type(p, R.id.PaymentPassWord_value, "paypass1");
+		type(p, R.id.ConfirmPaymentPassWord_value, "paypass2");
+		p.findViewById(R.id.ret_submit_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("二次密输入不一致", ShadowToast.getTextOfLatestToast());
+		assertFalse(m.isFinishing() || p.isFinishing());
 	}
 
 	@Test
