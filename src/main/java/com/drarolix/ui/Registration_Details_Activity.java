@@ -76,8 +76,8 @@ public class Registration_Details_Activity extends BaseActivity implements ApiCl
     public void InIsJoin(String strJoin)
     {
         isJoin = strJoin;
-        // Only the last character is checked, so both "0" and "0.0" show the cancel label.
-        if (isJoin.endsWith("0"))
+        // "0" or "0.0" (signed up) shows the cancel label.
+        if (isJoin.equals("0") || isJoin.equals("0.0"))
         {
             user_register.setText("取消报名");
         }
@@ -347,7 +347,7 @@ public class Registration_Details_Activity extends BaseActivity implements ApiCl
 		    setResult(-1);
 			// "0" means the user is already signed up, so the click cancels. Any other value signs
 			// up.
-			if (isJoin.equals("0"))
+			if (isJoin.equals("0") || isJoin.equals("0.0"))
 			{
 				Excute_signOutEvent.Excute(this, EventId);
 			}

@@ -35,6 +35,9 @@ import com.drarolix.ui.Bar_detail_more_member;
 import com.drarolix.ui.Bill_Activity;
 import com.drarolix.ui.OrdDetailsActivity;
 import com.drarolix.ui.Privilege_Authentication_Activity;
+import com.drarolix.ui.Registration_Activity;
+import com.drarolix.ui.Registration_Details_Activity;
+import com.drarolix.ui.Registrationed_Activity;
 import com.drarolix.ui.Bar_Query_Activity;
 import com.drarolix.ui.R;
 
@@ -311,5 +314,45 @@ public class BarsTest {
 		assertTrue(StandIn.until(() -> bars.getAdapter() != null));
 		assertEquals(2, bars.getAdapter().getCount());
 		assertEquals("锦城大道9号", row(bars, 1, R.id.address_tv));
+	}
+
+	@Test
+	public void j27_events() throws Exception {
+		StandIn.rules();
+		login();
+		String event = "{EventId:'e1', EventName:'周末赛', EventProfile:'五人赛', iState:'1.0', beginDt:'2026-12-20 10:00:00', joinNum:'3', EventLogo:'',"
+				+ " startDt:'2026-12-21 10:00:00', EventAddr:'天府大道1号'";
+		StandIn.rule("getEventList", "{Area:'75', EventStatus:'0'}", "{status:0, datas:[" + event + ", isJoin:'1.0'}]}");
+		StandIn.rule("detailEventInf", "{EventId:'e1'}", "{status:0, datas:" + event + ", inf:'比赛说明', perMax:'10', perMin:'4', joinPer:'20'}}");
+		StandIn.rule("signUpEvent", "{EventId:'e1'}", "{status:0}");
+		StandIn.rule("getMyEventList", "{}", "{status:0, datas:[" + event + "}]}");
+		StandIn.rule("signOutEvent", "{EventId:'e1'}", "{status:0}");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Registration_Activity.NewInstance(home);
+		final Registration_Activity list = Robolectric.buildActivity(Registration_Activity.class, next(home, Registration_Activity.class).intent).setup().get();
+		final ListView events = (ListView) list.findViewById(R.id.activity_listview);
+		assertTrue(StandIn.until(() -> events.getAdapter() != null && events.getAdapter().getCount() == 1));
+		assertEquals("正在招募", row(events, 0, R.id.istate));
+
+		// 详情: 未报名 → 报名
+		events.getAdapter().getView(0, null, events).performClick();
+		ShadowActivity.IntentForResult open = next(list, Registration_Details_Activity.class);
+		assertEquals(115, open.requestCode);
+		final Registration_Details_Activity details = Robolectric.buildActivity(Registration_Details_Activity.class, open.intent).setup().get();
+		final TextView join = (TextView) details.findViewById(R.id.user_register);
+		assertTrue(StandIn.until(() -> "报名".equals(join.getText().toString())));
+		join.performClick();
+		assertTrue(StandIn.until(() -> "取消报名".equals(join.getText().toString())));
+		assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+
+		// 已报名: 取消报名
+		list.findViewById(R.id.right_page_caption).performClick();
+		final Registrationed_Activity mine = Robolectric.buildActivity(Registrationed_Activity.class, next(list, Registrationed_Activity.class).intent).setup().get();
+		final ListView joined = (ListView) mine.findViewById(R.id.activity_listview);
+		assertTrue(StandIn.until(() -> joined.getAdapter() != null && joined.getAdapter().getCount() == 1));
+		final Object before = joined.getAdapter();
+		joined.getAdapter().getView(0, null, joined).findViewById(R.id.istate).performClick();
+		// 取消成功后重新载入列表
+		assertTrue(StandIn.until(() -> joined.getAdapter() != before));
 	}
 }
