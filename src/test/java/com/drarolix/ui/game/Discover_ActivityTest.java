@@ -1,0 +1,59 @@
+package com.drarolix.ui.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.drarolix.StandIn;
+import com.drarolix.config.CommonValue;
+import com.drarolix.ui.App_down_list;
+import com.drarolix.ui.R;
+import com.drarolix.ui.module.main.Main;
+import com.drarolix.util.AppManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J8: each Discover row opens its screen; nearby bars open App_down_list on its bar list */
+@RunWith(RobolectricTestRunner.class)
+public class Discover_ActivityTest {
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void eachRowOpensItsScreen() throws Exception {
+		AppManager.getAppManager().finishAllActivity();
+		StandIn.rules();
+		StandIn.rule("FindBars", "{}", "{status:0,datas:[{barid:'88',barname:'星际网咖',baraddr:'天府大道1号',barlogoname:'',"
+				+ "barx:'10406711',bary:'3057788'}]}");
+		// 发现是 Main 的第二个标签
+		TabHost tabs = Robolectric.buildActivity(Main.class).setup().get().getTabHost();
+		Intent intent = shadowOf(shadowOf(tabs).getSpecByTag("tabname1")).getContentAsIntent();
+		Discover_Activity discover = Robolectric.buildActivity(Discover_Activity.class, intent).setup().get();
+		tabs.setCurrentTab(1);
+		assertTrue(StandIn.until(() -> CommonValue.location != null));
+
+		Object[][] rows = { { R.id.row1, Near_Player_Activity.class }, { R.id.row2, Near_fighter_Activity.class },
+				{ R.id.row3, App_down_list.class }, { R.id.row4, LoL_Hide_Search_Activity.class } };
+		for (Object[] r : rows) {
+			discover.findViewById((Integer) r[0]).performClick();
+			Intent next = shadowOf(discover).getNextStartedActivity();
+			assertEquals(((Class<?>) r[1]).getName(), next.getComponent().getClassName());
+			Activity opened = Robolectric.buildActivity((Class<? extends Activity>) r[1], next).setup().get();
+			if (r[1] == App_down_list.class) {
+				// 打开在网吧页: 附近的网吧
+				final ListView bars = (ListView) opened.findViewById(R.id.listview);
+				assertTrue(StandIn.until(() -> bars.getAdapter() != null && bars.getAdapter().getCount() == 1));
+				assertEquals(View.VISIBLE, bars.getVisibility());
+				assertEquals(1, tabs.getCurrentTab());
+			}
+		}
+	}
+}
