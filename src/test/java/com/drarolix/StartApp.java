@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.drarolix.command.bo.CommandResultBo;
 import com.drarolix.config.CommonValue;
 import com.drarolix.standin.Backend;
+import com.drarolix.standin.Relay;
 import com.drarolix.ui.Welcome;
 
 import org.junit.Test;
@@ -30,8 +31,8 @@ import java.util.List;
 
 /**
  * The start command (not a test): mvn -q -B test -Dtest=StartApp [-Ddrarolix.user=stored].
- * Starts the launcher activity Welcome under Robolectric against the backend stand-in with the rules in
- * stubs/data/backend, follows each activity that the app starts (Main's current tab as its TabHost hands it
+ * Starts the launcher activity Welcome under Robolectric against the backend and relay stand-ins with the rules in
+ * stubs/data/backend and stubs/data/relay, follows each activity that the app starts (Main's current tab as its TabHost hands it
  * on), and prints each screen reached: its activity and its visible texts. With drarolix.user=stored, the user
  * in stubs/data/stored_user.json is first stored the way User_Login stores a remembered login.
  */
@@ -42,6 +43,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		CommonValue.BASE_API = Backend.start(new File("stubs/data/backend"));
+		Relay.start(new File("stubs/data/relay"));
 		Application app = RuntimeEnvironment.getApplication();
 		if ("stored".equals(System.getProperty("drarolix.user"))) {
 			CommandResultBo user = CommandResultBo.parse(new String(Files.readAllBytes(new File("stubs/data/stored_user.json").toPath()), "UTF-8"));
