@@ -23,8 +23,8 @@ public class Recharge_Bar_DV_Adapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		// Always three rows, whatever the array holds; getItem can therefore hit missing indexes.
-		return 3;
+		// 第一家显示在上方, 其后最多三行
+		return Math.min(3, jsonArray.length() - 1);
 	}
 	@Override
 	public Object getItem(int position) {

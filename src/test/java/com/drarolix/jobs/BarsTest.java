@@ -29,12 +29,16 @@ import com.drarolix.ui.Bar_City_Search_Activity;
 import com.drarolix.ui.Confirm_Dialog;
 import com.drarolix.ui.fee_dialog;
 import com.drarolix.ui.game.My_Bar_Activity;
+import com.drarolix.view.Result_Dialog;
+import com.drarolix.view.Topup_Dialog_View;
 import com.drarolix.ui.game.Near_bar_Activity;
 import com.drarolix.ui.Bar_Details_Activity;
 import com.drarolix.ui.Bar_detail_more_member;
 import com.drarolix.ui.Bill_Activity;
 import com.drarolix.ui.OrdDetailsActivity;
 import com.drarolix.ui.Privilege_Authentication_Activity;
+import com.drarolix.ui.Recharge_Bar_dialogView;
+import com.drarolix.ui.Topup_recharge_Activity;
 import com.drarolix.ui.Registration_Activity;
 import com.drarolix.ui.Registration_Details_Activity;
 import com.drarolix.ui.Registrationed_Activity;
@@ -354,5 +358,41 @@ public class BarsTest {
 		joined.getAdapter().getView(0, null, joined).findViewById(R.id.istate).performClick();
 		// 取消成功后重新载入列表
 		assertTrue(StandIn.until(() -> joined.getAdapter() != before));
+	}
+
+	@Test
+	public void j26_topUpAtBar() throws Exception {
+		StandIn.rules();
+		login();
+		CommonValue.location = new BDLocation(30.577884, 104.067114, "天府大道", "成都", "75");
+		StandIn.rule("GetBarInf", "{BarID:'88'}", "{status:0, datas:{barid:'88', barName:'星空网咖', isFav:'0', banner:[]}}");
+		StandIn.rule("getMoney", "{}", "{status:0, userMoney:'100', datas:{}}");
+		StandIn.rule("rwyCashOrder", "{BarID:'88', AddMoney:'20', payPass:'" + utils.getMD5String("123456") + "'}", "{status:0, datas:{OrderStatus:'0', AddMoney:'20'}}");
+		relay(2006, "[{match:{CardNo:'" + CARD + "', SBarID:'1'}, reply:{Code:'0', iPoint:'30', CardNo:'" + CARD + "'}}]");
+
+		// 扫码打开网吧页: 显示余额, 用余额给本吧充 20 元
+		Activity scan = Robolectric.buildActivity(Activity.class).setup().get();
+		Excute_GetBarInf.Excute(scan, "88", true);
+		Bar_Details_Activity bar = Robolectric.buildActivity(Bar_Details_Activity.class, next(scan, Bar_Details_Activity.class).intent).setup().get();
+		Topup_Dialog_View topup = Robolectric.buildActivity(Topup_Dialog_View.class, next(bar, Topup_Dialog_View.class).intent).setup().get();
+		assertEquals("你的余额为100", ((TextView) topup.findViewById(R.id.tv_content)).getText().toString());
+		topup.findViewById(R.id.btn_radio_two).performClick();
+		((TextView) topup.findViewById(R.id.money)).setText("20");
+		((TextView) topup.findViewById(R.id.password)).setText("123456");
+		topup.findViewById(R.id.btn_recharge).performClick();
+		Result_Dialog result = Robolectric.buildActivity(Result_Dialog.class, next(topup, Result_Dialog.class).intent).setup().get();
+		assertEquals("你已成功充值20元", ((TextView) result.findViewById(R.id.win_prize)).getText().toString());
+
+		// 选附近的网吧充网费: 查到会员卡后进入充值
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Recharge_Bar_dialogView.NewInstance(home, new JSONArray("[{barid:'1', barname:'近网咖', barx:'10406711', bary:'3057788'},"
+				+ " {barid:'2', barname:'远网咖', barx:'10410000', bary:'3060000'}]"));
+		Recharge_Bar_dialogView pick = Robolectric.buildActivity(Recharge_Bar_dialogView.class, next(home, Recharge_Bar_dialogView.class).intent).setup().get();
+		assertEquals("近网咖", ((TextView) pick.findViewById(R.id.dialog_bar_name)).getText().toString());
+		pick.findViewById(R.id.entrue_recharge).performClick();
+		Intent pay = next(pick, Topup_recharge_Activity.class).intent;
+		assertEquals("Normal_Type", pay.getStringExtra("Recharge_Type"));
+		assertEquals(CARD, pay.getStringExtra("baraccount"));
+		assertEquals("1", pay.getStringExtra("barid"));
 	}
 }
