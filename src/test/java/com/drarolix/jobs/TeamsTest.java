@@ -7,6 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.view.View;
+import com.drarolix.ui.game.Competingteams_Activity;
+import com.drarolix.ui.game.Createteam_Activity;
+import com.drarolix.ui.game.Hotmvcompetition_register_Activity;
+import com.drarolix.ui.game.Hotmvcompetitiondetails_Activity;
+import com.drarolix.ui.game.None_fighter_register_Activity;
+import com.drarolix.ui.game.Publishcommen_Activity;
+import com.drarolix.ui.game.Searchbar_Activity;
+import com.drarolix.ui.game.Seematchcomment_Activity;
+import com.drarolix.ui.game.Team_Join_Activity;
+import com.drarolix.ui.game.Teaminfo_Activity;
+import com.drarolix.ui.game.Teaminfo_My_Activity;
+import com.drarolix.ui.game.Teaminfo_Near_Activity;
+import com.drarolix.ui.game.Game_Pk_Person_Set_Activity;
+import com.drarolix.ui.game_pk_fighter_Activity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import org.robolectric.shadows.ShadowToast;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
@@ -139,12 +158,138 @@ public class TeamsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
 	}
 
+	// 等到 a 启动 cls 页面（跳过记录里别的页面），返回它的 Intent
+	private static Intent next(Activity a, Class<?> cls) throws Exception {
+		Intent[] got = new Intent[1];
+		assertTrue(cls.getName(), StandIn.until(() -> {
+			Intent i = shadowOf(a).getNextStartedActivity();
+			if (i != null && cls.getName().equals(i.getComponent().getClassName()))
+				got[0] = i;
+			return got[0] != null;
+		}));
+		return got[0];
+	}
+
+	@Test
+	public void j54_myTeam() throws Exception {
+		login();
+		StandIn.rule("teaminfo", "{}", "{status:0,datas:" + TEAM + "}");
+		Teaminfo_My_Activity my = start(Teaminfo_My_Activity.class, intent(Teaminfo_My_Activity.class));
+		rows(my, R.id.igameimage, 2);
+		assertEquals("龙队", text(my, R.id.teamname));
+		// 队长：菜单里召唤队友；“加人”带着战队去选好友
+		StandIn.rule("summonteammates", "{teamid:'T1'}", "{status:0}");
+		my.findViewById(R.id.fighterpk).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(View.GONE, menu.findViewById(R.id.exit_rl).getVisibility());
+		menu.findViewById(R.id.called_rl).performClick();
+		assertTrue(StandIn.until(() -> "已召唤队友!".equals(ShadowToast.getTextOfLatestToast())));
+		my.findViewById(R.id.addfight).performClick();
+		assertEquals("T1", new JSONObject(next(my, Myfriendlist_Activity.class).getStringExtra("json")).getString("teamid"));
+
+		// 队员：菜单里只有退出，确认后发 quittheteam 并关闭
+		StandIn.rules();
+		StandIn.rule("teaminfo", "{}", "{status:0,datas:{teamid:'T2',teamname:'虎队',member:[{uid:'9',iscaptain:'1'},{uid:'7',iscaptain:'0'}]}}");
+		StandIn.rule("quittheteam", "{uid:'7',teamid:'T2'}", "{status:0}");
+		Teaminfo_My_Activity member = start(Teaminfo_My_Activity.class, intent(Teaminfo_My_Activity.class));
+		rows(member, R.id.igameimage, 2);
+		assertEquals(View.GONE, member.findViewById(R.id.addfight).getVisibility());
+		member.findViewById(R.id.fighterpk).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.exit_rl).performClick();
+		confirmOk(member, "确认要退出战队吗?");
+		assertTrue(StandIn.until(member::isFinishing));
+	}
+
+	@Test
+	public void j57_createTeam() throws Exception {
+		login();
+		StandIn.rule("validationinformation", "{}", "{status:0,datas:{status:'0'}}");
+		None_fighter_register_Activity none = start(None_fighter_register_Activity.class, intent(None_fighter_register_Activity.class));
+		none.findViewById(R.id.createfighter).performClick();
+		Createteam_Activity c = start(Createteam_Activity.class, next(none, Createteam_Activity.class));
+		// 选网吧：按名字搜，点第一行，结果带回建队页
+		c.findViewById(R.id.barname_rl).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(c).getNextStartedActivityForResult();
+		StandIn.rule("FindBarByname", "{SearchName:'网鱼'}", "{status:0,datas:[{barid:'B3',barname:'网鱼网咖',barx:'104.06',bary:'30.57',baraddr:'春熙路',barlogoname:''}]}");
+		Searchbar_Activity s = start(Searchbar_Activity.class, pick.intent);
+		((TextView) s.findViewById(R.id.txt_content)).setText("网鱼");
+		s.findViewById(R.id.img_search).performClick();
+		rows(s, R.id.mlistview, 1).getChildAt(0).performClick();
+		shadowOf(c).receiveResult(pick.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		assertEquals("网鱼网咖", text(c, R.id.barname));
+		// 建队，成功后到分享页，再看战队
+		((TextView) c.findViewById(R.id.teamname)).setText("龙队");
+		StandIn.rule("createteam", "{teamname:'龙队',barid:'B3',barname:'网鱼网咖'}", "{status:0,datas:{teamid:'T1'}}");
+		c.findViewById(R.id.confirm).performClick();
+		Team_Join_Activity join = start(Team_Join_Activity.class, next(c, Team_Join_Activity.class));
+		assertEquals("恭喜，创建战队成功", text(join, R.id.enter_tv));
+		join.findViewById(R.id.share_friend).performClick();
+		assertEquals("http://www.2ccc.com", ((WXWebpageObject) ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.mediaObject).webpageUrl);
+		join.findViewById(R.id.fighterdetials).performClick();
+		StandIn.rule("teaminfo", "{}", "{status:0,datas:" + TEAM + "}");
+		Teaminfo_Activity info = start(Teaminfo_Activity.class, next(join, Teaminfo_Activity.class));
+		rows(info, R.id.igameimage, 2);
+		assertEquals("龙队", text(info, R.id.teamname));
+	}
+
+	@Test
+	public void j58_otherTeamJoinAndChallenge() throws Exception {
+		login();
+		StandIn.rule("teaminfo", "{teamid:'T9'}", "{status:0,datas:{teamid:'T9',teamname:'虎队',member:[{uid:'9',nick:'老虎',iscaptain:'1'}]}}");
+		Teaminfo_Near_Activity t = start(Teaminfo_Near_Activity.class, intent(Teaminfo_Near_Activity.class).putExtra("json", "{\"teamid\":\"T9\",\"teamname\":\"虎队\"}"));
+		rows(t, R.id.igameimage, 1);
+		assertEquals("虎队", text(t, R.id.teamname));
+		t.findViewById(R.id.fighterpk).performClick();
+		assertEquals("T9", new JSONObject(next(t, game_pk_fighter_Activity.class).getStringExtra("json")).getString("teamid"));
+		StandIn.rule("jointeam", "{teamid:'T9'}", "{status:0}");
+		t.findViewById(R.id.addfight).performClick();
+		next(t, Team_Join_Activity.class);
+	}
+
+	@Test
+	public void j59_competition() throws Exception {
+		login();
+		String event = "{\"id\":\"E1\",\"type\":\"corps\",\"name\":\"城市杯\"}";
+		StandIn.rule("vieweventdetails", "{id:'E1'}", "{status:0,datas:{collection:'1',type:'corps',istatus:2,title:'城市杯',igamename:'英雄联盟',begdt:'12-01',enddt:'12-20',url:''}}");
+		Activity coll = Robolectric.buildActivity(Activity.class).setup().get();
+		Hotmvcompetitiondetails_Activity.NewInstance(coll, event, 115);
+		Hotmvcompetitiondetails_Activity d = start(Hotmvcompetitiondetails_Activity.class, shadowOf(coll).getNextStartedActivityForResult().intent);
+		assertTrue(StandIn.until(() -> "点击报名".equals(text(d, R.id.btnregister))));
+		assertEquals("城市杯", text(d, R.id.title));
+		assertEquals("查看参赛战队", text(d, R.id.lookmember));
+		// 报名：回复 status 1 时去报名页
+		StandIn.rule("registration", "{type:'corps',id:'E1',name:'城市杯'}", "{status:0,datas:{status:'1'}}");
+		d.findViewById(R.id.btnregister).performClick();
+		next(d, Hotmvcompetition_register_Activity.class);
+		// 参赛战队，点一行看那支战队
+		StandIn.rule("competingteams", "{matchid:'E1'}", "{status:0,datas:[{teamid:'T9',teamname:'虎队',number:'3',mostpeople:'7'}]}");
+		d.findViewById(R.id.lookmember).performClick();
+		Competingteams_Activity teams = start(Competingteams_Activity.class, next(d, Competingteams_Activity.class));
+		rows(teams, R.id.item, 1).getChildAt(0).performClick();
+		assertEquals("T9", new JSONObject(next(teams, Teaminfo_Near_Activity.class).getStringExtra("json")).getString("teamid"));
+		// 评论：看，再发一条
+		StandIn.rule("seematchcomment", "{type:'1',id:'E1',page:'1'}", "{status:0,datas:[{id:'C1',nick:'阿飞',content:'加油',ipraise:'0'}]}");
+		d.findViewById(R.id.btncomment).performClick();
+		Seematchcomment_Activity see = start(Seematchcomment_Activity.class, next(d, Seematchcomment_Activity.class));
+		rows(see, R.id.mlistview, 1);
+		see.findViewById(R.id.commit).performClick();
+		Publishcommen_Activity pub = start(Publishcommen_Activity.class, shadowOf(see).getNextStartedActivityForResult().intent);
+		((TextView) pub.findViewById(R.id.content)).setText("必胜");
+		StandIn.rule("publishcommen", "{fid:'E1',type:'1',content:'必胜'}", "{status:0}");
+		pub.findViewById(R.id.submit).performClick();
+		assertTrue(StandIn.until(pub::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(pub).getResultCode());
+	}
+
 	// 没有入口的已声明页面：各自的 Intent 打开，显示代码读到的数据
 	@Test
 	public void declaredScreensOpen() throws Exception {
 		login();
 		start(Template_Simple_Activity.class, intent(Template_Simple_Activity.class));
 		start(Ac_Details_activity_Activity.class, intent(Ac_Details_activity_Activity.class));
+		Game_Pk_Person_Set_Activity set = start(Game_Pk_Person_Set_Activity.class, intent(Game_Pk_Person_Set_Activity.class));
+		set.findViewById(R.id.rl_one).performClick();
+		assertEquals("com.drarolix.ui.User_account_edit_Activity", shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 		Administrationteam_Activity adm = start(Administrationteam_Activity.class, intent(Administrationteam_Activity.class));
 		assertEquals("R0404", text(adm, R.id.introduction));
 		assertEquals("龙玩家", text(start(Game_Pk_Persion_Info_Activity.class, intent(Game_Pk_Persion_Info_Activity.class)), R.id.pick_name));
