@@ -281,6 +281,26 @@ public class TeamsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(pub).getResultCode());
 	}
 
+	// 团队赛报名页：资料未完善时不能建队（只提示）；随机加入后到加入页，不显示“创建成功”
+	@Test
+	public void teamEventRegisterNeedsProfileAndJoinsRandomly() throws Exception {
+		login();
+		StandIn.rule("validationinformation", "{}", "{status:0,datas:{status:'1'}}");
+		StandIn.rule("randomjoin", "{id:'E1'}", "{status:0,datas:{teamid:'T5'}}");
+		Hotmvcompetition_register_Activity r = start(Hotmvcompetition_register_Activity.class,
+				intent(Hotmvcompetition_register_Activity.class).putExtra("json", "{\"id\":\"E1\",\"type\":\"corps\"}"));
+		View create = r.findViewById(R.id.createfighter);
+		assertTrue(StandIn.until(() -> { create.performClick(); return ShadowToast.shownToastCount() > 0; }));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		create.performClick();
+		assertEquals(null, shadowOf(r).getNextStartedActivity());
+		assertEquals("要先完善个人资料才能加入战队喔！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvtexttoast)).getText().toString());
+		r.findViewById(R.id.joinfighter).performClick();
+		Intent in = next(r, Team_Join_Activity.class);
+		assertEquals("in", in.getStringExtra("in"));
+		assertTrue(!"恭喜，创建战队成功".equals(text(start(Team_Join_Activity.class, in), R.id.enter_tv)));
+	}
+
 	// 没有入口的已声明页面：各自的 Intent 打开，显示代码读到的数据
 	@Test
 	public void declaredScreensOpen() throws Exception {
