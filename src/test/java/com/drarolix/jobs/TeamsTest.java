@@ -31,12 +31,14 @@ import android.widget.TextView;
 import com.drarolix.StandIn;
 import com.drarolix.command.bo.CommandResultBo;
 import com.drarolix.config.CommonValue;
+import com.drarolix.ui.Confirm_Dialog_Register;
 import com.drarolix.ui.Confirm_Dialog_Result;
 import com.drarolix.ui.R;
 import com.drarolix.ui.game.Ac_Details_activity_Activity;
 import com.drarolix.ui.game.Administrationteam_Activity;
 import com.drarolix.ui.game.Game_Pk_Persion_Info_Activity;
 import com.drarolix.ui.game.ManageTeam_Activity;
+import com.drarolix.ui.game.Participants_Activity;
 import com.drarolix.ui.game.Myfriendlist_Activity;
 import com.drarolix.ui.game.Teaminfo_list_Activity;
 import com.drarolix.ui.game.Template_Simple_Activity;
@@ -279,6 +281,39 @@ public class TeamsTest {
 		pub.findViewById(R.id.submit).performClick();
 		assertTrue(StandIn.until(pub::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(pub).getResultCode());
+	}
+
+	// 个人赛：参赛人员、收藏、分享、取消报名（确认框发 canceregistration，成功后重新载入）
+	@Test
+	public void j59_personalEventCollectShareCancel() throws Exception {
+		login();
+		StandIn.rule("vieweventdetails", "{id:'E2'}", "{status:0,datas:{collection:'1',type:'personal',istatus:4,title:'个人赛'}}");
+		Hotmvcompetitiondetails_Activity d = start(Hotmvcompetitiondetails_Activity.class,
+				intent(Hotmvcompetitiondetails_Activity.class).putExtra("json", "{\"id\":\"E2\",\"type\":\"personal\",\"name\":\"个人赛\"}"));
+		assertTrue(StandIn.until(() -> "取消报名".equals(text(d, R.id.btnregister))));
+		assertEquals("查看参赛人员", text(d, R.id.lookmember));
+		StandIn.rule("participants", "{matchid:'E2'}", "{status:0,datas:[{uid:'8',username:'afei',nick:'阿飞',sex:'0',ilogo:'',hobby:[]}]}");
+		d.findViewById(R.id.lookmember).performClick();
+		Participants_Activity p = start(Participants_Activity.class, next(d, Participants_Activity.class));
+		assertEquals("阿飞", ((TextView) rows(p, R.id.hobby, 1).getChildAt(0).findViewById(R.id.username)).getText().toString());
+
+		StandIn.rule("collectionevents", "{id:'E2',type:'1'}", "{status:0,datas:{status:'0'}}");
+		View collect = d.findViewById(R.id.my_collect);
+		collect.performClick();
+		assertTrue(StandIn.until(() -> shadowOf(collect.getBackground()).getCreatedFromResId() == R.drawable.my_collected));
+		d.findViewById(R.id.share).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+		StandIn.rule("canceregistration", "{id:'E2',type:'personal'}", "{status:0}");
+		d.findViewById(R.id.btnregister).performClick();
+		ShadowActivity.IntentForResult sent = shadowOf(d).getNextStartedActivityForResult();
+		Confirm_Dialog_Register c = start(Confirm_Dialog_Register.class, sent.intent);
+		c.findViewById(R.id.btn_ok).performClick();
+		assertTrue(StandIn.until(c::isFinishing));
+		StandIn.rules();
+		StandIn.rule("vieweventdetails", "{id:'E2'}", "{status:0,datas:{collection:'0',type:'personal',istatus:2,title:'个人赛'}}");
+		shadowOf(d).receiveResult(sent.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		assertTrue(StandIn.until(() -> "点击报名".equals(text(d, R.id.btnregister))));
 	}
 
 	// 团队赛报名页：资料未完善时不能建队（只提示）；随机加入后到加入页，不显示“创建成功”
