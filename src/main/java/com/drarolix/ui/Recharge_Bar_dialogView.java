@@ -146,6 +146,9 @@ public class Recharge_Bar_dialogView extends Activity implements View.OnClickLis
                 });
                 dialog_morebar.setAdapter(adapter);
 
+            } else {
+                // 没有带网吧列表时查附近的网吧
+                Excute_command(CommonValue.getCenterPoint());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -209,11 +212,10 @@ public class Recharge_Bar_dialogView extends Activity implements View.OnClickLis
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 try {
                                     // Same one-row offset as the static list: list position 0 is
-                                    // array index 1. Unlike the static handler, currentbaid is not
-                                    // updated here, so a recharge started from this list carries
-                                    // whatever bar id was set last.
+                                    // array index 1.
                                     String listbarid = jsonArray.getJSONObject(position+1).getString("barid");
                                     mybarname = jsonArray.getJSONObject(position+1).getString("barname");
+                                    currentbaid = listbarid;
                                     Excute_GetLocalCerID.Excute(Recharge_Bar_dialogView.this,
                                             listbarid, Recharge_Bar_dialogView.this,
                                             Recharge_Bar_dialogView.this);

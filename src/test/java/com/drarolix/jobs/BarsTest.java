@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
@@ -28,7 +29,9 @@ import com.drarolix.ui.Bar_Area_Details_Activity;
 import com.drarolix.ui.Bar_City_Search_Activity;
 import com.drarolix.ui.Confirm_Dialog;
 import com.drarolix.ui.fee_dialog;
+import com.drarolix.ui.game.Game_News_Activity;
 import com.drarolix.ui.game.My_Bar_Activity;
+import com.drarolix.ui.module.main.Main;
 import com.drarolix.view.Result_Dialog;
 import com.drarolix.view.Topup_Dialog_View;
 import com.drarolix.ui.game.Near_bar_Activity;
@@ -368,7 +371,6 @@ public class BarsTest {
 		StandIn.rule("GetBarInf", "{BarID:'88'}", "{status:0, datas:{barid:'88', barName:'星空网咖', isFav:'0', banner:[]}}");
 		StandIn.rule("getMoney", "{}", "{status:0, userMoney:'100', datas:{}}");
 		StandIn.rule("rwyCashOrder", "{BarID:'88', AddMoney:'20', payPass:'" + utils.getMD5String("123456") + "'}", "{status:0, datas:{OrderStatus:'0', AddMoney:'20'}}");
-		relay(2006, "[{match:{CardNo:'" + CARD + "', SBarID:'1'}, reply:{Code:'0', iPoint:'30', CardNo:'" + CARD + "'}}]");
 
 		// 扫码打开网吧页: 显示余额, 用余额给本吧充 20 元
 		Activity scan = Robolectric.buildActivity(Activity.class).setup().get();
@@ -383,16 +385,21 @@ public class BarsTest {
 		Result_Dialog result = Robolectric.buildActivity(Result_Dialog.class, next(topup, Result_Dialog.class).intent).setup().get();
 		assertEquals("你已成功充值20元", ((TextView) result.findViewById(R.id.win_prize)).getText().toString());
 
-		// 选附近的网吧充网费: 查到会员卡后进入充值
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Recharge_Bar_dialogView.NewInstance(home, new JSONArray("[{barid:'1', barname:'近网咖', barx:'10406711', bary:'3057788'},"
-				+ " {barid:'2', barname:'远网咖', barx:'10410000', bary:'3060000'}]"));
+		// 首页"充网费": 查附近网吧, 选第二家, 查到会员卡后进入充值
+		StandIn.rule("FindBars", "{Ordertype:'1'}", "{status:0, datas:" + BARS + "}");
+		relay(2006, "[{match:{CardNo:'" + CARD + "', SBarID:'2'}, reply:{Code:'0', iPoint:'30', CardNo:'" + CARD + "'}}]");
+		TabHost tabs = Robolectric.buildActivity(Main.class).setup().get().getTabHost();
+		Game_News_Activity home = Robolectric.buildActivity(Game_News_Activity.class, shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent()).setup().get();
+		home.findViewById(R.id.rl10).performClick();
 		Recharge_Bar_dialogView pick = Robolectric.buildActivity(Recharge_Bar_dialogView.class, next(home, Recharge_Bar_dialogView.class).intent).setup().get();
+		final ListView more = (ListView) pick.findViewById(R.id.dialog_morebar);
+		assertTrue(StandIn.until(() -> more.getAdapter() != null));
 		assertEquals("近网咖", ((TextView) pick.findViewById(R.id.dialog_bar_name)).getText().toString());
-		pick.findViewById(R.id.entrue_recharge).performClick();
+		assertEquals(1, more.getAdapter().getCount());
+		shadowOf(more).performItemClick(0);
 		Intent pay = next(pick, Topup_recharge_Activity.class).intent;
 		assertEquals("Normal_Type", pay.getStringExtra("Recharge_Type"));
 		assertEquals(CARD, pay.getStringExtra("baraccount"));
-		assertEquals("1", pay.getStringExtra("barid"));
+		assertEquals("2", pay.getStringExtra("barid"));
 	}
 }

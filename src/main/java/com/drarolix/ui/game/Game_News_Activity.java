@@ -19,6 +19,7 @@ import com.drarolix.ui.LOL_game_record;
 import com.drarolix.ui.LotterywheelActivity;
 import com.drarolix.ui.News_Info_Activity;
 import com.drarolix.ui.R;
+import com.drarolix.ui.Recharge_Bar_dialogView;
 import com.drarolix.ui.Registration_Activity;
 import com.drarolix.ui.SoccerBall_GuessingCompetition;
 import com.drarolix.ui.Stone_Ranking_List;
@@ -93,7 +94,7 @@ public class Game_News_Activity extends AppActivity implements View.OnClickListe
 		tv_number.setText(CommonValue.GetDatasByKey("istone"));
 		int[] ids = { R.id.scan_search, R.id.image_arrow, R.id.txt_arrow, R.id.column1, R.id.column2, R.id.column3,
 				R.id.column4, R.id.column5, R.id.rl1, R.id.rl2, R.id.rl3, R.id.rl4, R.id.rl5, R.id.rl6, R.id.rl7,
-				R.id.rl8, R.id.rl9 };
+				R.id.rl8, R.id.rl9, R.id.rl10 };
 		for (int id : ids) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -256,6 +257,10 @@ public class Game_News_Activity extends AppActivity implements View.OnClickListe
 			break;
 		case R.id.rl9:
 			LOL_game_record.NewInstance(this, "");
+			break;
+		case R.id.rl10:
+			// 充网费: 对话框自己查附近网吧
+			Recharge_Bar_dialogView.NewInstance(this, new JSONArray());
 			break;
 		default:
 			break;
