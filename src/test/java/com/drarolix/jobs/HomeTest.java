@@ -19,6 +19,9 @@ import com.drarolix.ui.CaptureActivity;
 import com.drarolix.ui.LOL_game_record;
 import com.drarolix.ui.News_Info_Activity;
 import com.drarolix.ui.R;
+import com.drarolix.ui.Web_Browse;
+import com.drarolix.ui.game_pk_begin_Activity;
+import com.drarolix.ui.module.main.Main_module;
 import com.drarolix.view.Topup_Dialog_View;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -55,6 +58,36 @@ public class HomeTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void j7_pkFeed() throws Exception {
+		StandIn.rule("getPkNews", "{}", "{status:0,datas:[{initiateuser:{uid:'u1',username:'一号',sex:'male'},challengeuser:{uid:'u2',username:'二号',sex:'female'},"
+				+ "declaration:'来战',praisnum:'3',messagenum:'2',fightdt:'2026-12-11',winner:'u1',images:[]}]}");
+		StandIn.rule("getPkRanking", "{}", "{status:0,datas:[{PKnum:'9',uid:'u1',nick:'一号'},{PKnum:'7',uid:'u2',nick:'二号'},{PKnum:'5',uid:'u3',nick:'三号'}]}");
+		StandIn.rule("nearbyBattlefield", "{}", "{status:0,datas:[{winner:'甲',loser:'乙',istone:'20'}]}");
+		StandIn.rule("getSysPopularizeInfo", "{eid:'1'}", "{status:0,datas:{url:'http://promo.example/1'}}");
+		Main_module a = start(Main_module.class, intent(Main_module.class));
+		ListView news = (ListView) a.findViewById(R.id.lv_pklist);
+		assertTrue(StandIn.until(() -> news.getAdapter() != null));
+		assertEquals("来战", text(news.getAdapter().getView(0, null, news), R.id.session_text));
+		// 排行前三：第一名在中间
+		assertTrue(StandIn.until(() -> "一号\n9局".equals(text(a.getWindow().getDecorView(), R.id.two_text))));
+		assertEquals("二号\n7局", text(a.getWindow().getDecorView(), R.id.one_text));
+		assertEquals("三号\n5局", text(a.getWindow().getDecorView(), R.id.three_text));
+		a.findViewById(R.id.btn_two).performClick();
+		Intent pk = shadowOf(a).getNextStartedActivity();
+		assertEquals(game_pk_begin_Activity.class.getName(), pk.getComponent().getClassName());
+		assertTrue(pk.getStringExtra("json").contains("\"uid\":\"u1\""));
+		a.findViewById(R.id.fighter).performClick();
+		ListView near = (ListView) a.findViewById(R.id.nearbybattlefield);
+		assertTrue(StandIn.until(() -> near.getAdapter() != null));
+		assertEquals("甲打败了乙获得了20龙石", text(near.getAdapter().getView(0, null, near), R.id.content));
+		a.findViewById(R.id.logo_top).performClick();
+		assertTrue(StandIn.until(() -> shadowOf(a).peekNextStartedActivity() != null));
+		Intent web = shadowOf(a).getNextStartedActivity();
+		assertEquals(Web_Browse.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://promo.example/1", web.getStringExtra("url"));
 	}
 
 	// 相机预览帧（NV21，640x480），中间是内容为 text 的二维码
