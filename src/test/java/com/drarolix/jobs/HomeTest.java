@@ -22,13 +22,13 @@ import com.drarolix.ui.R;
 import com.drarolix.ui.Web_Browse;
 import com.drarolix.ui.game_pk_begin_Activity;
 import com.drarolix.ui.module.main.Main_module;
+import com.drarolix.ui.game.LoL_Hide_Search_Activity;
+import com.drarolix.ui.game.Newsinformation_Activity;
+import com.drarolix.ui.game.Web_Activity;
 import com.drarolix.view.Topup_Dialog_View;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.drarolix.ui.game.LoL_Hide_Search_Activity;
-import com.drarolix.ui.game.Newsinformation_Activity;
-import com.drarolix.ui.game.Web_Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** 首页的入口：资讯、H5 与 LoL 页面 */
+/** 首页的入口：PK 动态、扫码进网吧、资讯、H5 与 LoL 页面 */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@Before
