@@ -65,13 +65,12 @@ public class Bar_Map_Select_Activity extends Activity implements View.OnClickLis
 	}
 
 	/**
-	 * Forward-geocodes Bar_Query_Activity.addString, using it as both city and address. The answer
-	 * arrives later in onGetGeoCodeResult. An empty string skips the search but still overwrites
-	 * city and the tag.
+	 * Forward-geocodes the city picked in the city list (Bar_Query_Activity.city), using it as both
+	 * city and address. The answer arrives later in onGetGeoCodeResult.
 	 */
 	private void queryAddess() {
 		mTxt_position.setTag(Bar_Query_Activity.addString);
-		Bar_Query_Activity.city=Bar_Query_Activity.addString;
+		Bar_Query_Activity.addString=Bar_Query_Activity.city;
 		try {
 			if (Bar_Query_Activity.addString.length() > 0) {
 				GeoCodeOption codeOption=new GeoCodeOption();

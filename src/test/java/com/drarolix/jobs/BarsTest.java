@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.drarolix.StandIn;
 import com.baidu.location.BDLocation;
+import com.baidu.mapapi.model.LatLng;
 import com.drarolix.bo.Excute_GetBarInf;
 import com.drarolix.bo.Excute_GetIsBindCer;
 import com.drarolix.command.bo.CommandResultBo;
@@ -25,7 +26,9 @@ import com.drarolix.standin.Relay;
 import com.drarolix.util.utils;
 import com.drarolix.citylist.data.CityData;
 import com.drarolix.ui.Bar_Area_Activity;
+import com.drarolix.citylist.CityListActivity;
 import com.drarolix.ui.Bar_Area_Details_Activity;
+import com.drarolix.ui.Bar_Map_Select_Activity;
 import com.drarolix.ui.Bar_City_Search_Activity;
 import com.drarolix.ui.Confirm_Dialog;
 import com.drarolix.ui.fee_dialog;
@@ -49,6 +52,7 @@ import com.drarolix.ui.Bar_Query_Activity;
 import com.drarolix.ui.R;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -88,6 +92,15 @@ public class BarsTest {
 		dir.mkdirs();
 		Files.write(new File(dir, cmd + ".json").toPath(), new JSONArray(rules).toString().getBytes("UTF-8"));
 		Relay.start(dir);
+	}
+
+	// 这些屏幕改写的静态位置, 复原为启动时的值, 免得影响别的测试
+	@After
+	public void restoreLocation() {
+		Bar_Query_Activity.mCenterPoint = new LatLng(30.577884, 104.067114);
+		Bar_Query_Activity.addString = "正在定位请稍等...";
+		Bar_Query_Activity.city = "";
+		CommonValue.location = null;
 	}
 
 	// 经 GetBarInf 打开网吧 88 的详情页
@@ -162,6 +175,24 @@ public class BarsTest {
 		shadowOf(page).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(s).getResultIntent());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("1.远网咖", row(list, 0, R.id.txt_barname));
+
+		// 地图选点: 选城市北京, 地图移到北京, 确定后按新中心查附近
+		StandIn.rule("FindBars", "{Ordertype:'2'}", "{status:0, datas:" + BARS + "}");
+		page.findViewById(R.id.image_re_position).performClick();
+		ShadowActivity.IntentForResult mapStart = next(page, Bar_Map_Select_Activity.class);
+		final Bar_Map_Select_Activity map = Robolectric.buildActivity(Bar_Map_Select_Activity.class, mapStart.intent).setup().get();
+		map.findViewById(R.id.submit_button).performClick();
+		ShadowActivity.IntentForResult pickCity = next(map, CityListActivity.class);
+		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pickCity.intent).setup().get();
+		((TextView) cities.findViewById(R.id.input_search_query)).setText("BJ");
+		shadowOf((ListView) cities.findViewById(R.id.listview)).performItemClick(0);
+		shadowOf(map).receiveResult(pickCity.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		final TextView position = (TextView) map.findViewById(R.id.txt_position);
+		assertTrue(StandIn.until(() -> position.getText().toString().startsWith("北京市")));
+		map.findViewById(R.id.btn_re_position).performClick();
+		shadowOf(page).receiveResult(mapStart.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		assertTrue(StandIn.until(() -> list.getAdapter().getCount() == 2));
+		assertEquals(39.9, Bar_Query_Activity.mCenterPoint.latitude, 0.1);
 	}
 
 	@Test
@@ -239,7 +270,9 @@ public class BarsTest {
 		shadowOf(grid).performItemClick(0);
 		final Bar_Area_Details_Activity hall = Robolectric.buildActivity(Bar_Area_Details_Activity.class, next(areas, Bar_Area_Details_Activity.class).intent).setup().get();
 		final TextView submit = (TextView) hall.findViewById(R.id.btn_submit);
-		assertTrue(StandIn.until(() -> submit.getText().toString().equals("在线预订")));
+		final TextView fee = (TextView) hall.findViewById(R.id.stand_fee_tv);
+		assertTrue(StandIn.until(() -> fee.getText().toString().equals("3元/小时")));
+		assertEquals("在线预订", submit.getText().toString());
 		hall.findViewById(R.id.userdistance).performClick();
 		assertEquals("3元/小时", next(hall, fee_dialog.class).intent.getStringExtra("FeeSet"));
 		tapSeat(hall.findViewById(R.id.seatviewcont), 0, 0);
