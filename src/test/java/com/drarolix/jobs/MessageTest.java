@@ -198,6 +198,11 @@ public class MessageTest {
 		((EditText) f.findViewById(R.id.content_tv)).setText("一起开黑");
 		f.findViewById(R.id.btn_addfriend).performClick();
 		assertTrue(StandIn.until(() -> f.isFinishing()));
+		// 他的战绩：按他的 uid 取
+		StandIn.rule("viewPKtimeLine", "{uid:'8'}", "{status:0,datas:{pk:[{fid:'F1'}],pking:[]}}");
+		p.findViewById(R.id.timeline).performClick();
+		Game_Pk_Times_Activity t = start(Game_Pk_Times_Activity.class, shadowOf(p).getNextStartedActivity());
+		assertTrue(StandIn.until(() -> text(t, R.id.tv_sumnum).equals("共1局")));
 	}
 
 	// 好友列表里点头像打开资料页（getFavGameInfo 按 guid 取资料）
