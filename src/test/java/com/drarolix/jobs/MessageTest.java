@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
@@ -35,6 +36,7 @@ import com.drarolix.ui.game.Game_Pking_Result_Activity;
 import com.drarolix.ui.game.Teaminfo_Near_Activity;
 import com.drarolix.ui.game_pk_begin_Activity;
 import com.drarolix.ui.game_pk_fighter_Activity;
+import com.drarolix.ui.module.main.Main;
 import com.drarolix.util.ApiClient;
 import com.drarolix.util.AppManager;
 
@@ -78,7 +80,7 @@ public class MessageTest {
 		assertTrue(StandIn.until(() -> CommonValue.GetDatasByKey("uid").equals("7")));
 	}
 
-	// 消息标签：登录后由 Main 的标签切换（AppManager.ExchangeActivity → tabChange）载入消息，等到列表有本人的 3 行
+	// 消息标签：登录后由 Main 建立标签页，切换到它时（tabChange）载入消息，等到列表有本人的 3 行
 	private static Message_content messagesTab() throws Exception {
 		login();
 		StandIn.rule("getUsersNewsList", "{}", "{status:0,datas:[{Id:21,Uid:'7',MesType:'sys',Title:'系统通知',MesContent:'今晚维护',InsertDt:'12-01',Istate:'0',Ilogo:''},"
@@ -87,8 +89,10 @@ public class MessageTest {
 				+ "{Id:20,Uid:'7',MesType:'friend',Title:'好友请求',MesContent:'小虎想加你为好友',InsertDt:'11-30',Istate:'0',Ilogo:'',Remark:'R1'},"
 				+ "{Id:23,Uid:'9',MesType:'sys',Title:'别人的',MesContent:'',InsertDt:'',Istate:'0',Ilogo:''}]}");
 		StandIn.rule("setUsersNewsRead", "{Mid:'23'}", "{status:0}");
-		Message_content m = start(Message_content.class, intent(Message_content.class));
-		AppManager.getAppManager().ExchangeActivity("tabname2");
+		AppManager.getAppManager().finishAllActivity();
+		TabHost tabs = Robolectric.buildActivity(Main.class).setup().get().getTabHost();
+		Message_content m = start(Message_content.class, shadowOf(shadowOf(tabs).getSpecByTag("tabname2")).getContentAsIntent());
+		tabs.setCurrentTab(2);
 		ListView list = (ListView) m.findViewById(R.id.listView_message);
 		assertTrue(StandIn.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
 		shadowOf(list).populateItems();
