@@ -26,6 +26,7 @@ import com.drarolix.standin.Relay;
 import com.drarolix.util.utils;
 import com.drarolix.citylist.data.CityData;
 import com.drarolix.ui.Bar_Area_Activity;
+import com.drarolix.citylist.Bar_City_List_Activity;
 import com.drarolix.citylist.CityListActivity;
 import com.drarolix.ui.Bar_Area_Details_Activity;
 import com.drarolix.ui.Bar_Map_Select_Activity;
@@ -143,7 +144,7 @@ public class BarsTest {
 		StandIn.rules();
 		StandIn.rule("FindBars", "{Ordertype:'1'}", "{status:0, datas:" + BARS + "}");
 		StandIn.rule("getBarArea", "{}", "{status:0, datas:{'75':'成都', '131':'北京'}}");
-		StandIn.rule("FindBarByname", "{Area:'成都', SearchName:'远', Ordertype:'1'}", "{status:0, datas:[" + BARS.substring(BARS.indexOf("{barid:'2'")) + "}");
+		StandIn.rule("FindBarByname", "{Area:'北京', SearchName:'远', Ordertype:'1'}", "{status:0, datas:[" + BARS.substring(BARS.indexOf("{barid:'2'")) + "}");
 		CityData.SetCityDatalistNull();
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		Bar_Query_Activity.NewInstance(home, 0);
@@ -169,6 +170,13 @@ public class BarsTest {
 		ShadowActivity.IntentForResult search = next(page, Bar_City_Search_Activity.class);
 		assertEquals(118, search.requestCode);
 		Bar_City_Search_Activity s = Robolectric.buildActivity(Bar_City_Search_Activity.class, search.intent).setup().get();
+		// 换个区域: 北京
+		s.findViewById(R.id.select_city).performClick();
+		ShadowActivity.IntentForResult area = next(s, Bar_City_List_Activity.class);
+		Bar_City_List_Activity areas = Robolectric.buildActivity(Bar_City_List_Activity.class, area.intent).setup().get();
+		((TextView) areas.findViewById(R.id.input_search_query)).setText("BJ");
+		shadowOf((ListView) areas.findViewById(R.id.listview)).performItemClick(0);
+		shadowOf(s).receiveResult(area.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
 		((TextView) s.findViewById(R.id.search_city)).setText("远");
 		s.findViewById(R.id.btn_search_city).performClick();
 		assertTrue(StandIn.until(() -> shadowOf(s).getResultCode() == Activity.RESULT_OK));
