@@ -443,4 +443,27 @@ public class BarsTest {
 		assertEquals(CARD, pay.getStringExtra("baraccount"));
 		assertEquals("2", pay.getStringExtra("barid"));
 	}
+
+	// 本地没有身份证时向服务器要 (getLocalCerID); 服务器也没有时显示绑定入口
+	@Test
+	public void j22_cardLookUpWithoutLocalCard() throws Exception {
+		StandIn.rules();
+		CommandResultBo user = new CommandResultBo();
+		user.InitCommandResult(utils.TreeMapParse("{status:0, userkey:'key-02', datas:{username:'player02'}}"));
+		CommonValue.SaveUserInfo(user, RuntimeEnvironment.getApplication());
+		relay(2006, "[{match:{CardNo:'" + CARD + "', SBarID:'88'}, reply:{Code:'1', sMessage:'本吧无此会员'}}]");
+		StandIn.rule("getLocalCerID", "{}", "{status:0, idcard:'" + CARD + "'}");
+		final Bar_Details_Activity page = openBar();
+		page.findViewById(R.id.tab_3).performClick();
+		final TextView toast = (TextView) page.findViewById(R.id.toast1);
+		assertTrue(StandIn.until(() -> "本吧无此会员".equals(toast.getText().toString())));
+		assertEquals("5101*********1234", ((TextView) page.findViewById(R.id.countnumber)).getText().toString());
+
+		StandIn.rules();
+		StandIn.rule("getLocalCerID", "{}", "{status:0, idcard:''}");
+		final View bind = page.findViewById(R.id.bind_vipcard);
+		page.findViewById(R.id.tab_1).performClick();
+		page.findViewById(R.id.tab_3).performClick();
+		assertTrue(StandIn.until(() -> bind.getVisibility() == View.VISIBLE));
+	}
 }
