@@ -467,6 +467,8 @@ public class DoubleC_Ball extends Activity implements View.OnClickListener {
                     lastredposition.clear();
                     redAdapter.updateData(lastredposition);
                     DoubleC_Blue_Grid_Adapter.doubleblue_ischeck = -1;
+                    bluenum = "";
+                    isblueshow = false;
                     blueAdapter.notifyDataSetChanged();
                 }
                 break;
