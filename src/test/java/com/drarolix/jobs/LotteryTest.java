@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
+import com.drarolix.ui.Betting_Center;
 import com.drarolix.ui.Betting_record_detail;
+import com.drarolix.ui.DoubleC_Ball;
 import com.drarolix.ui.Double_Betting_Record;
+import com.drarolix.ui.LotterywheelActivity;
 import com.drarolix.ui.R;
 
 import org.junit.Before;
@@ -21,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** 龙石彩票：双色球、幸运转盘、抽奖 */
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +48,62 @@ public class LotteryTest {
 		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
+	// 等 from 以 startActivityForResult 启动 cls，返回其 Intent
+	private static Intent forResult(Activity from, Class<?> cls) throws Exception {
+		Intent[] got = new Intent[1];
+		assertTrue(StandIn.until(() -> {
+			ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+			if (r != null && r.intent.getComponent().getClassName().equals(cls.getName()))
+				got[0] = r.intent;
+			return got[0] != null;
+		}));
+		return got[0];
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void j14_doubleColourBall() throws Exception {
+		StandIn.rule("lotteryindexback", "{itype:'SSQ'}", "{status:0,datas:{leftstone:'500',permoney:'50',rid:'r9',title:'2026141',subtitle:'12-13开奖',thiscumulate:'12000',"
+				+ "lastfive:[{title:'2026140',red:'01 05 12 20 28 33',blue:'07'}]}}");
+		StandIn.rule("lotteryindexcall", "{rid:'r9',mulchip:'2',rafflenumber:[{red:'01 02 03 04 05 06 ',blue:'07'}]}", "{status:0}");
 		StandIn.rule("lotterybetted", "{itype:'SSQ'}", "{status:0,datas:[{cid:'c1',title:'2026140',insertdt:'2026-12-10 10:00',paymoney:'100',iswin:'-1'},"
 				+ "{cid:'c2',title:'2026139',insertdt:'2026-12-08 10:00',paymoney:'50',iswin:'1'}]}");
 		StandIn.rule("lotterybettedlist", "{cid:'c2'}", "{status:0,datas:[{title:'2026139',subtitle:'12-08开奖',paymoney:'50',count:'1',mulchip:'1',"
 				+ "insertdt:'2026-12-08 10:00',iswin:'1',winmes:'六等奖 5龙石',rafflenumber:{red:'01 05 12 20 28 33',blue:'07'},chipnumber:[{red:'01 02 03 04 05 06',blue:'07'}]}]}");
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		Double_Betting_Record.NewInstance(home);
-		Double_Betting_Record record = next(home, Double_Betting_Record.class);
+		DoubleC_Ball.NewInstance(home);
+		DoubleC_Ball ball = next(home, DoubleC_Ball.class);
+		assertTrue(StandIn.until(() -> text(ball, R.id.doubleC_stone_num).equals("12000")));
+		assertEquals("第2026141期  12-13开奖", text(ball, R.id.last_game_time));
+		// 选 6 个红球和 7 号蓝球，确定成一注
+		GridView red = (GridView) ball.findViewById(R.id.doubleC_grid_red);
+		for (int i = 0; i < 6; i++)
+			red.performItemClick(null, i, i);
+		((GridView) ball.findViewById(R.id.doubleC_grid_blue)).performItemClick(null, 6, 6);
+		assertEquals("确定", text(ball, R.id.random_choice));
+		ball.findViewById(R.id.random_choice).performClick();
+		assertEquals("共1注,下一步", text(ball, R.id.choice_ball));
+		// 确定后选号清空：只选红球还不能确定
+		for (int i = 10; i < 16; i++)
+			red.performItemClick(null, i, i);
+		assertEquals("机选", text(ball, R.id.random_choice));
+		// 下一步：购彩中心按单价、倍数和注数计价，付款后回到选号页
+		ball.findViewById(R.id.choice_ball).performClick();
+		Intent pay = forResult(ball, Betting_Center.class);
+		Betting_Center center = Robolectric.buildActivity(Betting_Center.class, pay).setup().get();
+		assertEquals("500", text(center, R.id.betting_mystone));
+		center.findViewById(R.id.betting_add).performClick();
+		assertEquals("100", text(center, R.id.need_stone_num));
+		center.findViewById(R.id.betting_bom_btn).performClick();
+		assertTrue(StandIn.until(() -> shadowOf(center).getResultIntent() != null));
+		shadowOf(ball).receiveResult(pay, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
+		assertEquals("请选6个红球+1个蓝球", text(ball, R.id.choice_ball));
+		// 投注记录与详情
+		ball.findViewById(R.id.betting_record_layout).performClick();
+		Double_Betting_Record record = next(ball, Double_Betting_Record.class);
 		ListView list = (ListView) record.findViewById(R.id.betting_record_listview);
 		assertTrue(StandIn.until(() -> list.getAdapter() != null));
 		assertEquals(2, list.getAdapter().getCount());
@@ -64,5 +118,29 @@ public class LotteryTest {
 		assertEquals("六等奖 5龙石\n", text(detail, R.id.record_detail_prize_mess));
 		assertEquals("01 05 12 20 28 33", text(detail, R.id.record_detail_redball));
 		assertEquals(1, ((ListView) detail.findViewById(R.id.betting_record_listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void j15_lotteryWheel() throws Exception {
+		StandIn.rule("getlotteryprize", "{}", "{status:0,datas:{prizelist:[{background:'',amount:'1000',name:'龙石',id:'1'}],"
+				+ "lotteryrule:[{sqnm:'1',rule:'每天免费抽1次'},{sqnm:'2',rule:'中奖龙石即时到账'}],myfreelottery:[{number:'2'}],winbroadcast:[{nick:'阿龙',amount:'500',prizename:'龙石'}]}}");
+		StandIn.rule("lottery", "{}", "{status:0,datas:{iswin:'1',amount:'500',name:'龙石',number:'1',type:'stone',angle:'52',winbroadcast:[{nick:'我',amount:'500',prizename:'龙石'}]}}");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		LotterywheelActivity.NewInstance(home, "");
+		LotterywheelActivity wheel = next(home, LotterywheelActivity.class);
+		assertTrue(StandIn.until(() -> text(wheel, R.id.lottery_times).equals("2")));
+		assertEquals(3, ((ViewGroup) wheel.findViewById(R.id.lotteryrule_layout)).getChildCount()); // 标题和两条规则
+		assertEquals("恭喜【阿龙】抽中500龙石!        ", text(wheel, R.id.horse_rl_text));
+		// 转动指针，转完弹出中奖框，确定后更新剩余次数和中奖播报
+		wheel.findViewById(R.id.point).performClick();
+		assertTrue(StandIn.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return ShadowDialog.getLatestDialog() != null;
+		}));
+		Dialog won = ShadowDialog.getLatestDialog();
+		assertEquals("500", ((TextView) won.findViewById(R.id.binggo_num)).getText().toString());
+		won.findViewById(R.id.entrue_btn).performClick();
+		assertEquals("1", text(wheel, R.id.lottery_times));
+		assertEquals("恭喜【我】抽中500龙石!        ", text(wheel, R.id.horse_rl_text));
 	}
 }
