@@ -120,9 +120,9 @@ public class Game_PK_My_ItemAdapter extends BaseAdapter {
 		try {
 			String resultstr = "";
 			{
-				// The numbering starts from pos, so the first line reads "0.". If any of the
+				// Rows are numbered from 1. If any of the
 				// fields is missing, the text from a recycled row is left in place.
-				resultstr=String.valueOf(pos)+"."+jsonobject.getString("ifromname")+Gettype(jsonobject.getString("itype"))+jsonobject.getString("istone")+"龙石。";
+				resultstr=String.valueOf(pos+1)+"."+jsonobject.getString("ifromname")+Gettype(jsonobject.getString("itype"))+jsonobject.getString("istone")+"龙石。";
 			 
 				viewHolder.tv_data.setText(resultstr); 
 			}
