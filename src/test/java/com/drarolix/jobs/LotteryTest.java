@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
+import com.drarolix.mydialog.Lotterywheel_Dialog;
 import com.drarolix.ui.Betting_Center;
 import com.drarolix.ui.Betting_record_detail;
 import com.drarolix.ui.DoubleC_Ball;
@@ -135,7 +136,7 @@ public class LotteryTest {
 		wheel.findViewById(R.id.point).performClick();
 		assertTrue(StandIn.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			return ShadowDialog.getLatestDialog() != null;
+			return ShadowDialog.getLatestDialog() instanceof Lotterywheel_Dialog;
 		}));
 		Dialog won = ShadowDialog.getLatestDialog();
 		assertEquals("500", ((TextView) won.findViewById(R.id.binggo_num)).getText().toString());
