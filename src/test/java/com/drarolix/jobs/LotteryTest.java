@@ -22,6 +22,8 @@ import com.drarolix.ui.DoubleC_Ball;
 import com.drarolix.ui.Double_Betting_Record;
 import com.drarolix.ui.LotterywheelActivity;
 import com.drarolix.ui.R;
+import com.drarolix.ui.Ticket_Bonus_Activity;
+import com.drarolix.view.extract_prize_dialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,5 +145,24 @@ public class LotteryTest {
 		won.findViewById(R.id.entrue_btn).performClick();
 		assertEquals("1", text(wheel, R.id.lottery_times));
 		assertEquals("恭喜【我】抽中500龙石!        ", text(wheel, R.id.horse_rl_text));
+	}
+
+	@Test
+	public void j19_drawCouponsAndPrizes() throws Exception {
+		StandIn.rule("getMyPrizeList", "{}", "{status:0,imgUrl:'',datas:[{ExtractDate:'2026-12-10',prizeDetail:'5元网费券'}]}");
+		StandIn.rule("extractPrize", "{Type:'4'}", "{status:0,datas:{Istatus:'0',PrizeDetail:'10龙石',IsWin:'1',CerID:''}}");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Ticket_Bonus_Activity.NewInstance(home);
+		Ticket_Bonus_Activity bonus = next(home, Ticket_Bonus_Activity.class);
+		assertTrue(StandIn.until(() -> text(bonus, R.id.txt_content).equals("2026-12-10 5元网费券")));
+		// 第三个抽奖区抽中，奖品框返回后刷新中奖记录
+		bonus.findViewById(R.id.ticket_bonus_three).performClick();
+		Intent prize = forResult(bonus, extract_prize_dialog.class);
+		extract_prize_dialog dialog = Robolectric.buildActivity(extract_prize_dialog.class, prize).setup().get();
+		assertEquals("10龙石", text(dialog, R.id.win_prize));
+		StandIn.rules();
+		StandIn.rule("getMyPrizeList", "{}", "{status:0,imgUrl:'',datas:[{ExtractDate:'2026-12-12',prizeDetail:'10龙石'},{ExtractDate:'2026-12-10',prizeDetail:'5元网费券'}]}");
+		shadowOf(bonus).receiveResult(prize, shadowOf(dialog).getResultCode(), null);
+		assertTrue(StandIn.until(() -> text(bonus, R.id.txt_content).equals("2026-12-12 10龙石\r\n2026-12-10 5元网费券")));
 	}
 }

@@ -1,0 +1,109 @@
+package com.drarolix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarolix.StandIn;
+import com.drarolix.mydialog.Bind_Vip_Card_Dialog;
+import com.drarolix.ui.Delivery_Address_dialog;
+import com.drarolix.ui.Exchage_Center;
+import com.drarolix.ui.Exchange_Record_Activity;
+import com.drarolix.ui.R;
+import com.drarolix.ui.Record_Helper;
+import com.drarolix.ui.game.Bindmemberid_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 龙石兑换：兑换中心、收货地址、兑换记录、帮助 */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeTest {
+	private static final String GOODS = "{status:0,url:'http://help.example/exchange.html',istone:'%s',datas:["
+			+ "{id:'g1',logo:'',price:'300',paymethod:'COIN',goodsname:'机械键盘',type:'shiwu'},"
+			+ "{id:'g2',logo:'',price:'10',paymethod:'RMB',goodsname:'10元网费',type:'wangfei'}]}";
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.rules();
+	}
+
+	// 宿主启动 from 记录下的 Intent（startActivity 或 startActivityForResult）
+	private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+		Intent[] got = new Intent[1];
+		assertTrue(StandIn.until(() -> {
+			ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+			if (r != null && r.intent.getComponent().getClassName().equals(cls.getName()))
+				got[0] = r.intent;
+			return got[0] != null;
+		}));
+		return Robolectric.buildActivity(cls, got[0]).setup().get();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void j16_exchangeStonesForGoods() throws Exception {
+		StandIn.rule("getgoodslist", "{}", String.format(GOODS, "800"));
+		StandIn.rule("getreceiptsinfo", "{}", "{status:0,datas:[{realname:'张三',phone:'13812345678',addr:'成都市武侯区',remark:'工作日送'}]}");
+		StandIn.rule("exchangegoods", "{goodsid:'g1',realname:'张三',phone:'13812345678',addr:'成都市武侯区',remark:'工作日送',qq:''}", "{status:0}");
+		StandIn.rule("GetIsBindCer", "{}", "{status:0,datas:{cerid:'',datatype:'1'}}");
+		StandIn.rule("getgoodsorderlist", "{page:'1'}", "{status:0,totalpage:'1',datas:["
+				+ "{insertdt:'2026-12-01 09:00:00',goodsname:'5元网费',itotal:'50',istatus:'0'},"
+				+ "{insertdt:'2026-12-11 20:00:00',goodsname:'机械键盘',itotal:'300',istatus:'1'}]}");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Exchage_Center.NewInstance(home);
+		Exchage_Center center = next(home, Exchage_Center.class);
+		GridView grid = (GridView) center.findViewById(R.id.exchange_gridview);
+		assertTrue(StandIn.until(() -> grid.getAdapter() != null));
+		assertEquals(4, grid.getAdapter().getCount()); // 横幅、占位和两件商品
+		View banner = grid.getAdapter().getView(0, null, grid);
+		assertEquals("800", text(banner, R.id.Center_stone_num));
+		View goods = grid.getAdapter().getView(2, null, grid);
+		assertEquals("机械键盘", text(goods, R.id.grid_item_text));
+		assertEquals("300龙石", text(goods, R.id.grid_item_stone_num));
+		// 兑换记录：新的在前
+		banner.findViewById(R.id.exchange_record).performClick();
+		ListView records = (ListView) next(center, Exchange_Record_Activity.class).findViewById(R.id.exchange_Record_listview);
+		assertTrue(StandIn.until(() -> records.getAdapter() != null));
+		View first = records.getAdapter().getView(0, null, records);
+		assertEquals("机械键盘", text(first, R.id.record_name));
+		assertEquals("12月11 日", text(first, R.id.record_time));
+		assertEquals("未付款", text(first, R.id.record_type));
+		// 帮助页
+		center.findViewById(R.id.exchange_helper).performClick();
+		WebView help = (WebView) next(center, Record_Helper.class).findViewById(R.id.Mywebview);
+		assertEquals("http://help.example/exchange.html", shadowOf(help).getLastLoadedUrl());
+		// 网费：未绑定会员卡时提示去绑定
+		grid.getAdapter().getView(3, null, grid).findViewById(R.id.exchange_btn).performClick();
+		assertTrue(StandIn.until(() -> ShadowDialog.getLatestDialog() instanceof Bind_Vip_Card_Dialog));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		next(center, Bindmemberid_Activity.class);
+		// 实物：收货地址预填，兑换成功后兑换中心刷新余额
+		goods.findViewById(R.id.exchange_btn).performClick();
+		Delivery_Address_dialog address = next(center, Delivery_Address_dialog.class);
+		assertTrue(StandIn.until(() -> text(address.getWindow().getDecorView(), R.id.notic_input).equals("工作日送")));
+		address.findViewById(R.id.entrue_btn).performClick();
+		assertTrue(StandIn.until(() -> address.isFinishing()));
+		assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
+		StandIn.rules();
+		StandIn.rule("getgoodslist", "{}", String.format(GOODS, "500"));
+		shadowOf(center).receiveResult(address.getIntent(), Activity.RESULT_OK, null);
+		assertTrue(StandIn.until(() -> text(grid.getAdapter().getView(0, null, grid), R.id.Center_stone_num).equals("500")));
+	}
+}
