@@ -1,6 +1,7 @@
 package com.drarolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
 import com.drarolix.mydialog.Bind_Vip_Card_Dialog;
+import com.drarolix.ui.Delivery_Address_Dialog_new;
 import com.drarolix.ui.Delivery_Address_dialog;
 import com.drarolix.ui.Exchage_Center;
 import com.drarolix.ui.Exchange_Record_Activity;
@@ -21,6 +24,7 @@ import com.drarolix.ui.R;
 import com.drarolix.ui.Record_Helper;
 import com.drarolix.ui.game.Bindmemberid_Activity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +109,23 @@ public class ExchangeTest {
 		StandIn.rule("getgoodslist", "{}", String.format(GOODS, "500"));
 		shadowOf(center).receiveResult(address.getIntent(), Activity.RESULT_OK, null);
 		assertTrue(StandIn.until(() -> text(grid.getAdapter().getView(0, null, grid), R.id.Center_stone_num).equals("500")));
+	}
+
+	// Q币：两次输入的 QQ 号一致才能确定，兑换请求带上 QQ 号和类型
+	@Test
+	public void j16_claimQQCoins() throws Exception {
+		StandIn.rule("exchangegoods", "{goodsid:'g3',qq:'123456789',type:'qb',addr:''}", "{status:0}");
+		Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
+		Delivery_Address_Dialog_new.NewInstance(grid, new JSONObject("{id:'g3',type:'qb',goodsname:'10Q币'}"));
+		Delivery_Address_Dialog_new claim = next(grid, Delivery_Address_Dialog_new.class);
+		View ok = claim.findViewById(R.id.entrue_btn);
+		((EditText) claim.findViewById(R.id.QQ_input)).setText("123456789");
+		((EditText) claim.findViewById(R.id.QQ_input_again)).setText("12345678");
+		assertFalse(ok.isClickable());
+		((EditText) claim.findViewById(R.id.QQ_input_again)).setText("123456789");
+		assertTrue(ok.isClickable());
+		ok.performClick();
+		assertTrue(StandIn.until(() -> claim.isFinishing()));
+		assertEquals(Activity.RESULT_OK, shadowOf(claim).getResultCode());
 	}
 }

@@ -23,6 +23,7 @@ import com.drarolix.ui.Double_Betting_Record;
 import com.drarolix.ui.LotterywheelActivity;
 import com.drarolix.ui.R;
 import com.drarolix.ui.Ticket_Bonus_Activity;
+import com.drarolix.ui.User_account_edit_Activity;
 import com.drarolix.view.extract_prize_dialog;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -164,5 +166,23 @@ public class LotteryTest {
 		StandIn.rule("getMyPrizeList", "{}", "{status:0,imgUrl:'',datas:[{ExtractDate:'2026-12-12',prizeDetail:'10龙石'},{ExtractDate:'2026-12-10',prizeDetail:'5元网费券'}]}");
 		shadowOf(bonus).receiveResult(prize, shadowOf(dialog).getResultCode(), null);
 		assertTrue(StandIn.until(() -> text(bonus, R.id.txt_content).equals("2026-12-12 10龙石\r\n2026-12-10 5元网费券")));
+	}
+
+	// 抽不了奖：未绑 QQ 转到资料编辑；今天已抽过只提示，不刷新记录
+	@Test
+	public void j19_drawRefused() throws Exception {
+		StandIn.rule("getMyPrizeList", "{}", "{status:0,imgUrl:'',datas:[]}");
+		StandIn.rule("extractPrize", "{Type:'1'}", "{status:0,datas:{Istatus:'1',PrizeDetail:'',IsWin:'0',CerID:''}}");
+		StandIn.rule("extractPrize", "{Type:'2'}", "{status:0,datas:{Istatus:'3',PrizeDetail:'',IsWin:'0',CerID:''}}");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Ticket_Bonus_Activity.NewInstance(home);
+		Ticket_Bonus_Activity bonus = next(home, Ticket_Bonus_Activity.class);
+		bonus.findViewById(R.id.ticket_bonus_one).performClick();
+		assertTrue(StandIn.until(() -> "你未绑定QQ号请绑定.".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(User_account_edit_Activity.class.getName(), shadowOf(bonus).getNextStartedActivity().getComponent().getClassName());
+		bonus.findViewById(R.id.ticket_bonus_two).performClick();
+		extract_prize_dialog dialog = Robolectric.buildActivity(extract_prize_dialog.class, forResult(bonus, extract_prize_dialog.class)).setup().get();
+		assertEquals("今天已抽过。", text(dialog, R.id.win_prize));
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
 	}
 }
