@@ -161,6 +161,10 @@ public class MineTest {
 		assertEquals("龙玩家", text(head, R.id.mAccountName_caption));
 		assertEquals("LV3", text(head, R.id.mlevel_tv));
 		assertEquals("120龙石", text(head, R.id.mtv_number));
+		head.findViewById(R.id.mlevel_tv).performClick();
+		assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").endsWith("door=level"));
+		head.findViewById(R.id.mtv_number).performClick();
+		assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").endsWith("door=longshi"));
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("龙骑", text(list.getAdapter().getView(1, null, list), R.id.pick_name));
 
