@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -46,6 +47,7 @@ import com.drarolix.ui.game.Getisbindcer_Activity;
 import com.drarolix.ui.game.Hotmvcompetitiondetails_Activity;
 import com.drarolix.ui.game.Mycollection_Activity;
 import com.drarolix.ui.game.Mycollection_m_Activity;
+import com.drarolix.ui.module.main.Main;
 import com.drarolix.ui.user_account_password_modify_Activity;
 import com.drarolix.ui.user_account_payment_password_modify_Activity;
 import com.drarolix.ui.user_account_payment_password_setting_Activity;
@@ -150,11 +152,13 @@ public class MineTest {
 				+ "{igame:'2',igamequ:'21',igamesrv:'211',isrv:'黑色玫瑰',rolename:'剑圣',igamelogo:''}]}");
 		StandIn.rule("delFavGame", "{igame:'1',pos:'0',igamequ:'11',igamesrv:'111',ssrv:'艾欧尼亚',srole:'龙骑'}", "{status:0}");
 		StandIn.rule("delFavGame", "{igame:'2',pos:'0',srole:'剑圣'}", "{status:0}");
-		// Main 的“我的”标签：Intent 启动，切到该标签时 AppManager.ExchangeActivity 调 tabChange
-		User_account_Setting_Activity a = start(User_account_Setting_Activity.class, intent(User_account_Setting_Activity.class));
+		// Main 的“我的”标签：宿主按标签的 Intent 建立界面，切到该标签时 tabChange 载入数据
+		AppManager.getAppManager().finishAllActivity();
+		TabHost tabs = Robolectric.buildActivity(Main.class).setup().get().getTabHost();
+		User_account_Setting_Activity a = start(User_account_Setting_Activity.class, shadowOf(shadowOf(tabs).getSpecByTag("tabname3")).getContentAsIntent());
 		a.findViewById(R.id.mygames_item_nogame).performClick();
 		assertEquals(Game_Pk_Select_Server_Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		AppManager.getAppManager().ExchangeActivity("tabname3");
+		tabs.setCurrentTab(3);
 		ListView list = (ListView) a.findViewById(R.id.user_account_listView);
 		assertTrue(StandIn.until(() -> list.getAdapter() != null));
 		View head = list.getAdapter().getView(0, null, list);
