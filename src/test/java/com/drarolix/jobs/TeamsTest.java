@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.view.View;
 import com.drarolix.ui.game.Competingteams_Activity;
 import com.drarolix.ui.game.Createteam_Activity;
@@ -42,7 +43,9 @@ import com.drarolix.ui.game.Participants_Activity;
 import com.drarolix.ui.game.Myfriendlist_Activity;
 import com.drarolix.ui.game.Teaminfo_list_Activity;
 import com.drarolix.ui.game.Template_Simple_Activity;
+import com.drarolix.ui.module.main.Main;
 import com.drarolix.util.ApiClient;
+import com.drarolix.util.AppManager;
 import com.drarolix.util.OpenWeb;
 
 import org.json.JSONObject;
@@ -205,6 +208,8 @@ public class TeamsTest {
 	@Test
 	public void j57_createTeam() throws Exception {
 		login();
+		AppManager.getAppManager().finishAllActivity();
+		TabHost tabs = Robolectric.buildActivity(Main.class).setup().get().getTabHost();
 		StandIn.rule("validationinformation", "{}", "{status:0,datas:{status:'0'}}");
 		None_fighter_register_Activity none = start(None_fighter_register_Activity.class, intent(None_fighter_register_Activity.class));
 		none.findViewById(R.id.createfighter).performClick();
@@ -232,6 +237,9 @@ public class TeamsTest {
 		Teaminfo_Activity info = start(Teaminfo_Activity.class, next(join, Teaminfo_Activity.class));
 		rows(info, R.id.igameimage, 2);
 		assertEquals("龙队", text(info, R.id.teamname));
+		// 加入战队：切到 Main 的“发现”标签
+		none.findViewById(R.id.joinfighter).performClick();
+		assertEquals(1, tabs.getCurrentTab());
 	}
 
 	@Test
