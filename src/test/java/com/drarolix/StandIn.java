@@ -1,14 +1,20 @@
 package com.drarolix;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.drarolix.command.bo.CommandResultBo;
 import com.drarolix.config.CommonValue;
 import com.drarolix.standin.Backend;
+import com.drarolix.util.ApiClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,5 +53,18 @@ public class StandIn {
 			Thread.sleep(10);
 		}
 		return done.call();
+	}
+
+	/** 像 User_Login 一样登录 player01（uid 7）：loginUser 的回复交给 CommonValue.SaveUserInfo。先调 rules() */
+	public static void login() throws Exception {
+		rule("loginUser", "{username:'player01'}", "{status:0,userkey:'key-player01',datas:{username:'player01',uid:'7',nick:'龙玩家',ilogo:'',sex:'1'}}");
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ApiClient.RequestCommand("loginUser", "{\"username\":\"player01\"}", new ApiClient.ClientCallback() {
+			public void onSuccess(CommandResultBo r) { CommonValue.SaveUserInfo(r, a); }
+			public void onFailure(String message) {}
+			public void onError(Exception e) {}
+			public String getCommand() { return "loginUser"; }
+		}, a, "");
+		assertTrue(until(() -> CommonValue.GetDatasByKey("uid").equals("7")));
 	}
 }

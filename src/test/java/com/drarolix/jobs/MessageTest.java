@@ -12,8 +12,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
-import com.drarolix.command.bo.CommandResultBo;
-import com.drarolix.config.CommonValue;
 import com.drarolix.param.dao.Message_cotentDAO;
 import com.drarolix.param.dao.MessageitemDAO;
 import com.drarolix.ui.Bar_Details_Activity;
@@ -37,7 +35,6 @@ import com.drarolix.ui.game.Teaminfo_Near_Activity;
 import com.drarolix.ui.game_pk_begin_Activity;
 import com.drarolix.ui.game_pk_fighter_Activity;
 import com.drarolix.ui.module.main.Main;
-import com.drarolix.util.ApiClient;
 import com.drarolix.util.AppManager;
 
 import org.junit.Before;
@@ -67,22 +64,9 @@ public class MessageTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// 像 User_Login 一样：loginUser 的回复交给 CommonValue.SaveUserInfo
-	private static void login() throws Exception {
-		StandIn.rule("loginUser", "{username:'player01'}", "{status:0,userkey:'key-msg',datas:{username:'player01',uid:'7',nick:'龙玩家',ilogo:''}}");
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		ApiClient.RequestCommand("loginUser", "{\"username\":\"player01\"}", new ApiClient.ClientCallback() {
-			public void onSuccess(CommandResultBo r) { CommonValue.SaveUserInfo(r, a); }
-			public void onFailure(String message) {}
-			public void onError(Exception e) {}
-			public String getCommand() { return "loginUser"; }
-		}, a, "");
-		assertTrue(StandIn.until(() -> CommonValue.GetDatasByKey("uid").equals("7")));
-	}
-
 	// 消息标签：登录后由 Main 建立标签页，切换到它时（tabChange）载入消息，等到列表有本人的 3 行
 	private static Message_content messagesTab() throws Exception {
-		login();
+		StandIn.login();
 		StandIn.rule("getUsersNewsList", "{}", "{status:0,datas:[{Id:21,Uid:'7',MesType:'sys',Title:'系统通知',MesContent:'今晚维护',InsertDt:'12-01',Istate:'0',Ilogo:''},"
 				+ "{Id:22,Uid:'7',MesType:'initiatepk',Title:'约战',MesContent:'阿飞向你发起PK',InsertDt:'12-02',Istate:'0',Ilogo:'',"
 				+ "InitiatePk:{cid:'C5',snick:'阿飞',cnick:'龙玩家',silogo:'',cilogo:'',fightdt:'2026-12-03 20:00',fightaddr:'成都',declaration:'来战',igamelogo:'',istone:'100'}},"
@@ -264,7 +248,7 @@ public class MessageTest {
 
 	@Test
 	public void j51_pkRecordFollowAndReport() throws Exception {
-		login();
+		StandIn.login();
 		String pk = "snick:'龙玩家',cnick:'阿飞',silogo:'',cilogo:'',ssex:'1',csex:'1',fightdt:'12-03 20:00',fightaddr:'成都',declaration:'来战',igamelogo:'',istone:'100'";
 		StandIn.rule("viewPKtimeLine", "{}", "{status:0,datas:{pk:[{fid:'F8'," + pk + "}],pking:[{fid:'F9',suid:'7',cuid:'8',phone:'13800000000'," + pk + "}]}}");
 		Game_Pk_Times_Activity t = start(Game_Pk_Times_Activity.class, intent(Game_Pk_Times_Activity.class));

@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
-import com.drarolix.command.bo.CommandResultBo;
-import com.drarolix.config.CommonValue;
 import com.drarolix.ui.Confirm_Dialog_Register;
 import com.drarolix.ui.Confirm_Dialog_Result;
 import com.drarolix.ui.R;
@@ -44,7 +42,6 @@ import com.drarolix.ui.game.Myfriendlist_Activity;
 import com.drarolix.ui.game.Teaminfo_list_Activity;
 import com.drarolix.ui.game.Template_Simple_Activity;
 import com.drarolix.ui.module.main.Main;
-import com.drarolix.util.ApiClient;
 import com.drarolix.util.AppManager;
 import com.drarolix.util.OpenWeb;
 
@@ -80,19 +77,6 @@ public class TeamsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// 像 User_Login 一样：loginUser 的回复交给 CommonValue.SaveUserInfo
-	private static void login() throws Exception {
-		StandIn.rule("loginUser", "{username:'player01'}", "{status:0,userkey:'key-team',datas:{username:'player01',uid:'7',nick:'龙玩家',ilogo:'',sex:'1'}}");
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		ApiClient.RequestCommand("loginUser", "{\"username\":\"player01\"}", new ApiClient.ClientCallback() {
-			public void onSuccess(CommandResultBo r) { CommonValue.SaveUserInfo(r, a); }
-			public void onFailure(String message) {}
-			public void onError(Exception e) {}
-			public String getCommand() { return "loginUser"; }
-		}, a, "");
-		assertTrue(StandIn.until(() -> CommonValue.GetDatasByKey("uid").equals("7")));
-	}
-
 	// 等列表有 n 行，并把行视图铺开
 	private static ListView rows(Activity a, int id, int n) throws Exception {
 		ListView list = (ListView) a.findViewById(id);
@@ -112,7 +96,7 @@ public class TeamsTest {
 
 	@Test
 	public void j55_manageTeam() throws Exception {
-		login();
+		StandIn.login();
 		StandIn.rule("getteaminfo", "{}", "{status:0,datas:" + TEAM + "}");
 		// 队长在“我的战队”的菜单里点“管理战队”
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -147,7 +131,7 @@ public class TeamsTest {
 
 	@Test
 	public void j56_inviteFriends() throws Exception {
-		login();
+		StandIn.login();
 		StandIn.rule("myfriendlistnotteam", "{}", "{status:0,datas:[{uid:'8',nick:'阿飞',sex:'0',ilogo:'',games:[]},{uid:'9',nick:'小龙',sex:'1',ilogo:'',games:[]}]}");
 		Intent i = intent(Myfriendlist_Activity.class).putExtra("json", TEAM);
 		Myfriendlist_Activity f = start(Myfriendlist_Activity.class, i);
@@ -177,7 +161,7 @@ public class TeamsTest {
 
 	@Test
 	public void j54_myTeam() throws Exception {
-		login();
+		StandIn.login();
 		StandIn.rule("teaminfo", "{}", "{status:0,datas:" + TEAM + "}");
 		Teaminfo_My_Activity my = start(Teaminfo_My_Activity.class, intent(Teaminfo_My_Activity.class));
 		rows(my, R.id.igameimage, 2);
@@ -207,7 +191,7 @@ public class TeamsTest {
 
 	@Test
 	public void j57_createTeam() throws Exception {
-		login();
+		StandIn.login();
 		AppManager.getAppManager().finishAllActivity();
 		TabHost tabs = Robolectric.buildActivity(Main.class).setup().get().getTabHost();
 		StandIn.rule("validationinformation", "{}", "{status:0,datas:{status:'0'}}");
@@ -244,7 +228,7 @@ public class TeamsTest {
 
 	@Test
 	public void j58_otherTeamJoinAndChallenge() throws Exception {
-		login();
+		StandIn.login();
 		StandIn.rule("teaminfo", "{teamid:'T9'}", "{status:0,datas:{teamid:'T9',teamname:'虎队',member:[{uid:'9',nick:'老虎',iscaptain:'1'}]}}");
 		Teaminfo_Near_Activity t = start(Teaminfo_Near_Activity.class, intent(Teaminfo_Near_Activity.class).putExtra("json", "{\"teamid\":\"T9\",\"teamname\":\"虎队\"}"));
 		rows(t, R.id.igameimage, 1);
@@ -258,7 +242,7 @@ public class TeamsTest {
 
 	@Test
 	public void j59_competition() throws Exception {
-		login();
+		StandIn.login();
 		String event = "{\"id\":\"E1\",\"type\":\"corps\",\"name\":\"城市杯\"}";
 		StandIn.rule("vieweventdetails", "{id:'E1'}", "{status:0,datas:{collection:'1',type:'corps',istatus:2,title:'城市杯',igamename:'英雄联盟',begdt:'12-01',enddt:'12-20',url:''}}");
 		Activity coll = Robolectric.buildActivity(Activity.class).setup().get();
@@ -294,7 +278,7 @@ public class TeamsTest {
 	// 个人赛：参赛人员、收藏、分享、取消报名（确认框发 canceregistration，成功后重新载入）
 	@Test
 	public void j59_personalEventCollectShareCancel() throws Exception {
-		login();
+		StandIn.login();
 		StandIn.rule("vieweventdetails", "{id:'E2'}", "{status:0,datas:{collection:'1',type:'personal',istatus:4,title:'个人赛'}}");
 		Hotmvcompetitiondetails_Activity d = start(Hotmvcompetitiondetails_Activity.class,
 				intent(Hotmvcompetitiondetails_Activity.class).putExtra("json", "{\"id\":\"E2\",\"type\":\"personal\",\"name\":\"个人赛\"}"));
@@ -327,7 +311,7 @@ public class TeamsTest {
 	// 团队赛报名页：资料未完善时不能建队（只提示）；随机加入后到加入页，不显示“创建成功”
 	@Test
 	public void teamEventRegisterNeedsProfileAndJoinsRandomly() throws Exception {
-		login();
+		StandIn.login();
 		StandIn.rule("validationinformation", "{}", "{status:0,datas:{status:'1'}}");
 		StandIn.rule("randomjoin", "{id:'E1'}", "{status:0,datas:{teamid:'T5'}}");
 		Hotmvcompetition_register_Activity r = start(Hotmvcompetition_register_Activity.class,
@@ -347,7 +331,7 @@ public class TeamsTest {
 	// 没有入口的已声明页面：各自的 Intent 打开，显示代码读到的数据
 	@Test
 	public void declaredScreensOpen() throws Exception {
-		login();
+		StandIn.login();
 		start(Template_Simple_Activity.class, intent(Template_Simple_Activity.class));
 		start(Ac_Details_activity_Activity.class, intent(Ac_Details_activity_Activity.class));
 		Game_Pk_Person_Set_Activity set = start(Game_Pk_Person_Set_Activity.class, intent(Game_Pk_Person_Set_Activity.class));
