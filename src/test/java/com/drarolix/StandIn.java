@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.drarolix.command.bo.CommandResultBo;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,5 +68,15 @@ public class StandIn {
 			public String getCommand() { return "loginUser"; }
 		}, a, "");
 		assertTrue(until(() -> CommonValue.GetDatasByKey("uid").equals("7")));
+	}
+
+	/** 像宿主那样以 intent 启动 cls 的界面 */
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** 指向 cls 的 Intent */
+	public static Intent intent(Class<?> cls) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls);
 	}
 }

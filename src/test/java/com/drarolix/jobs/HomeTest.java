@@ -1,10 +1,11 @@
 package com.drarolix.jobs;
 
+import static com.drarolix.StandIn.intent;
+import static com.drarolix.StandIn.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceView;
@@ -33,9 +34,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -45,15 +44,6 @@ public class HomeTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.rules();
-	}
-
-	// 按首页的写法启动：Intent 由界面自己的 NewInstance 构造
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static Intent intent(Class<?> cls) {
-		return new Intent(RuntimeEnvironment.getApplication(), cls);
 	}
 
 	private static String text(View v, int id) {

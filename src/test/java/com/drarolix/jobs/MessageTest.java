@@ -1,5 +1,7 @@
 package com.drarolix.jobs;
 
+import static com.drarolix.StandIn.intent;
+import static com.drarolix.StandIn.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** 消息、好友与 PK：消息列表、聊天记录、搜索、资料、约战、应战、战绩、评论 */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +51,6 @@ public class MessageTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.rules();
-	}
-
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static Intent intent(Class<?> cls) {
-		return new Intent(RuntimeEnvironment.getApplication(), cls);
 	}
 
 	private static String text(Activity a, int id) {

@@ -1,5 +1,7 @@
 package com.drarolix.jobs;
 
+import static com.drarolix.StandIn.intent;
+import static com.drarolix.StandIn.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,14 +65,6 @@ public class TeamsTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.rules();
-	}
-
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static Intent intent(Class<?> cls) {
-		return new Intent(RuntimeEnvironment.getApplication(), cls);
 	}
 
 	private static String text(Activity a, int id) {
