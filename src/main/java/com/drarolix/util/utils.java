@@ -356,7 +356,7 @@ public class utils {
 		if (ctx == null) {
 			return false;
 		}
-		return getShare(ctx).getBoolean(key, false);
+		return getShare(ctx).getBoolean(key, true);
 	}
 
 	public static void WriteShareBoolean(String key, boolean value, Context ctx) {

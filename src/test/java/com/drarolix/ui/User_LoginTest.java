@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
@@ -31,7 +32,7 @@ public class User_LoginTest {
 		final User_Login login = Robolectric.buildActivity(User_Login.class, new Intent()).setup().get();
 		((TextView) login.findViewById(R.id.user_name)).setText("player01");
 		((TextView) login.findViewById(R.id.user_password)).setText("123456");
-		login.findViewById(R.id.chk_remember_password).performClick();
+		assertTrue(((CheckBox) login.findViewById(R.id.chk_remember_password)).isChecked());
 		login.findViewById(R.id.user_ok).performClick();
 		assertTrue(StandIn.until(() -> shadowOf(login).peekNextStartedActivity() != null));
 		assertEquals(Main.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
