@@ -8,19 +8,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the QQ open SDK (share; QQ isn't installed here): shareToQQ keeps the share in lastShare and
- * reports an error on the main looper. A share result (request 10103) reaches the listener: RESULT_OK with the
- * extra key_response completes, anything else cancels.
+ * Stand-in for the QQ open SDK (share; QQ isn't installed here): shareToQQ reports an error on the main looper.
+ * A share result (request 10103) reaches the listener: RESULT_OK with the extra key_response completes,
+ * anything else cancels.
  */
 public class Tencent {
-	public static Bundle lastShare;
-
 	public static Tencent createInstance(String appId, Context context) {
 		return new Tencent();
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
-		lastShare = params;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
