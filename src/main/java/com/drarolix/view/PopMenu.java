@@ -24,12 +24,19 @@ public class PopMenu {
 	private PopupWindow popupWindow;
 	private ListView listView;
 
+	private int itemLayout;
+
 	public PopMenu(Context context) {
+		this(context, R.layout.popmenu, R.layout.pomenu_item, ViewGroup.LayoutParams.WRAP_CONTENT);
+	}
+
+	protected PopMenu(Context context, int layout, int itemLayout, int width) {
 		this.context = context;
-		View view = LayoutInflater.from(context).inflate(R.layout.popmenu, null);
+		this.itemLayout = itemLayout;
+		View view = LayoutInflater.from(context).inflate(layout, null);
 		listView = (ListView) view.findViewById(R.id.listView);
 		listView.setAdapter(new PopAdapter());
-		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow = new PopupWindow(view, width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 有背景时点外部和返回键才能关闭
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		popupWindow.setOutsideTouchable(true);
@@ -48,7 +55,10 @@ public class PopMenu {
 	}
 
 	public void showAsDropDown(View parent) {
-		popupWindow.setWidth(parent.getWidth() > 0 ? parent.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT);
+		// 整行宽的菜单(PopMenu_New)不随按钮变宽
+		if (popupWindow.getWidth() != ViewGroup.LayoutParams.MATCH_PARENT) {
+			popupWindow.setWidth(parent.getWidth() > 0 ? parent.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT);
+		}
 		popupWindow.showAsDropDown(parent);
 	}
 
@@ -76,7 +86,7 @@ public class PopMenu {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.pomenu_item, parent, false);
+				convertView = LayoutInflater.from(context).inflate(itemLayout, parent, false);
 			}
 			((TextView) convertView.findViewById(R.id.textView)).setText(itemList.get(position));
 			return convertView;

@@ -1,84 +1,15 @@
 package com.drarolix.view;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.drarolix.ui.R;
-
-import java.util.ArrayList;
 
 /**
  * 下拉文字菜单(整行宽):在按钮下方弹出的列表,与屏幕同宽
  */
-public class PopMenu_New {
-	private ArrayList<String> itemList = new ArrayList<String>();
-	private Context context;
-	private PopupWindow popupWindow;
-	private ListView listView;
-
+public class PopMenu_New extends PopMenu {
 	public PopMenu_New(Context context) {
-		this.context = context;
-		View view = LayoutInflater.from(context).inflate(R.layout.popmenu_new, null);
-		listView = (ListView) view.findViewById(R.id.listView);
-		listView.setAdapter(new PopAdapter());
-		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// 有背景时点外部和返回键才能关闭
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-		popupWindow.setOutsideTouchable(true);
-		popupWindow.setFocusable(true);
-	}
-
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		listView.setOnItemClickListener(listener);
-	}
-
-	public void addItems(String[] items) {
-		for (String s : items) {
-			itemList.add(s);
-		}
-		((PopAdapter) listView.getAdapter()).notifyDataSetChanged();
-	}
-
-	public void showAsDropDown(View parent) {
-		popupWindow.showAsDropDown(parent);
-	}
-
-	public void dismiss() {
-		popupWindow.dismiss();
-	}
-
-	public final class PopAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return itemList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return itemList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.pomenu_item_new, parent, false);
-			}
-			((TextView) convertView.findViewById(R.id.textView)).setText(itemList.get(position));
-			return convertView;
-		}
+		super(context, R.layout.popmenu_new, R.layout.pomenu_item_new, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 }
