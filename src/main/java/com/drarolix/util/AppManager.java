@@ -11,16 +11,15 @@ import java.util.Stack;
  * Activity 管理:登记打开的界面,统一关闭,并把标签切换通知到各界面
  */
 public class AppManager {
-	private static Stack<Activity> activityStack;
+	private Stack<Activity> activityStack = new Stack<Activity>();
 	private static AppManager instance;
 
-	private AppManager() {
+	protected AppManager() {
 	}
 
 	public static AppManager getAppManager() {
 		if (instance == null) {
 			instance = new AppManager();
-			activityStack = new Stack<Activity>();
 		}
 		return instance;
 	}
