@@ -103,14 +103,7 @@ public class User_account_edit_Activity extends Activity implements View.OnClick
 	}
 
 	private void Save() {
-		String qq = mqq_value.getText().toString().trim();
-		if (mnick.getText().toString().trim().equals("")) {
-			utils.ShowMessage("请输入昵称。", this);
-		} else if (!qq.equals("") && !qq.matches("\\d{5,12}")) {
-			utils.ShowMessage("请输入正确的QQ号。", this);
-		} else {
-			ApiClient.RequestCommand(getCommand(), CommandToJason(), this, this, "保存成功。");
-		}
+		ApiClient.RequestCommand(getCommand(), CommandToJason(), this, this, "保存成功。");
 	}
 
 	@Override
