@@ -25,9 +25,7 @@ import com.drarolix.ui.SoccerBall_GuessingCompetition;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 龙石竞猜：足球、篮球、LoL 押注与押注记录 */
@@ -39,7 +37,7 @@ public class BetTest {
 	}
 
 	private static <T extends Activity> T start(Class<T> cls) {
-		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+		return StandIn.start(cls, StandIn.intent(cls));
 	}
 
 	private static String text(View row, int id) {
@@ -68,7 +66,7 @@ public class BetTest {
 		SoccerBall_GuessingCompetition soccer = start(SoccerBall_GuessingCompetition.class);
 		Intent i = bet(soccer, R.id.noone_wins_btn);
 		assertEquals("300", i.getStringExtra("istone"));
-		Bet_istone_Window w = Robolectric.buildActivity(Bet_istone_Window.class, i).setup().get();
+		Bet_istone_Window w = StandIn.start(Bet_istone_Window.class, i);
 		w.findViewById(R.id.bet_btn3).performClick();
 		w.findViewById(R.id.bet_submit_btn).performClick();
 		assertTrue(StandIn.until(() -> w.isFinishing()));
@@ -101,7 +99,7 @@ public class BetTest {
 			draw.performClick();
 			assertNull(shadowOf(soccer).getNextStartedActivity());
 		}
-		Bet_istone_Window w = Robolectric.buildActivity(Bet_istone_Window.class, bet(soccer, R.id.left_win_btn)).setup().get();
+		Bet_istone_Window w = StandIn.start(Bet_istone_Window.class, bet(soccer, R.id.left_win_btn));
 		w.findViewById(R.id.bet_submit_btn).performClick();
 		assertTrue(StandIn.until(() -> "龙石不足".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(w.isFinishing());

@@ -1,5 +1,8 @@
 package com.drarolix.jobs;
 
+import static com.drarolix.StandIn.intent;
+import static com.drarolix.StandIn.login;
+import static com.drarolix.StandIn.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +27,6 @@ import android.widget.ToggleButton;
 import com.drarolix.StandIn;
 import com.drarolix.bo.Excute_getQA;
 import com.drarolix.bo.MyNoticDialog;
-import com.drarolix.command.bo.CommandResultBo;
 import com.drarolix.config.CommonValue;
 import com.drarolix.param.dao.Question_resultDAO;
 import com.drarolix.ui.App_about_Activity;
@@ -51,7 +53,6 @@ import com.drarolix.ui.module.main.Main;
 import com.drarolix.ui.user_account_password_modify_Activity;
 import com.drarolix.ui.user_account_payment_password_modify_Activity;
 import com.drarolix.ui.user_account_payment_password_setting_Activity;
-import com.drarolix.util.ApiClient;
 import com.drarolix.util.AppManager;
 import com.drarolix.view.Camera_Dialog_View;
 
@@ -75,15 +76,6 @@ public class MineTest {
 		StandIn.rules();
 	}
 
-	// 按调用者的写法启动：Intent(ctx, cls) 加上调用者给的附加数据
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static Intent intent(Class<?> cls) {
-		return new Intent(RuntimeEnvironment.getApplication(), cls);
-	}
-
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -103,19 +95,6 @@ public class MineTest {
 		Intent next = shadowOf(caller).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return start(cls, next);
-	}
-
-	// 像 User_Login 一样：loginUser 的回复交给 CommonValue.SaveUserInfo
-	private static void login() throws Exception {
-		StandIn.rule("loginUser", "{username:'player01'}", "{status:0,userkey:'key-mine',datas:{username:'player01',uid:'7',nick:'龙玩家'}}");
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		ApiClient.RequestCommand("loginUser", "{\"username\":\"player01\"}", new ApiClient.ClientCallback() {
-			public void onSuccess(CommandResultBo r) { CommonValue.SaveUserInfo(r, a); }
-			public void onFailure(String message) {}
-			public void onError(Exception e) {}
-			public String getCommand() { return "loginUser"; }
-		}, a, "");
-		assertTrue(StandIn.until(() -> CommonValue.GetDatasByKey("username").equals("player01")));
 	}
 
 	// 密保问题表：像 Welcome 一样由 getQA 填入
