@@ -80,10 +80,6 @@ public class PullToRefreshLayout extends RelativeLayout {
 		super(context, attrs);
 	}
 
-	public PullToRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	public void setOnRefreshListener(OnRefreshListener listener) {
 		mListener = listener;
 	}

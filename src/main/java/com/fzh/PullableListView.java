@@ -17,7 +17,4 @@ public class PullableListView extends ListView {
 		super(context, attrs);
 	}
 
-	public PullableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
 }

@@ -33,11 +33,6 @@ public class DelSlideListView extends ListView {
 		init(context);
 	}
 
-	public DelSlideListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
 	private void init(Context context) {
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}

@@ -18,10 +18,6 @@ public class InnerListview extends ListView {
 		super(context, attrs);
 	}
 
-	public InnerListview(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {

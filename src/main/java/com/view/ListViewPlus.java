@@ -44,11 +44,6 @@ public class ListViewPlus extends ListView implements AbsListView.OnScrollListen
 		initView(context);
 	}
 
-	public ListViewPlus(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		initView(context);
-	}
-
 	private void initView(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View header = inflater.inflate(R.layout.listview_plus_header, this, false);

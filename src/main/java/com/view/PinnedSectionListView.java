@@ -22,10 +22,6 @@ public class PinnedSectionListView extends ListViewPlus {
 		super(context, attrs);
 	}
 
-	public PinnedSectionListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	private boolean isPinned(ListAdapter adapter, int position) {
 		ListAdapter inner = adapter instanceof HeaderViewListAdapter
 				? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;

@@ -17,7 +17,4 @@ public class ContactListViewImpl extends ListView {
 		super(context, attrs);
 	}
 
-	public ContactListViewImpl(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
 }
