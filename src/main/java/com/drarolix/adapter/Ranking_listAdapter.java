@@ -11,9 +11,10 @@ import com.drarolix.ui.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Rows are inflated and held, but setData leaves every text unset.
+ * Rows of the stone ranking: place, nick and stones.
  */
 public class Ranking_listAdapter extends BaseAdapter {
 
@@ -68,7 +69,14 @@ public class Ranking_listAdapter extends BaseAdapter {
 	}
 
 	private void setData(Viewholder holder, int position) {
-
+		try {
+			JSONObject json = jsonarr.getJSONObject(position);
+			holder.ranking_num.setText(String.valueOf(position + 1));
+			holder.ranking_nick.setText(json.getString("nick"));
+			holder.ranking_stone_num.setText(json.getString("istone"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public class Viewholder {

@@ -78,6 +78,14 @@ public class App_down_list extends AppActivity implements View.OnClickListener, 
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mApp_down_list == this) {
+			mApp_down_list = null;
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
@@ -90,8 +98,7 @@ public class App_down_list extends AppActivity implements View.OnClickListener, 
 			} else {
 				ExcuteCommand();
 			}
-			// Bar tab only loads here for the first instance; later ones get actBar from
-			// ActivityPage.
+			// Bar tab loads here unless a live instance already got actBar from ActivityPage.
 			if (!isBar) {
 				ApiClient.RequestCommand("nearbyteam", "", nearbyteamCallBack, this, "");
 			} else {

@@ -386,6 +386,9 @@ public class Bar_Query_Activity extends FragmentActivity implements OnClickListe
 		case R.id.image_re_position:
 			Bar_Map_Select_Activity.NewInstance(this);
 			break;
+		case R.id.btn_re_position:
+			LocationStart();
+			break;
 			
 		default:
 			break;

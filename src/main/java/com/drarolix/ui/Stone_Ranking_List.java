@@ -64,9 +64,7 @@ public class Stone_Ranking_List extends Activity implements View.OnClickListener
 
 		@Override
 		public String getCommand() {
-			
-			// The callback's command name is empty and is not used to build the request.
-			return "";
+			return "getStoneRanking";
 		}
 
 	};
@@ -79,6 +77,7 @@ public class Stone_Ranking_List extends Activity implements View.OnClickListener
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_stone__ranking__list);
 		findView();
+		ExcuteCommand();
 	}
 	
 	/**创建实例
@@ -124,8 +123,7 @@ public class Stone_Ranking_List extends Activity implements View.OnClickListener
 	 * 命令执行
 	 */
 	private void ExcuteCommand() {
-		// The request is sent with an empty command name and no parameters.
-		ApiClient.RequestCommand("", "", CallBack, this, "");
+		ApiClient.RequestCommand("getStoneRanking", "", CallBack, this, "");
 	}
 
 	/**

@@ -99,6 +99,7 @@ public class User_account_Setting_Activity extends AppActivity implements OnClic
 			// triggers the favourite list request again.
 			isfirst = false;
 			CommonValue.updateViewToData(User_account_Setting_Activity.this,ResultBo);
+			ShowUserInfo();
 		}
 
 		@Override

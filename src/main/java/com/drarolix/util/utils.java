@@ -616,7 +616,7 @@ public class utils {
 		Intent intent = new Intent();
 		// 按类名打开,util 包不依赖界面类
 		intent.setClassName(ctx, "com.drarolix.ui.User_Login");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		ctx.startActivity(intent);
 	}
 

@@ -201,6 +201,10 @@ public class BarsTest {
 		shadowOf(page).receiveResult(mapStart.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 		assertTrue(StandIn.until(() -> list.getAdapter().getCount() == 2));
 		assertEquals(39.9, Bar_Query_Activity.mCenterPoint.latitude, 0.1);
+
+		// 重定位: 回到定位所在的成都
+		page.findViewById(R.id.btn_re_position).performClick();
+		assertTrue(StandIn.until(() -> Bar_Query_Activity.mCenterPoint.latitude < 31));
 	}
 
 	@Test

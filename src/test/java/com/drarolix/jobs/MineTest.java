@@ -126,7 +126,7 @@ public class MineTest {
 	@Config(qualifiers = "h1200dp")
 	public void j35_mineTabHeaderAndGameRoles() throws Exception {
 		login();
-		StandIn.rule("getMyStoneNum", "{}", "{status:0,datas:{istone:120,level:'LV3',ilogo:'',gamesinfo:[{igamelogo:''}]}}");
+		StandIn.rule("getMyStoneNum", "{}", "{status:0,datas:{istone:'120',level:'LV3',ilogo:'',gamesinfo:[{igamelogo:''}]}}");
 		StandIn.rule("getMyFavGameList", "{}", "{status:0,datas:[{igame:'1',igamequ:'11',igamesrv:'111',isrv:'艾欧尼亚',rolename:'龙骑',igamelogo:''},"
 				+ "{igame:'2',igamequ:'21',igamesrv:'211',isrv:'黑色玫瑰',rolename:'剑圣',igamelogo:''}]}");
 		StandIn.rule("delFavGame", "{igame:'1',pos:'0',igamequ:'11',igamesrv:'111',ssrv:'艾欧尼亚',srole:'龙骑'}", "{status:0}");
@@ -144,6 +144,9 @@ public class MineTest {
 		assertEquals("龙玩家", text(head, R.id.mAccountName_caption));
 		assertEquals("LV3", text(head, R.id.mlevel_tv));
 		assertEquals("120龙石", text(head, R.id.mtv_number));
+		// 顶部的等级与龙石
+		assertEquals("LV3", text(a, R.id.level_tv));
+		assertEquals("120龙石", text(a, R.id.tv_number));
 		head.findViewById(R.id.mlevel_tv).performClick();
 		assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("url").endsWith("door=level"));
 		head.findViewById(R.id.mtv_number).performClick();
@@ -231,7 +234,10 @@ public class MineTest {
 		s.findViewById(R.id.rl_five).performClick();
 		assertTrue(shadowOf(s).getNextStartedActivity().getStringExtra("url").endsWith("door=about"));
 		s.findViewById(R.id.rl_seven).performClick();
-		assertEquals("com.drarolix.ui.User_Login", shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		Intent login = shadowOf(s).getNextStartedActivity();
+		assertEquals("com.drarolix.ui.User_Login", login.getComponent().getClassName());
+		// 登录页清掉整个任务, Main 不留在它下面
+		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertEquals("", CommonValue.GetDatasByKey("username"));
 		assertTrue(s.isFinishing());
 

@@ -45,8 +45,16 @@ public class StoneTest {
 
 	@Test
 	public void j17_stoneRanking() throws Exception {
+		StandIn.rule("getStoneRanking", "{}", "{status:0,datas:[{nick:'阿紫',istone:'98000'},{nick:'阿飞',istone:'860'}]}");
 		Stone_Ranking_List.NewInstance(home);
 		Stone_Ranking_List ranking = next(home, Stone_Ranking_List.class);
+		// 名次从 1 起
+		ListView list = (ListView) ranking.findViewById(R.id.ranking_listview);
+		assertTrue(StandIn.until(() -> list.getAdapter() != null));
+		assertEquals(2, list.getAdapter().getCount());
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals("2|阿飞|860", ((TextView) second.findViewById(R.id.ranking_num)).getText() + "|"
+				+ ((TextView) second.findViewById(R.id.ranking_nick)).getText() + "|" + ((TextView) second.findViewById(R.id.ranking_stone_num)).getText());
 		ranking.findViewById(R.id.week_ranking_layout).performClick();
 		assertEquals(View.VISIBLE, ranking.findViewById(R.id.cursor_image_week).getVisibility());
 		assertEquals(View.GONE, ranking.findViewById(R.id.cursor_image_day).getVisibility());

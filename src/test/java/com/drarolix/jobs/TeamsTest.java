@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.view.View;
+import android.view.ViewGroup;
 import com.drarolix.ui.game.Competingteams_Activity;
 import com.drarolix.ui.game.Createteam_Activity;
 import com.drarolix.ui.game.Hotmvcompetition_register_Activity;
@@ -94,7 +95,9 @@ public class TeamsTest {
 		StandIn.rule("getteaminfo", "{}", "{status:0,datas:" + TEAM + "}");
 		// 队长在“我的战队”的菜单里点“管理战队”
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		new Teaminfo_list_Activity(host, new JSONObject(TEAM), false).getContentView().findViewById(R.id.id_rl).performClick();
+		View manageRow = new Teaminfo_list_Activity(host, new JSONObject(TEAM), false).getContentView().findViewById(R.id.id_rl);
+		assertEquals("管理战队", ((TextView) ((ViewGroup) manageRow).getChildAt(0)).getText().toString());
+		manageRow.performClick();
 		Intent manage = shadowOf(host).getNextStartedActivityForResult().intent;
 		ManageTeam_Activity m = start(ManageTeam_Activity.class, manage);
 		ListView list = rows(m, R.id.igameimage, 2);
@@ -204,12 +207,15 @@ public class TeamsTest {
 		assertEquals("网鱼网咖", text(c, R.id.barname));
 		// 建队，成功后到分享页，再看战队
 		((TextView) c.findViewById(R.id.teamname)).setText("龙队");
-		StandIn.rule("createteam", "{teamname:'龙队',barid:'B3',barname:'网鱼网咖'}", "{status:0,datas:{teamid:'T1'}}");
+		// 没选游戏: imagename 为空, 不是提示字
+		StandIn.rule("createteam", "{teamname:'龙队',imagename:'',barid:'B3',barname:'网鱼网咖'}", "{status:0,datas:{teamid:'T1'}}");
 		c.findViewById(R.id.confirm).performClick();
 		Team_Join_Activity join = start(Team_Join_Activity.class, next(c, Team_Join_Activity.class));
 		assertEquals("恭喜，创建战队成功", text(join, R.id.enter_tv));
 		join.findViewById(R.id.share_friend).performClick();
 		assertEquals("http://www.2ccc.com", ((WXWebpageObject) ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.mediaObject).webpageUrl);
+		join.findViewById(R.id.share_friend_q).performClick();
+		assertEquals(1, ((SendMessageToWX.Req) WXAPIFactory.lastReq).scene);
 		join.findViewById(R.id.fighterdetials).performClick();
 		StandIn.rule("teaminfo", "{}", "{status:0,datas:" + TEAM + "}");
 		Teaminfo_Activity info = start(Teaminfo_Activity.class, next(join, Teaminfo_Activity.class));

@@ -69,6 +69,7 @@ public class Team_Join_Activity extends Activity implements View.OnClickListener
 		mimg_back_page = (ImageView) findViewById(R.id.img_back_page);
 		share_friend = (ImageView) findViewById(R.id.share_friend);
 		share_friend.setOnClickListener(this);
+		findViewById(R.id.share_friend_q).setOnClickListener(this);
 		//qq分享
 		share_qq=(ImageView)findViewById(R.id.share_qq);
 		share_qq.setOnClickListener(this);
@@ -147,8 +148,6 @@ public class Team_Join_Activity extends Activity implements View.OnClickListener
 			String	netimage="netimage";
 			QQShare(title,targetUrl,summary,netimage);
 			break;
-		// share_friend_q is never given this listener in findview, so this case is reached only if
-		// something else registers it.
 		case R.id.share_friend_q:
 			//微信分享朋友圈
 			ShareWXFriend(1);

@@ -21,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** J8: each Discover row opens its screen; nearby bars open App_down_list on its bar list */
+/** J8: each Discover row opens its screen; nearby bars open App_down_list on its bar list, each time */
 @RunWith(RobolectricTestRunner.class)
 public class Discover_ActivityTest {
 
@@ -41,12 +42,13 @@ public class Discover_ActivityTest {
 		assertTrue(StandIn.until(() -> CommonValue.location != null));
 
 		Object[][] rows = { { R.id.row1, Near_Player_Activity.class }, { R.id.row2, Near_fighter_Activity.class },
-				{ R.id.row3, App_down_list.class }, { R.id.row4, LoL_Hide_Search_Activity.class } };
+				{ R.id.row3, App_down_list.class }, { R.id.row3, App_down_list.class }, { R.id.row4, LoL_Hide_Search_Activity.class } };
 		for (Object[] r : rows) {
 			discover.findViewById((Integer) r[0]).performClick();
 			Intent next = shadowOf(discover).getNextStartedActivity();
 			assertEquals(((Class<?>) r[1]).getName(), next.getComponent().getClassName());
-			Activity opened = Robolectric.buildActivity((Class<? extends Activity>) r[1], next).setup().get();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity((Class<? extends Activity>) r[1], next).setup();
+			Activity opened = screen.get();
 			if (r[1] == App_down_list.class) {
 				// 打开在网吧页: 附近的网吧
 				final ListView bars = (ListView) opened.findViewById(R.id.listview);
@@ -54,6 +56,8 @@ public class Discover_ActivityTest {
 				assertEquals(View.VISIBLE, bars.getVisibility());
 				assertEquals(1, tabs.getCurrentTab());
 			}
+			// 返回: 宿主销毁该页, 再开附近网吧时新页面自己载入
+			screen.pause().stop().destroy();
 		}
 	}
 }
