@@ -246,13 +246,13 @@ public class Exchange_Grid_Adapter extends BaseAdapter {
 				// paymethod "COIN" shows the price in dragon stones; any other value, including a
 				// missing one, shows it in yuan.
 				if(pay_type.equals("COIN")){
-					int needstonenum = Integer.valueOf(json.getString("price")).intValue();
+					int needstonenum = Double.valueOf(json.getString("price")).intValue();
 						
 					vh.stone_num.setText(json.getString("price") + "龙石");
 				}
 				
 				else{
-					int needstonenum = (Integer.valueOf(json.getString("price")).intValue())*100;
+					int needstonenum = (int) Math.round(Double.valueOf(json.getString("price")).doubleValue() * 100);
 					vh.stone_num.setText(json.getString("price") + "元");
 				}
 				
