@@ -89,11 +89,7 @@ public class Exchange_Record_Adapter extends BaseAdapter {
 				Date date1 = stringToDate(lhs.getInsertdt());
 				Date date2 = stringToDate(rhs.getInsertdt());
 				// 按日期降序
-				if (date1.after(date2)) {
-					return -1;
-				} else {
-					return 1;
-				}
+				return date2.compareTo(date1);
 			}
 		});
 	}
