@@ -26,6 +26,7 @@ public class Game_PK_Select_Server_ItemAdapter extends BaseAdapter
 	private boolean  delete=false;
 	private OnPinlun_ItemAdapter onPinlun_ItemAdapter;
 	private ViewHolder selected=null;
+	private JSONObject selectedJson=null;
 	public static class ViewHolder 
 	{
 		public ImageView id_index_gallery_item_image;
@@ -130,8 +131,9 @@ public class Game_PK_Select_Server_ItemAdapter extends BaseAdapter
 					
 					// The previous holder is hidden before the new one is stored, so selecting a
 					// second row clears the first. Holders are reused across positions, so the
-					// mark stays on the recycled view, not the item.
+					// selected item is kept too and getView restores the mark on its current view.
 					selected=(ViewHolder) v.getTag();
+					selectedJson=(JSONObject) holder.iv_checked.getTag();
 				    holder.iv_checked.setVisibility(View.VISIBLE);
 					
 					if(onPinlun_ItemAdapter!=null&&v!=null){
@@ -158,6 +160,12 @@ public class Game_PK_Select_Server_ItemAdapter extends BaseAdapter
 			// The tag must be set before any click can read it; a failure here is swallowed and
 			// leaves the row unbound.
 			viewHolder.iv_checked.setTag(jsonobject);
+			if (jsonobject == selectedJson) {
+				selected = viewHolder;
+				viewHolder.iv_checked.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.iv_checked.setVisibility(View.GONE);
+			}
 			SetText(viewHolder, jsonobject, pos);
 		} catch (Exception e)
 		{
