@@ -131,6 +131,8 @@ public class Game_Pk_Mygames_itemAdapter extends BaseAdapter
 			viewHolder.tv_area = (TextView) convertView.findViewById(R.id.tv_area);	
 			viewHolder.btn_del.setOnClickListener(new View.OnClickListener()
 			{		
+					private int clickPos = pos;
+
 					private ApiClient.ClientCallback CallBack=new ApiClient.ClientCallback()
 					{
 						@Override
@@ -185,10 +187,10 @@ public class Game_Pk_Mygames_itemAdapter extends BaseAdapter
 						{
 							json.put("igame", value);
 							// The row position is sent with the request and echoed back in the
-							// result, so the success handler knows which index to drop. Because
-							// pos is captured when the view is first inflated, a recycled view
-							// still sends its original position.
-							json.put("pos",String.valueOf(pos));
+							// result, so the success handler knows which index to drop. The
+							// position is looked up from the clicked row's tag, so a recycled
+							// view sends the position of the item it shows now.
+							json.put("pos",String.valueOf(clickPos));
 						}
 						catch (JSONException e)
 						{
@@ -204,6 +206,8 @@ public class Game_Pk_Mygames_itemAdapter extends BaseAdapter
 							 // The clicked button's tag holds the row's current JSON, set in
 							 // SetText, so "igame" reflects the item bound now, not at inflation.
 							 JSONObject tag = (JSONObject) v.getTag();
+							 int found = indexOfItem(tag);
+							 clickPos = found >= 0 ? found : pos;
 							 try
 							{
 								ApiClient.RequestCommand("delFavGame", getcommand(tag.getString("igame")), CallBack, mContext,"");
@@ -237,6 +241,18 @@ public class Game_Pk_Mygames_itemAdapter extends BaseAdapter
 			e.printStackTrace();
 		}
 		return convertView;
+	}
+
+	private int indexOfItem(JSONObject item)
+	{
+		for (int i = 0; i < jsonArray.length(); i++)
+		{
+			if (jsonArray.opt(i) == item)
+			{
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private void SetText(ViewHolder viewHolder, JSONObject jsonobject)
