@@ -318,8 +318,8 @@ public class Game_pk_itemAdapter extends BaseAdapter
 
 			}
 			
-			// Winner badges and avatar type change only when "winner" is present; otherwise a
-			// recycled row keeps its old badges.
+			// Winner badges and avatar type follow "winner" when present; otherwise both badges
+			// are hidden and the default avatar type and gender icons are restored.
 			if(!jsonobject.isNull("winner"))
 			{
 				String white_uid = jsonobject.getString("winner");
@@ -361,6 +361,14 @@ public class Game_pk_itemAdapter extends BaseAdapter
 					viewHolder.seximg.setVisibility(View.VISIBLE);
 					viewHolder.seximg1.setVisibility(View.VISIBLE);
 				}
+			}else
+			{
+				viewHolder.imgwin.setVisibility(View.GONE);
+				viewHolder.imgwin1.setVisibility(View.GONE);
+				viewHolder.photo_picture.setType(0);
+				viewHolder.photo_picture1.setType(0);
+				viewHolder.seximg.setVisibility(View.VISIBLE);
+				viewHolder.seximg1.setVisibility(View.VISIBLE);
 			}
 			
 			
