@@ -30,7 +30,7 @@ public class Recharge_Bar_DV_Adapter extends BaseAdapter {
 	public Object getItem(int position) {
 		Object item = null;
 		try {
-			item = jsonArray.get(position);
+			item = jsonArray.get(position + 1);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
