@@ -233,6 +233,10 @@ public class User_account_listApapter extends BaseAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		viewHolder holder = null;
+		if (convertView != null && getItemViewType(position) == 2
+				&& (((viewHolder) convertView.getTag()).mygames_item_nogame != null) != (jsonArray.length() == 2)) {
+			convertView = null;
+		}
 		if (convertView == null) {
 			switch (getItemViewType(position)) {
 			case 0:
@@ -303,8 +307,8 @@ public class User_account_listApapter extends BaseAdapter implements
 				break;
 			case 2:
 				holder = new viewHolder();
-				// A recycled type-2 view keeps whichever layout it was built with, even if the
-				// role count has since changed.
+				// A recycled type-2 view whose layout no longer matches the role count is
+				// rebuilt here.
 				if (jsonArray.length() == 2) {
 					// 无游戏角色(提示)
 					convertView = LayoutInflater.from(context).inflate(
