@@ -180,13 +180,14 @@ public class newsinformation_newsitem_list_Adapter extends BaseAdapter implement
 		  }
 		  
 		  /**
-		   * Called on every bind of the header. The indicator dots are added to news_dot_layout
-		   * without clearing it first, so each rebind adds another set. A new banner adapter is
+		   * Called on every bind of the header. news_dot_layout is cleared first and the indicator
+		   * dots are added again, so each rebind shows one set. A new banner adapter is
 		   * also created and started each time.
 		   */
 		  private void setHeadView(ViewHolder holder)
 		  {
 			  try {
+					holder.news_dot_layout.removeAllViews();
 					 ArrayList<ImageView> mlist = new ArrayList<ImageView>();
 					List<View> mlistdot = new ArrayList<View>();
 				// Starts at 1 to skip the placeholder. getString throws when "ishot" or "logo" is
