@@ -32,7 +32,7 @@ public class SeatTableView extends View {
 	private int seatHeight;
 
 	public SeatTableView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	Bitmap seatzero;
@@ -41,8 +41,7 @@ public class SeatTableView extends View {
 	Bitmap seatthree;
 
 	/**
-	 * Seat images are loaded only in this constructor; the one-argument constructor leaves them
-	 * null, so drawing there fails inside onDraw's catch.
+	 * Seat images are loaded in this constructor; the one-argument constructor delegates here.
 	 */
 	public SeatTableView(Context context, AttributeSet attr) {
 		super(context, attr);
