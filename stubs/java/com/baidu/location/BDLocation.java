@@ -5,6 +5,9 @@ package com.baidu.location;
  * that LocationClient's stand-in fills from its setting.
  */
 public class BDLocation {
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeOffLineLocation = 66;
+
 	private double latitude;
 	private double longitude;
 	private String addrStr;
@@ -37,5 +40,10 @@ public class BDLocation {
 
 	public String getCityCode() {
 		return cityCode;
+	}
+
+	/** The stand-in's fixes come from settings, as a GPS fix does. */
+	public int getLocType() {
+		return TypeGpsLocation;
 	}
 }

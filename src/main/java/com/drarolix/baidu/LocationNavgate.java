@@ -63,9 +63,11 @@ public class LocationNavgate  {
 			String addr = location.getAddrStr();
 			String city = location.getCity();
 			String Code = location.getCityCode();
-			// A fix without a city code is ignored and the client keeps running until a fix with
-			// one arrives.
-			if (Code != null && !Code.equals("")) {
+			// A fix without a city code is ignored, unless it is a GPS or offline fix, and the
+			// client keeps running until a usable fix arrives.
+			if ((Code != null && !Code.equals(""))
+					|| location.getLocType() == BDLocation.TypeGpsLocation
+					|| location.getLocType() == BDLocation.TypeOffLineLocation) {
 				LatLng mCenterPoint = new LatLng(location.getLatitude(),
 						location.getLongitude());
 				NavStart(mCenterPoint,ptend);
