@@ -44,10 +44,12 @@ public class Excute_BaiDu_Search implements OnGetGeoCoderResultListener {
     @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
 
-        // Result location is stored as returned, without checking for a failed lookup.
-        LatLng lat = result.getLocation();
-        String value = utils.toJson(lat);
-        utils.WriteShareData("mCity",value,context);
+        // Result location is stored only when the lookup returned one.
+        LatLng lat = result == null ? null : result.getLocation();
+        if (lat != null) {
+            String value = utils.toJson(lat);
+            utils.WriteShareData("mCity",value,context);
+        }
         mSearch.destroy();
     }
 
