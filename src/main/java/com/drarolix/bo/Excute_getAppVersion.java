@@ -239,7 +239,7 @@ public class Excute_getAppVersion implements ApiClient.ClientCallback {
 	public void onSuccess(CommandResultBo ResultBo) {
 		if (ResultBo.IsSuceess()) {
 			newVersion = ResultBo.GetKeyDatamap("newver");
-			if (curVersion.compareTo(newVersion) < 0) {
+			if (compareVersion(curVersion, newVersion) < 0) {
 				// 后台提供的更新下载Url
 				mUrl = ResultBo.GetKeyDatamap("url");
 				// 后台提供的更新信息:
@@ -251,6 +251,28 @@ public class Excute_getAppVersion implements ApiClient.ClientCallback {
 			}
 		}
 		mICallback.onSuccess(ResultBo);
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				long x = Long.parseLong(sa);
+				long y = Long.parseLong(sb);
+				c = x < y ? -1 : (x > y ? 1 : 0);
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	@Override
