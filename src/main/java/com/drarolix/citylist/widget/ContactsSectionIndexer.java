@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 public class ContactsSectionIndexer implements SectionIndexer {
 	private static String OTHER = "#";
-	private static String[] mSections = {OTHER, "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+	private String[] mSections = {OTHER, "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 	private static int OTHER_INDEX = 0;
 	private int[] mPositions;
 	private int mCount;
