@@ -139,8 +139,8 @@ public class Cash_dataDAO {
             cash_data.setContent(cursor.getString(cursor.getColumnIndex("content")));
             cash_data.setPic(cursor.getBlob(cursor.getColumnIndex("pic")));
         }
-        else
-        	db.close();
+        cursor.close();
+        db.close();
         return cash_data;
     }
 
@@ -177,6 +177,7 @@ public class Cash_dataDAO {
             cash_data_param.OnAddModelToList(cash_data);
             cash_datalist.add(cash_data);
         }
+        cursor.close();
         db.close();
         return cash_datalist;
     }
@@ -207,6 +208,7 @@ public class Cash_dataDAO {
             cash_data.setPic(cursor.getBlob(cursor.getColumnIndex("pic")));
             cash_datalist.add(cash_data);
         }
+        cursor.close();
         db.close();
         return cash_datalist;
     }
