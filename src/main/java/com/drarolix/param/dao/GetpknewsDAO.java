@@ -152,8 +152,8 @@ public class GetpknewsDAO {
             getpknews.setDeclaration(cursor.getString(cursor.getColumnIndex("declaration")));
             getpknews.setMessageNum(cursor.getString(cursor.getColumnIndex("messageNum")));
         }
-        else
-        	db.close();
+        cursor.close();
+        db.close();
         return getpknews;
     }
 
@@ -192,6 +192,7 @@ public class GetpknewsDAO {
             getpknews_param.OnAddModelToList(getpknews);
             getpknewslist.add(getpknews);
         }
+        cursor.close();
         db.close();
         return getpknewslist;
     }
@@ -225,6 +226,7 @@ public class GetpknewsDAO {
             getpknews.setMessageNum(cursor.getString(cursor.getColumnIndex("messageNum")));
             getpknewslist.add(getpknews);
         }
+        cursor.close();
         db.close();
         return getpknewslist;
     }
