@@ -141,9 +141,9 @@ public class GetpkrankingDAO {
 			Getpkrankings.setQQ(cursor.getString(cursor.getColumnIndex("QQ")));
 			Getpkrankings.setNick(cursor.getString(cursor.getColumnIndex("nick")));
 			Getpkrankings.setSex(cursor.getString(cursor.getColumnIndex("sex")));
-		} else {
-			database.close();
 		}
+		cursor.close();
+		database.close();
 		return Getpkrankings;
 	}
 
@@ -183,6 +183,7 @@ public class GetpkrankingDAO {
 			getpkranking_param.OnAddModelToList(getpkrankings);
 			getpkrankinglist.add(getpkrankings);
 		}
+		cursor.close();
 		database.close();
 		return getpkrankinglist;
 	}
@@ -219,6 +220,7 @@ public class GetpkrankingDAO {
 			getpkrankings.setSex(cursor.getString(cursor.getColumnIndex("sex")));
 			getpkrankinglist.add(getpkrankings);
 		}
+		cursor.close();
 		database.close();
 		return getpkrankinglist;
 	}
