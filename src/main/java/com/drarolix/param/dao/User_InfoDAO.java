@@ -42,11 +42,11 @@ public class User_InfoDAO {
 	 */
 	public void insertTable(JSONArray jsonArray, JSONObject gallery_json) {
 		SQLiteDatabase db = mhelper.getWritableDatabase();
-		// isfirst is per instance, so each new DAO inserts again. A fresh table gets id 1 first,
-		// and later inserts add rows that getjson ignores.
+		// isfirst is per instance, so each new DAO takes this branch again. It always writes
+		// row id 1, replacing that row when it already exists.
 		if (isfirst) {
 			// 首次创建时向表里插入数据
-			String sql_insert = "Insert into User_Info_LoadData(id,userdata,roledata) values(null,?,?)";
+			String sql_insert = "Insert or replace into User_Info_LoadData(id,userdata,roledata) values(1,?,?)";
 			// roledata takes jsonArray and userdata takes gallery_json. Keep this order in step
 			// with the update below.
 			db.execSQL(sql_insert,
