@@ -91,6 +91,7 @@ public class Communication {
 	private boolean Connect() {
 		boolean _result = true;
 		try {			
+			closeSocket();
 			mSocket = new Socket();
 			SocketAddress socketAddress = new InetSocketAddress(SERVERIP, SERVERPORT);
 			
@@ -123,6 +124,16 @@ public class Communication {
 	    if (isConnect==false) {
 	    	isConnect = Connect();
 	    }	    
+	}
+	
+	private void closeSocket() {
+		try {
+			if (mSocket != null) {
+				mSocket.close();
+			}
+		} catch (IOException e) {
+			Log.e("Communication", String.valueOf(e.getMessage()));
+		}
 	}
 	
 	/**
@@ -206,11 +217,12 @@ public class Communication {
 								}						  
 					 }
 							
-					 // Clears the shared thread reference under the same lock that Start and Stop
-					 // use.
+					 // Clears the shared thread reference, if it still names this worker, and closes
+					 // the socket under the same lock that Start and Stop use.
 					 lock.lock();					
-					 if (mThread != null) {  
+					 if (mThread == null || mThread == Thread.currentThread()) {  
 						 mThread = null;
+						 closeSocket();
 			         }			
 					 lock.unlock();
 					
@@ -319,6 +331,8 @@ public class Communication {
 								 Thread.sleep(1000);						
 						 }
 					
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				} catch (Exception e) {
 					Log.e("Communication", e.getMessage());
 				}				 
@@ -386,13 +400,15 @@ public class Communication {
 			 }	 
 			 
 			 // Keeps the bytes after postion as the start of the next buffer, so a partial
-			 // trailing packet survives. InitData also clears mlists, so after the addAll that
-			 // follows, it holds only this batch.
+			 // trailing packet survives. Packets already in mlists are kept across InitData, so
+			 // the addAll that follows appends this batch to them.
 			 private void DecByteParsePackets(List<DataPacket> lists){
 				 
 				  if(postion>0){   
 					  byte[] bytes = byteOutput.toByteArray();				
+					  List<DataPacket> kept = new ArrayList<DataPacket>(mlists);
 					  InitData();				
+					  mlists.addAll(kept);
 					  if(postion < bytes.length ){					
 							bytes = ByteUtil.getBytes(bytes, postion, bytes.length);
 							if(bytes.length>0){
@@ -406,14 +422,14 @@ public class Communication {
 				  }				  
 			} 			 
 			
-			// The reply counts as complete when the first packet's current number has reached its
+			// The reply counts as complete when the last packet's current number has reached its
 			// maximum. With the defaults iMax=1 and iCur=1, one packet is enough.
 			private boolean ValidateComplete(List<DataPacket> lists) {
 				
 				boolean _result= false;			
 				if(lists.size()>0){
 					
-					DataPacket packet =  lists.get(0);	
+					DataPacket packet =  lists.get(lists.size() - 1);	
 					
 					if(packet.getiMax() <= packet.getiCur()){
 						_result = true;	
