@@ -238,7 +238,7 @@ public class Communication_dailog {
 					 }
 							
 					 lock.lock();					
-					 if (mThread != null) {  
+					 if (mThread == Thread.currentThread()) {  
 						 mThread = null;
 			         }			
 					 lock.unlock();
@@ -252,12 +252,17 @@ public class Communication_dailog {
 				 // Every message reaching the Handler, including this what=99, closes the dialog.
 				 NotiyCloseDialog();			
 				 
+				 lock.lock();
 				 try {
 						
-				        // Closes the socket once the loop ends. Communication does not do this.
-				        mSocket.close();		
+				        // Closes the socket once the loop ends, unless a newer worker has started. Communication does not do this.
+				        if (mThread == null || mThread == Thread.currentThread()) {
+				        	mSocket.close();
+				        }
 				    } catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						lock.unlock();
 					}	
 				
 			}
@@ -429,7 +434,8 @@ public class Communication_dailog {
 				 
 				  if(postion>0){   
 					  byte[] bytes = byteOutput.toByteArray();				
-					  InitData();				
+					  byteOutput = new ByteArrayOutputStream();
+					  output = new DataOutputStream(byteOutput);
 					  if(postion < bytes.length ){					
 							bytes = ByteUtil.getBytes(bytes, postion, bytes.length);
 							if(bytes.length>0){
@@ -448,7 +454,7 @@ public class Communication_dailog {
 				boolean _result= false;			
 				if(lists.size()>0){
 					
-					DataPacket packet =  lists.get(0);	
+					DataPacket packet =  lists.get(lists.size() - 1);	
 					
 					if(packet.getiMax() <= packet.getiCur()){
 						_result = true;	
