@@ -185,7 +185,7 @@ public class App_down_list extends AppActivity implements View.OnClickListener, 
 	public void LocationSuccess(Context context, BDLocation location) {
 		LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
 		CommonValue.location = location;
-		CommonValue.getCenterPoint();
+		mCenterPoint = CommonValue.getCenterPoint();
 	}
 
 	public void Excute_command(LatLng point) {
