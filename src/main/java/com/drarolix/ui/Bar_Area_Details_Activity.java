@@ -353,9 +353,8 @@ public class Bar_Area_Details_Activity extends Activity implements View.OnClickL
 	}
 
 	/**
-	 * Maps a touch to a table cell by subtracting the pan offset; the vertical test uses the
-	 * unscaled defHeight while the horizontal one uses the view's seat width, and empty cells
-	 * return noSeat.
+	 * Maps a touch to a table cell by subtracting the pan offset; the tests use the view's seat
+	 * height and width, and empty cells return noSeat.
 	 */
 	public int[] getClickPoint(MotionEvent event) {
 		float currentXPosition = event.getX() - mFocusX;
@@ -365,7 +364,7 @@ public class Bar_Area_Details_Activity extends Activity implements View.OnClickL
 		for (int i = 0; i < seatTableView.getRowSize(); i++) {
 			for (int j = 0; j < seatTableView.getColumnSize(); j++) {
 				if (j * area < currentXPosition && currentXPosition < j * area + area) {
-					if (defHeight * i < currentYPosition && currentYPosition < defHeight * i + defHeight) {
+					if (seatTableView.getSeatHeight() * i < currentYPosition && currentYPosition < seatTableView.getSeatHeight() * (i + 1)) {
 
 						if (seatTable[i][j] != null) {
 							return new int[] { i, j };
