@@ -136,6 +136,17 @@ public class Bar_Details_Activity extends FragmentActivity implements View.OnCli
 			public int getCount() {
 				return fragments.size();
 			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object item = super.instantiateItem(container, position);
+				if (item instanceof TwoFragmnet) {
+					two = (TwoFragmnet) item;
+				} else if (item instanceof ThreeFragment_new) {
+					three = (ThreeFragment_new) item;
+				}
+				return item;
+			}
 		});
 		vPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
