@@ -160,6 +160,9 @@ public class Bar_Map_Select_Activity extends Activity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		// mSearch is null here if onCreate failed before InitSeach ran, because that exception was
 		// swallowed.
 		mSearch.destroy();
@@ -189,6 +192,9 @@ public class Bar_Map_Select_Activity extends Activity implements View.OnClickLis
 	//定位
 	private void LocationStart() {
 		// 定位初始化
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this);
 		// A new client and listener are created on every tap of image_position. Earlier clients
 		// are not reused.
