@@ -350,6 +350,8 @@ public class Bar_Query_Activity extends FragmentActivity implements OnClickListe
 	
 	private void LocationStart()
 	{
+		if (mLocClient != null)
+			mLocClient.stop();
 		mLocClient = new LocationClient(this);
 		MyLocationListenner myListener = new MyLocationListenner();
 		mLocClient.registerLocationListener(myListener);
