@@ -58,6 +58,10 @@ public class Bar_detail_more_member extends Activity implements SectionIndexer{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
+		if (mjsonArray == null) {
+			AppManager.getAppManager().finishActivity(this);
+			return;
+		}
 		setContentView(R.layout.activity_bar_detail_more_member);
 		findView();
 	}
@@ -84,8 +88,8 @@ public class Bar_detail_more_member extends Activity implements SectionIndexer{
 		pinyinComparator = new PinyinComparator();
 		return_back_page=(ImageView) findViewById(R.id.return_back_page);
 		mlistView=(ListView) findViewById(R.id.app_listView);
-        // Throws if mjsonArray is null, for example when the activity is recreated without going
-        // through NewInstance.
+        // mjsonArray is checked in onCreate, as it is null when the activity is recreated without
+        // going through NewInstance.
         SourceDateList = filledData(mjsonArray);
 		Collections.sort(SourceDateList, pinyinComparator);// 根据a-z进行排序
 		bindData();
@@ -107,13 +111,13 @@ public class Bar_detail_more_member extends Activity implements SectionIndexer{
 				// The index records the member's position in mjsonArray before sorting, so the
 				// adapter can still reach the original JSON entry.
 				sortModel.setIndex(i);
-				sortModel.setName(jsonArray.getJSONObject(i).getString("nick"));
-				sortModel.setImgurl(jsonArray.getJSONObject(i).getString("ulogo"));
-				sortModel.setSex(jsonArray.getJSONObject(i).getString("sex"));
+				sortModel.setName(jsonArray.getJSONObject(i).optString("nick"));
+				sortModel.setImgurl(jsonArray.getJSONObject(i).optString("ulogo"));
+				sortModel.setSex(jsonArray.getJSONObject(i).optString("sex"));
 				// 汉字转换成拼音
-				String pinyin = characterParser.getSelling(jsonArray.getJSONObject(i).getString("nick"));
-				// Throws if the pinyin of the nickname is empty.
-				String sortString = pinyin.substring(0, 1).toUpperCase();
+				String pinyin = characterParser.getSelling(jsonArray.getJSONObject(i).optString("nick"));
+				// An empty pinyin is grouped under "#".
+				String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 				// 正则表达式，判断首字母是否是英文字母
 				if (sortString.matches("[A-Z]")) {
@@ -124,10 +128,10 @@ public class Bar_detail_more_member extends Activity implements SectionIndexer{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				sortModel.setSortLetters("#");
 			}
 
-			// The bean is added even if a field was missing. A JSONException can leave sortLetters
-			// unset, which makes the section lookups fail.
+			// A missing field reads as empty, so the bean is added with a name, sex and letter.
 			mSortList.add(sortModel);
 		}
 		return mSortList;
@@ -189,7 +193,7 @@ public class Bar_detail_more_member extends Activity implements SectionIndexer{
 						}
 						// The header letter is refreshed only when the first visible row changes,
 						// and its margin is reset first.
-						if (firstVisibleItem != lastFirstVisibleItem) {
+						if (firstVisibleItem != lastFirstVisibleItem && !SourceDateList.isEmpty()) {
 							ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout
 									.getLayoutParams();
 							params.topMargin = 0;
