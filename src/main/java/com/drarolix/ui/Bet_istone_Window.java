@@ -35,6 +35,8 @@ public class Bet_istone_Window extends Activity implements OnClickListener {
     private String morenistone = "50", istone = "", countrytype = "",
             guessid = "", endtime = "", type = "";
     private Intent mintent;
+    /** True while a bet request is outstanding, so further submit taps are ignored. */
+    private boolean submitting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,17 +124,19 @@ public class Bet_istone_Window extends Activity implements OnClickListener {
                 utils.ShowMessage("恭喜您，下注成功！", Bet_istone_Window.this);
                 Bet_istone_Window.this.setResult(Activity.RESULT_OK);
                 finish();
+            } else {
+                submitting = false;
             }
         }
 
         @Override
         public void onFailure(String message) {
-
+            submitting = false;
         }
 
         @Override
         public void onError(Exception error) {
-
+            submitting = false;
         }
 
         @Override
@@ -194,9 +198,13 @@ public class Bet_istone_Window extends Activity implements OnClickListener {
                 btn_4.setBackgroundResource(R.drawable.pay_btn_false);
                 btn_4.setTextColor(Color.BLACK);
                 break;
-            // Submits whatever amount is selected at the moment of the tap. Repeated taps send
-            // repeated requests.
+            // Submits whatever amount is selected at the moment of the tap. Taps made while a
+            // request is outstanding are ignored.
             case R.id.bet_submit_btn:
+                if (submitting) {
+                    break;
+                }
+                submitting = true;
                ExcuteCommand();
                 break;
             case R.id.bet_exitbtn:
