@@ -141,9 +141,9 @@ public class Betting_record_detail extends Activity implements OnClickListener {
         try {
             if (!json.isNull("title")) {
                 String title = json.getString("title");
-                // subtitle is read with getString with no null check, so a record that has a title
-                // but no subtitle throws and stops everything after this point.
-                String subtitle = json.getString("subtitle");
+                // subtitle is read with optString, so a record that has a title but no subtitle
+                // shows an empty subtitle and the rest is still filled in.
+                String subtitle = json.optString("subtitle");
                 record_detail_title.setText("第" + title + "期" + "  " + subtitle);
             }
             if (!json.isNull("paymoney")) {
