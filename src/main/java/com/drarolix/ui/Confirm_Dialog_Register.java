@@ -99,6 +99,9 @@ public class Confirm_Dialog_Register extends Activity implements View.OnClickLis
 	};
 	private String getRegistration(){
 		JSONObject obj = new JSONObject();
+		if (mJson == null) {
+			return obj.toString();
+		}
 		try {
 			// Needs both id and type in mJson; a missing key stops at that field and sends
 			// whatever was put so far.
