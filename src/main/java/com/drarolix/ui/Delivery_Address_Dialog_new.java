@@ -707,12 +707,13 @@ public class Delivery_Address_Dialog_new extends Activity implements View.OnClic
 
 	@Override
 	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-		// Enables the confirm button per type. For wangfei, any non-empty input counts. For qb and
+		// Enables the confirm button per type. For wangfei, the input must be non-empty and a bar
+		// must have been picked. For qb and
 		// lol, both entries must be non-empty and equal, and lol also needs a server. Only the
 		// second field of each pair is watched, so editing the first one alone does not change the
 		// button.
 		if (type.equals("wangfei")) {
-			if (!wangfei_input.getText().toString().equals("")) {
+			if (!wangfei_input.getText().toString().equals("") && barid != null && !barid.equals("")) {
 				entrue_btn.setBackgroundColor(Color.parseColor("#28c3f7"));
 				entrue_btn.setClickable(true);
 			} else {
