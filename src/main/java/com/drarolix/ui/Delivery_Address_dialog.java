@@ -45,6 +45,13 @@ public class Delivery_Address_dialog extends Activity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delivery__address_dialog);
+        if (json == null) {
+            try {
+                json = new JSONObject(getIntent().getStringExtra("goods"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         findView();
         // Asks the server for a saved receipt address to prefill the fields.
         ishaveAddress();
@@ -67,6 +74,7 @@ public class Delivery_Address_dialog extends Activity implements View.OnClickLis
     public static void NewInstance(Activity context, JSONObject json) {
         Intent intent = new Intent(context, Delivery_Address_dialog.class);
         Delivery_Address_dialog.json = json;
+        intent.putExtra("goods", json.toString());
         context.startActivityForResult(intent, 118);
 
     }
@@ -219,8 +227,8 @@ public class Delivery_Address_dialog extends Activity implements View.OnClickLis
      */
     public static boolean isMobileNO(String mobiles) {
         // Eleven digits with an allowed prefix. For example, 13812345678 passes but 14012345678
-        // does not. Inside [^4,\D] the comma is a literal, so 15x accepts any digit except 4.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9])|(17[7-9]))\\d{8}$");
+        // does not. Inside [^4\D], 15x accepts any digit except 4.
+        Pattern p = Pattern.compile("^((13[0-9])|(15[^4\\D])|(18[0-9])|(17[0-9])|(19[0-9]))\\d{8}$");
 
         // 身份证号格式，结果未使用
         Pattern.compile("(\\d{14}[0-9a-zA-Z])|(\\d{17}[0-9a-zA-Z])");
