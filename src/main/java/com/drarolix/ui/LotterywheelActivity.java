@@ -157,6 +157,7 @@ public class LotterywheelActivity extends Activity implements View.OnClickListen
 				angle=Integer.parseInt(angstr);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			// Math.random()*4 lies in [0,4), so the index is always 0 to 3.
@@ -421,9 +422,10 @@ public class LotterywheelActivity extends Activity implements View.OnClickListen
 				e.printStackTrace();
 			}
 		}
+		private Timer timer;
 		//灯闪烁启动
 		private void flashLights() {
-			Timer timer = new Timer();  
+			timer = new Timer();  
 			TimerTask tt = new TimerTask() {  
 			      @Override  
 			      public void run() {  
@@ -433,6 +435,15 @@ public class LotterywheelActivity extends Activity implements View.OnClickListen
 			 timer.schedule(tt, 0, 500);
 		 }
 	
+		@Override
+		protected void onDestroy() {
+			if (timer != null) {
+				timer.cancel();
+			}
+			mHandler.removeMessages(0);
+			super.onDestroy();
+		}
+
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
