@@ -171,10 +171,16 @@ public class Map_Select_City_Activity extends Activity implements
 		mMapView.onDestroy();
 		// The geocoder is released here, so no search result can arrive after the screen is gone.
 		mSearch.destroy();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 	}
 	
 	private void LocationStart(){
 		// 定位初始化
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this);
 		MyLocationListener myListener = new MyLocationListener();
 		mLocClient.registerLocationListener(myListener);
