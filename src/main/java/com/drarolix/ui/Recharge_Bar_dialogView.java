@@ -68,8 +68,8 @@ public class Recharge_Bar_dialogView extends Activity implements View.OnClickLis
 
     /**
      * The bar list is handed over through a static field, not the Intent, so it must be set before
-     * startActivity and is shared by every instance; setData reads it in onCreate and throws a
-     * NullPointerException if NewInstance was never called.
+     * startActivity and is shared by every instance; setData reads it in onCreate and queries
+     * nearby bars instead if NewInstance was never called.
      */
     public static void NewInstance(Context context, JSONArray jsonArray) {
         Intent intent = new Intent(context, Recharge_Bar_dialogView.class);
@@ -113,7 +113,7 @@ public class Recharge_Bar_dialogView extends Activity implements View.OnClickLis
         try {
             // An empty array leaves both layouts at their XML visibility; only a non-empty array
             // switches to the bar list.
-            if (mjsonArray.length() != 0) {
+            if (mjsonArray != null && mjsonArray.length() != 0) {
                 ll_havebars.setVisibility(View.VISIBLE);
                 tv_nobars.setVisibility(View.GONE);
                 // Distances are computed in place against the map centre point, so the "distance"
