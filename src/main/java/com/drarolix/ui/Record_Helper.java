@@ -47,11 +47,12 @@ public class Record_Helper extends Activity implements ApiClient.ClientCallback,
 
 
     /**
-     * The URL is kept in a static field instead of the Intent, so launching again overwrites it
-     * for every instance, and setData loads whatever value was stored last.
+     * The URL is passed in the Intent, so each instance, including one restored after the
+     * process was killed, loads its own address in setData.
      */
     public static void NewInstance(Context context,String url) {
         Intent intent = new Intent(context, Record_Helper.class);
+        intent.putExtra("url", url);
         Record_Helper.url = url;
         context.startActivity(intent);
     }
@@ -88,7 +89,7 @@ public class Record_Helper extends Activity implements ApiClient.ClientCallback,
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setUseWideViewPort(true);
-        Mywebview.loadUrl(url);
+        Mywebview.loadUrl(getIntent().getStringExtra("url"));
 
     }
 
