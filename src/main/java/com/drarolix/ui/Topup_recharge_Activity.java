@@ -456,6 +456,9 @@ public class Topup_recharge_Activity extends Activity implements ApiClient.Clien
 				break;
 			case R.id.castby_weixin:
 				// 发起支付
+				if (_Type.equals(Stone_Type) && !input_recharge.getText().toString().equals("")) {
+					recharge_istone_money = input_recharge.getText().toString();
+				}
 				if (_Type.equals(Stone_Type) && !recharge_istone_money.equals("")) {
 					ApiClient.RequestCommand("weixinPay", getStoneData(), this, this, "");
 				}
@@ -484,6 +487,9 @@ public class Topup_recharge_Activity extends Activity implements ApiClient.Clien
 				if(!QQPay.GetInstance(this).checkIsError())
 					return;
 				// 发起支付
+				if (_Type.equals(Stone_Type) && !input_recharge.getText().toString().equals("")) {
+					recharge_istone_money = input_recharge.getText().toString();
+				}
 				if (_Type.equals(Stone_Type) && !recharge_istone_money.equals("")) {
 					ApiClient.RequestCommand("weixinPay", getQQStoneData(), QQCallbak, this, "");
 				}
