@@ -108,6 +108,10 @@ public class User_account_Ret_Payment_Password_Activity extends Activity impleme
 				utils.ShowMessage("密码非法,密码长度6-20之间", this);
 				return "";
 			}
+			if (mpostion >= mquestion_result.size()) {
+				utils.ShowMessage("请选择密保问题", this);
+				return "";
+			}
 			Question_result rst = mquestion_result.get(mpostion);
 
 			String value = String.valueOf(rst.getId());
@@ -196,6 +200,9 @@ public class User_account_Ret_Payment_Password_Activity extends Activity impleme
 				Question_resultDAO dao = new Question_resultDAO(
 						User_account_Ret_Payment_Password_Activity.this);
 				dao.AddList(result);
+				if (mquestion_result.isEmpty()) {
+					Addquestion();
+				}
 			} else {
 				String Value = hash.get("error").toString();
 				utils.ShowMessage(Value,
