@@ -114,9 +114,9 @@ public class Administrationteam_trole_list_Adapter extends BaseAdapter {
 		try {
 			// A popup is made once per holder; when the row is recycled it keeps the array from
 			// the first row it showed.
-			if (holder.mtroleidpop == null) {
-				// "troleid" is a string in the data, so getJSONArray throws here and the text
-				// fields below are never set.
+			if (holder.mtroleidpop == null && json.optJSONArray("troleid") != null) {
+				// Built only when "troleid" holds an array; a plain string value leaves the popup
+				// unset and the text fields below are still filled.
 				holder.mtroleidpop = new Administrationteam_troleid_list_Activity(
 						mContext, json.getJSONArray("troleid"));
 				holder.mtroleidpop
