@@ -163,9 +163,9 @@ public class Bindmemberid_Activity extends Activity implements ApiClient.ClientC
 		JSONObject data = new JSONObject();
 		try
 		{
-			// This checks < 3 while onCreate checks > 3. A userexid of exactly 3 characters skips
-			// the hiding in onCreate but still takes the else branch here.
-			if (userexid.length() < 3)
+			// This mirrors the > 3 check in onCreate: a userexid of 3 characters or fewer means the
+			// ID is typed and confirmed here.
+			if (userexid.length() <= 3)
 			{
 				String cmemberid_str = mcmemberid.getText().toString();
 				String memberid_str = mmemberid.getText().toString();
