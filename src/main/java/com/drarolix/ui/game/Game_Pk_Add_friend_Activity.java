@@ -69,7 +69,7 @@ public class Game_Pk_Add_friend_Activity extends Activity implements
 		String json = intent.getStringExtra("json");
 		try {
 			jsonObject = new JSONObject(json);
-			viewHolder.pick_name.setText(jsonObject.getString("nick"));
+			viewHolder.pick_name.setText(jsonObject.optString("nick"));
 
 		} catch (JSONException e) {
 			// An empty object is used when parsing fails, so the later lookups throw JSONException
