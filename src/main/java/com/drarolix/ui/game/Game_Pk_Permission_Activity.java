@@ -113,8 +113,8 @@ public class Game_Pk_Permission_Activity extends Activity implements
 	 * @param open
 	 */
 	public static void openGPS(Context context, boolean open) {
-		// Writing secure settings can be refused by the system, and any exception is only logged,
-		// so the toggle may then disagree with the real GPS state.
+		// Writing secure settings can be refused by the system, and any exception is only logged;
+		// the caller re-reads the real GPS state afterwards.
 		try {
 			Settings.Secure.setLocationProviderEnabled(
 					context.getContentResolver(), "gps", open);
@@ -147,18 +147,18 @@ public class Game_Pk_Permission_Activity extends Activity implements
 	}
 
 	/**
-	 * Values ending in "0" uncheck a toggle and any other value checks it.
+	 * Values ending in "0" or equal to "false" uncheck a toggle and any other value checks it.
 	 */
 	private void BindData(CommandResultBo ResultBo) {
 
 		String mespush = ResultBo.GetKeyDatasmap("MesPush");
-		if (mespush .endsWith("0"))
+		if (mespush .endsWith("0") || "false".equals(mespush))
 			btn_push_message.setChecked(false);
 		else
 			btn_push_message.setChecked(true);
 
 		String pnear = ResultBo.GetKeyDatasmap("PersonNearby");
-		if (pnear.endsWith("0"))
+		if (pnear.endsWith("0") || "false".equals(pnear))
 			btn_near_persion.setChecked(false);
 		else
 			btn_near_persion.setChecked(true);
@@ -220,6 +220,7 @@ public class Game_Pk_Permission_Activity extends Activity implements
 			break;
 		case R.id.btn_gps:
 			gps(btn_gps.isChecked());
+			btn_gps.setChecked(isOPen(this));
 			break;
 		case R.id.btn_near_persion:
 			ApiClient.RequestCommand("setMyPrivacy",
