@@ -237,6 +237,8 @@ public class Game_Pk_Persion_Info_Activity extends Activity implements View.OnCl
 					Bitmap image;
 					try {
 						String path = getRealPathFromURI(mImageCaptureUri);
+						itemw = mphoto.getWidth();
+						itemh = mphoto.getHeight();
 						// Zoom 2 makes the target twice itemw by itemh.
 						image = getDrawable(path, 2);
 						if (image != null) {
@@ -256,7 +258,9 @@ public class Game_Pk_Persion_Info_Activity extends Activity implements View.OnCl
 						Bitmap image = (Bitmap) extras.getParcelable("data");
 						if (image != null) {
 							this.mphoto.setImageBitmap(image);
-							user_databo.SetUserPicture(image);
+							if (user_databo != null) {
+								user_databo.SetUserPicture(image);
+							}
 						}
 					}
 				}
