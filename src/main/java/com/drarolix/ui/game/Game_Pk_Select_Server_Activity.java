@@ -140,8 +140,12 @@ public class Game_Pk_Select_Server_Activity extends Activity implements View.OnC
 					ilogo=jsonObject.getString("igamelogo");
 					igame=jsonObject.getString("igame");
 					igamename=jsonObject.getString("igamename");
+					igamequ=null;
+					igamequname=null;
+					igamesrv=null;
+					igamesrvname=null;
 					// Picking a game rebuilds the area list from that game's "igamequ" array. Area
-					// and server fields keep their last values until a new child is picked.
+					// and server fields are cleared until a new child is picked.
 					Game_PK_Select_Server_AreaItemAdapter adpter=new Game_PK_Select_Server_AreaItemAdapter(Game_Pk_Select_Server_Activity.this, jsonObject.getJSONArray("igamequ"));
 					adpter.setmIOnGetJson(mIOnGetJson);
 					arealistview.setAdapter(adpter);
