@@ -44,7 +44,7 @@ public class Hotmvcompetitiondetails_Activity extends Activity implements
 	private TextView mtitle, mdetail, migamename, mbegdt, menddt, btncomment,
 			btnregister;
 	private TextView lookmember,lookdetails;
-	private JSONObject mJson;
+	private JSONObject mJson = new JSONObject();
 	private boolean isfight = false;
 	/**
 	 * Anything other than "0" shows the not-collected icon, so this default starts the icon as not
