@@ -222,8 +222,8 @@ public class ManageTeam_Activity extends Activity implements View.OnClickListene
      * not edit, such as teamid, are sent back as they were.
      */
     private JSONObject getViewValue() {
-        // getjson is set only in setViewValue. If the load failed, it is null and the first put
-        // throws. The catch then returns null, and toString in onClick fails on it.
+        // getjson is set only in setViewValue. If the load failed, it is null, so onClick does
+        // not call this until the team has loaded.
         JSONObject data = getjson;
         try {
             String teamname_str = mteamname.getText().toString();
@@ -470,6 +470,9 @@ public class ManageTeam_Activity extends Activity implements View.OnClickListene
                 Searchbar_Activity.NewInstance(this, 2);
                 break;
             case R.id.confirm:
+                if (getjson == null) {
+                    break;
+                }
                 ApiClient.RequestCommand("administrationteam", getViewValue()
                         .toString(), createteamcallback, this, "数据保存成功");
                 break;
