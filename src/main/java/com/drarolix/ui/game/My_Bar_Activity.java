@@ -144,10 +144,12 @@ public class My_Bar_Activity extends Activity implements View.OnClickListener,
                     // "datas" is only an array when the user has saved bars
                     if (object.getClass().equals(JSONArray.class)) {
                         user_bank.setVisibility(View.GONE);
+                        mlistview.setVisibility(View.VISIBLE);
                         binddata();
                     } else {
-                        // With no saved bars, the list is not cleared. Only the placeholder is
+                        // With no saved bars, the list is hidden and the placeholder is
                         // shown.
+                        mlistview.setVisibility(View.GONE);
                         user_bank.setVisibility(View.VISIBLE);
                     }
                 }
