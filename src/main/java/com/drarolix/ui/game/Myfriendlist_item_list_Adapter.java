@@ -108,8 +108,11 @@ public class Myfriendlist_item_list_Adapter extends BaseAdapter implements
 			e1.printStackTrace();
 		}
 		holder.selected.setTag(position);
-		// The selection icon is only set on click, so a recycled view keeps the previous row's
-		// icon even when the new row is not in map.
+		// The selection icon is set from map on every bind, so a recycled view shows the current
+		// row's selection.
+		holder.selected.setBackgroundResource(map.containsKey(String
+				.valueOf(position)) ? R.drawable.myselected
+				: R.drawable.myselect);
 		convertView.setOnClickListener(this);
 		setViewValue(json, holder);
 		return convertView;
