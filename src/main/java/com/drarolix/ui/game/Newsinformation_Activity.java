@@ -286,6 +286,8 @@ public class Newsinformation_Activity extends Activity implements View.OnClickLi
 			AppManager.getAppManager().finishActivity(this);
 			break;
 		case R.id.my_collect_img:
+			if (mjson == null)
+				break;
 			ApiClient.RequestCommand("collectionevents",
 					getcollectinginformation(), collectinginformationcall,
 					this, "");
