@@ -81,8 +81,8 @@ public class Seematchcomment_Activity extends Activity implements View.OnClickLi
             mcommit=(Button) convertView.findViewById(R.id.commit);
     		mcommit.setOnClickListener(this);
      
-            // Without the extra no request is sent, mjson stays null, and pressing commit throws a
-            // NullPointerException on mjson.toString().
+            // Without the extra no request is sent, mjson stays null, and pressing commit does
+            // nothing.
             String json = getIntent().getStringExtra("json");
             if(json != null){
             	mjson = new JSONObject(json);
@@ -183,7 +183,9 @@ public class Seematchcomment_Activity extends Activity implements View.OnClickLi
             case R.id.commit:
             	 // Request code 188 must match the case in onActivityResult so the list reloads
             	 // after a comment is published.
-            	 Publishcommen_Activity.NewInstance(this,mjson.toString(),188);
+            	 if (mjson != null) {
+            	     Publishcommen_Activity.NewInstance(this,mjson.toString(),188);
+            	 }
                 break;
         }
 
