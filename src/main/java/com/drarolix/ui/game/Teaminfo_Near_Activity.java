@@ -304,12 +304,14 @@ public class Teaminfo_Near_Activity extends Activity implements OnClickListener,
 			break;
 		case R.id.fighterpk: //约战
 			// Passes the whole team JSON, as last stored by setViewValue or parsed from the extra.
-			game_pk_fighter_Activity.NewInstance(this,mjson.toString());
+			if (mjson != null)
+				game_pk_fighter_Activity.NewInstance(this,mjson.toString());
 			break;
 		case R.id.addfight:
 			// A successful join opens Team_Join_Activity. Failures and errors are ignored by that
 			// callback.
-			ApiClient.RequestCommand("jointeam", getJointeam(), jointeamCallbak, this,"");
+			if (mjson != null)
+				ApiClient.RequestCommand("jointeam", getJointeam(), jointeamCallbak, this,"");
 			break;
 
 		default:
