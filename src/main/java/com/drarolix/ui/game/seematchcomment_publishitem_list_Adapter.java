@@ -119,10 +119,11 @@ public class seematchcomment_publishitem_list_Adapter extends BaseAdapter implem
 			if (!jo.isNull("ipraise")) {
 				holder.mipraise.setText(jo.getString("ipraise"));
 			}
-			// getJSONArray throws when "pkimg" is absent, which skips the "submit" text below for
-			// this row.
+			// An absent "pkimg" gives the grid an empty array, so no earlier images stay in this
+			// row.
+			JSONArray pkimg = jo.optJSONArray("pkimg");
 			seematchcomment_pkimg_list_Adapter pkimgadpter = new seematchcomment_pkimg_list_Adapter(
-					mContext, jo.getJSONArray("pkimg"));
+					mContext, pkimg != null ? pkimg : new JSONArray());
 			holder.mpkimg.setAdapter(pkimgadpter);
 
 			if (!jo.isNull("submit")) {
