@@ -78,8 +78,8 @@ public class teaminfo_member_list_Adapter extends BaseAdapter implements
 	
 	
 	/**
-	 * Only affects rows inflated afterwards; rows already created keep their visibility and
-	 * listener.
+	 * Rows inflated afterwards get no call listener; every row hides its call button from its
+	 * next bind.
 	 */
 	public void setHide(){
 		this.isHide=true;
@@ -161,12 +161,12 @@ public class teaminfo_member_list_Adapter extends BaseAdapter implements
 	private void setViewValue(JSONObject jo, ViewHolder holder) {
 		try {
 			String uid=CommonValue.GetDatasByKey("uid");
-			// Members see the call button on every row except their own; non-members never see it.
+			// Members see the call button on every row except their own unless hidden; non-members never see it.
 			if(isMember){
 
 				if (!jo.isNull("uid")) {
 					String _uid=jo.getString("uid");
-					if(uid.equals(_uid)){
+					if(isHide || uid.equals(_uid)){
 						holder.calling.setVisibility(View.GONE);
 					}else{
 						holder.calling.setVisibility(View.VISIBLE);
