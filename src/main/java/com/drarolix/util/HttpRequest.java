@@ -329,6 +329,7 @@ public class HttpRequest extends AsyncTask<String, Integer, String>
 			} else
 			{
 
+				callback.onFailure(json.getString("erro"));
 				utils.ShowMessage(json.getString("erro"), this.contextWeakReference.get());
 			 
 			}
