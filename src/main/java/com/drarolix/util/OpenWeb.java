@@ -137,9 +137,10 @@ import com.drarolix.ui.R;
 				super.onKeyDown(keyCode, event);
 				Log.i("testwebview", "===>>>2");
 			}
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private WebChromeClient.CustomViewCallback xCustomViewCallback;
