@@ -567,7 +567,9 @@ public class utils {
 		}
 		try {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				return null;
+			}
 			return cursor.getString(column_index);
 		} finally {
 			cursor.close();
