@@ -70,7 +70,7 @@ public class SpinnerEditView implements OnCheckedChangeListener {
 		// A threshold of 1 makes suggestions appear after the first typed character.
 		actv.setThreshold(1);
 		imageView = (ImageView) mRelativeLayout.findViewById(R.id.imgview);
-		// The popup width is taken from the parent's width at bind time and is not updated later.
+		// The initial popup width is taken from the parent's width at bind time; it is refreshed when shown.
 		int width = parent.getWidth();
 		pwidth = width;
 		initDatas();
@@ -117,6 +117,7 @@ public class SpinnerEditView implements OnCheckedChangeListener {
 	}
 
 	public void popupWindowShowing() {
+		selectPopupWindow.setWidth(parent.getWidth());
 		selectPopupWindow.showAsDropDown(parent, 0, 0);
 	}
 
