@@ -56,7 +56,7 @@ public class WebPlayer extends WebView implements IPlay {
 		w = mp.GetIntDefualt("w", 0);
 		h = mp.GetIntDefualt("h", 0);
 		url=mp.GetStringDefualt("url", "http://www.vendor.example/");
-		if(!url.startsWith("http://")){
+		if(!url.startsWith("http://") && !url.startsWith("https://")){
 			url="http://"+url;
 		}
 		playerId = String.valueOf(mp.getKey()) + mp.getCommand();
