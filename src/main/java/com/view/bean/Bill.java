@@ -97,7 +97,8 @@ public class Bill implements Serializable {
 			Gson _gson = new Gson();
 			Type type = new TypeToken<ArrayList<Bill>>() {
 			}.getType();
-			user_bill_result = _gson.fromJson(res, type);
+			List<Bill> parsed = _gson.fromJson(res, type);
+			if (parsed != null) user_bill_result = parsed;
 
 		} catch (Exception e) {
 			// This passes the exception's message straight to Log.e, and that message can be null.
