@@ -167,12 +167,8 @@ public class Exchange_Record_Activity extends Activity implements
 					final Exchange_Record_dao arg1) {
 				final Date date1 = stringToDate(arg0.getInsertdt());
 				final Date date2 = stringToDate(arg1.getInsertdt());
-				// Never returns 0, so equal timestamps still get an order. A date that fails to
-				// parse is null and throws here.
-				if (date1.after(date2))
-					return -1;
-				else
-					return 1;
+				// Newest first. A date that fails to parse is null and throws here.
+				return date2.compareTo(date1);
 
 			}
 		});
