@@ -166,6 +166,7 @@ public class Meal_serviceDAO {
 			info.setPortal_id(cursor.getInt(cursor.getColumnIndex("portal_id")));	
 			meal_servicelist.add(info);
 		}
+		cursor.close();
 		database.close();
 		return meal_servicelist;
 	}

@@ -154,6 +154,7 @@ public class Message_cotentDAO {
 					.getString(cursor.getColumnIndex("content")));
 			message_cotentlist.add(message_cotents);
 		}
+		cursor.close();
 		database.close();
 		return message_cotentlist;
 	}

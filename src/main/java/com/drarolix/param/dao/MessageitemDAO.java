@@ -259,6 +259,7 @@ public class MessageitemDAO {
 			messageitemlist.add(messageitem);
 		}
 
+		cursor.close();
 		db.close();
 		return messageitemlist;
 	}

@@ -176,6 +176,7 @@ public class Place_siteDAO {
             place_sitelist.add(place_site);
         }
 
+        cursor.close();
         db.close();
         return place_sitelist;
     }

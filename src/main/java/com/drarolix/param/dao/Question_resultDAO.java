@@ -112,7 +112,7 @@ public class Question_resultDAO {
      * @return 返回List<Question_result>类型
      */
     public List<Question_result> Question_resultQuery(String sql) {
-        // The SQL must select id and question. Rows are read without closing the cursor.
+        // The SQL must select id and question.
         List<Question_result> question_resultlist = new ArrayList<Question_result>();
         Cursor cursor = mhelper.getReadableDatabase().rawQuery(
                 sql, null);
@@ -125,6 +125,7 @@ public class Question_resultDAO {
             question_resultlist.add(question_result);
         }
 
+        cursor.close();
         return question_resultlist;
     }
 

@@ -83,6 +83,7 @@ public class User_InfoDAO {
 						.getColumnIndex("roledata")));
 			}
 		}
+		cursor.close();
 		db.close();
 
 		return map;

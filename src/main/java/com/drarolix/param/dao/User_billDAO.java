@@ -176,6 +176,7 @@ public class User_billDAO {
 			
 				user_billlist.add(user_bill);
 			}			
+			cursor.close();
 			db.close();
 			
 			return user_billlist;
