@@ -197,8 +197,10 @@ public class HttpRequestInBackgroud extends AsyncTask<String, Integer, String>
 						callback.onFailure(cmd.getError());
 					}
 				}
+			} else
+			{
+				callback.onFailure(json.getString("erro"));
 			}
-			// 通讯、解析或签名错误：与 HttpRequest 一样不回调（后台请求没有提示）
 		} catch (Exception e)
 		{
 			callback.onError(e);
