@@ -43,6 +43,8 @@ public class Betting_Center extends Activity implements OnClickListener {
      * times is the multiplier and never goes below 1.
      */
     private int danjia = 50, times = 1;
+    /** True while a bet request is outstanding, so further submit taps are ignored. */
+    private boolean submitting = false;
     private boolean isCommitsuccess = true;
 
     @Override
@@ -155,9 +157,11 @@ public class Betting_Center extends Activity implements OnClickListener {
                 String need_stoneadd = (danjia * times * list.size()) + "";
                 need_stone_num.setText(need_stoneadd);
                 break;
-            // An empty list sends no request and gives no feedback.
+            // An empty list sends no request and gives no feedback. Taps made while a request
+            // is outstanding are ignored.
             case R.id.betting_bom_btn:
-                if (list.size() != 0) {
+                if (list.size() != 0 && !submitting) {
+                    submitting = true;
                     ExcuteCommand();
                 }
                 break;
@@ -209,12 +213,12 @@ public class Betting_Center extends Activity implements OnClickListener {
 
         @Override
         public void onFailure(String message) {
-
+            submitting = false;
         }
 
         @Override
         public void onError(Exception error) {
-
+            submitting = false;
         }
 
         @Override

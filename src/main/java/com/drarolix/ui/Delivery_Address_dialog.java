@@ -40,6 +40,8 @@ public class Delivery_Address_dialog extends Activity implements View.OnClickLis
      * set until the next NewInstance call, so CommandToJason reads whatever was passed last.
      */
     private static JSONObject json;
+    /** True while an exchange request is outstanding, so further confirm taps are ignored. */
+    private boolean submitting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,10 +137,12 @@ public class Delivery_Address_dialog extends Activity implements View.OnClickLis
 
         @Override
         public void onFailure(String message) {
+            submitting = false;
         }
 
         @Override
         public void onError(Exception e) {
+            submitting = false;
         }
 
         @Override
@@ -209,8 +213,13 @@ public class Delivery_Address_dialog extends Activity implements View.OnClickLis
                 break;
             case R.id.entrue_btn:
                 // Only the phone number is checked here. Name and remark being non-empty is
-                // enforced by whether the button is clickable.
+                // enforced by whether the button is clickable. Taps made while a request is
+                // outstanding are ignored.
+                if (submitting) {
+                    break;
+                }
                 if (isMobileNO(phonenum_input.getText().toString())) {
+                    submitting = true;
                     ExcuteCommde();
                 } else {
                     utils.ShowMessage("手机号不合法", this);
