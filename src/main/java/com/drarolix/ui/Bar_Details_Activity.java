@@ -77,6 +77,10 @@ public class Bar_Details_Activity extends FragmentActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
+		if (bar_info == null) {
+			AppManager.getAppManager().finishActivity(this);
+			return;
+		}
 		setContentView(R.layout.bar_detail_ac);
 		barid = utils.getHashMap(bar_info, "barid");
 		findview();
