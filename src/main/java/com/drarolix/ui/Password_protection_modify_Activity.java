@@ -109,6 +109,10 @@ public class Password_protection_modify_Activity extends Activity implements Vie
 		HashMap<String, String> data=new HashMap<String,String>();
 		// The spinner positions are turned back into question IDs through mquestion_result, so the
 		// list and the adapter must stay in the same order.
+		if (oldindex >= mquestion_result.size() || newindex >= mquestion_result.size()) {
+			utils.ShowMessage("请选择密保问题", this);
+			return "";
+		}
 		data.put("oldOrder", String.valueOf(mquestion_result.get(oldindex).getId()));
 		data.put("oldAnswer", oldAnswer_str);
 		data.put("qOrder", String.valueOf(mquestion_result.get(newindex).getId()));

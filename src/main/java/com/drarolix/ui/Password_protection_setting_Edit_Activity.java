@@ -98,6 +98,10 @@ public class Password_protection_setting_Edit_Activity extends Activity implemen
 		HashMap<String, String> data=new HashMap<String,String>();
 		// The spinner position is mapped to its question ID, so the list and the adapter must stay
 		// in the same order.
+		if (newindex >= mquestion_result.size()) {
+			utils.ShowMessage("请选择密保问题", this);
+			return "";
+		}
 		data.put("qOrder", String.valueOf(mquestion_result.get(newindex).getId()));
 		data.put("anaswer", anaswer_str);
 		return utils.toJson(data);
