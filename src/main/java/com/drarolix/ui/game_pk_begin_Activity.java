@@ -222,7 +222,7 @@ public class game_pk_begin_Activity extends Activity implements OnClickListener,
 			// and the request is then sent with null ids.
 			json = new JSONObject(intent.getStringExtra(JSON));
 			suid=json.getString("uid");
-			pick=json.getString("nick");
+			pick=json.optString("nick");
 			// The left side shows the current user from CommonValue and the right side shows the
 			// opponent from the extra.
 			uid=CommonValue.GetDatasByKey("uid");
