@@ -149,7 +149,8 @@ public class Getpkranking implements Serializable {
 			try {
 				Gson gson = new Gson();
 				Type type = new TypeToken<ArrayList<Getpkranking>>(){}.getType();
-				getpkranking_result = gson.fromJson(res, type);
+				List<Getpkranking> parsed = gson.fromJson(res, type);
+				if (parsed != null) getpkranking_result = parsed;
 				
 			} catch (Exception e) {
 				Log.e("Getpkranking",e.getMessage());

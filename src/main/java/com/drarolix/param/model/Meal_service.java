@@ -73,7 +73,8 @@ public class Meal_service implements Serializable {
 			try {
 				Gson gson = new Gson();
 				Type type = new TypeToken<ArrayList<Meal_service>>(){}.getType();
-				meal_service_result = gson.fromJson(res, type);
+				List<Meal_service> parsed = gson.fromJson(res, type);
+				if (parsed != null) meal_service_result = parsed;
 				
 			} catch (Exception e) {
 				Log.e("Meal_service",e.getMessage());

@@ -59,7 +59,8 @@ public class Place_site implements Serializable {
 			try {
 				Gson gson = new Gson();
 				Type type = new TypeToken<ArrayList<Place_site>>(){}.getType();
-				place_site_result = gson.fromJson(res, type);
+				List<Place_site> parsed = gson.fromJson(res, type);
+				if (parsed != null) place_site_result = parsed;
 				
 			} catch (Exception e) {
 				Log.e("Place_site",e.getMessage());
