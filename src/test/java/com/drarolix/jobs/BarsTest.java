@@ -243,6 +243,18 @@ public class BarsTest {
 		assertEquals("12.50", ((TextView) page.findViewById(R.id.rest_money)).getText().toString());
 	}
 
+	// 更多会员: 缺字段或昵称为空的会员也列出, 空昵称显示为战士
+	@Test
+	public void j21_moreMembersWithMissingFields() throws Exception {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		Bar_detail_more_member.NewInstance(from, new JSONArray("[{nick:'Zed', ulogo:''}, {nick:'', ulogo:'', sex:'1'}]"));
+		Bar_detail_more_member more = Robolectric.buildActivity(Bar_detail_more_member.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) more.findViewById(R.id.app_listView);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Zed", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.pick_name)).getText().toString());
+		assertEquals("战士", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.pick_name)).getText().toString());
+	}
+
 	// 点座位表上第 row 行第 col 列(从 0 起)的座位
 	private static void tapSeat(View seats, int row, int col) {
 		seats.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));

@@ -68,6 +68,9 @@ public class BetTest {
 		assertEquals("300", i.getStringExtra("istone"));
 		Bet_istone_Window w = StandIn.start(Bet_istone_Window.class, i);
 		w.findViewById(R.id.bet_btn3).performClick();
+		int toasts = ShadowToast.shownToastCount();
+		// 连点两下提交也只下一次注
+		w.findViewById(R.id.bet_submit_btn).performClick();
 		w.findViewById(R.id.bet_submit_btn).performClick();
 		assertTrue(StandIn.until(() -> w.isFinishing()));
 		assertEquals(Activity.RESULT_OK, shadowOf(w).getResultCode());
@@ -81,6 +84,7 @@ public class BetTest {
 		shadowOf(soccer).receiveResult(i, Activity.RESULT_OK, null);
 		ListView list = (ListView) soccer.findViewById(R.id.soccer_listview);
 		assertTrue(StandIn.until(() -> "200".equals(text(list.getAdapter().getView(0, null, list), R.id.soccer_stone_num))));
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	// 已结束的比赛和无平局的比赛不能押平局；押注被拒时窗口不关，也不返回成功

@@ -111,6 +111,17 @@ public class ExchangeTest {
 		assertTrue(StandIn.until(() -> text(grid.getAdapter().getView(0, null, grid), R.id.Center_stone_num).equals("500")));
 	}
 
+	// 带小数的价格照样显示
+	@Test
+	public void j16_goodsWithDecimalPrice() throws Exception {
+		StandIn.rule("getgoodslist", "{}", String.format(GOODS, "800").replace("price:'10'", "price:'9.9'"));
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Exchage_Center.NewInstance(home);
+		GridView grid = (GridView) next(home, Exchage_Center.class).findViewById(R.id.exchange_gridview);
+		assertTrue(StandIn.until(() -> grid.getAdapter() != null));
+		assertEquals("9.9元", text(grid.getAdapter().getView(3, null, grid), R.id.grid_item_stone_num));
+	}
+
 	// Q币：两次输入的 QQ 号一致才能确定，兑换请求带上 QQ 号和类型
 	@Test
 	public void j16_claimQQCoins() throws Exception {

@@ -132,6 +132,20 @@ public class WalletTest {
 		assertEquals("0", Topup_Dialog_View.OrderStatus);
 	}
 
+	// 龙石: 不点输入框直接输入数量, 按输入的数量下单
+	@Test
+	public void j28_typedStoneAmount() throws Exception {
+		WXAPIFactory.lastReq = null;
+		StandIn.rule("getMyStoneNum", "{}", "{status:0,datas:{iStone:'1200'}}");
+		StandIn.rule("weixinPay", "{username:'player01',usermoney:'3000'}", "{status:0,datas:{appid:'wx-app',mch_id:'m1',prepay_id:'wx-prepay-3'}}");
+		Topup_recharge_Activity.NewInstance(host, "Stone_Type", "", "", "");
+		Activity a = next(host, Topup_recharge_Activity.class).get();
+		((EditText) a.findViewById(R.id.input_recharge)).setText("3000");
+		a.findViewById(R.id.castby_weixin).performClick();
+		assertTrue(StandIn.until(() -> WXAPIFactory.lastReq != null));
+		assertEquals("wx-prepay-3", ((PayReq) WXAPIFactory.lastReq).prepayId);
+	}
+
 	@Test
 	public void j29_topUpWallet() throws Exception {
 		WXAPIFactory.lastReq = null;

@@ -52,4 +52,23 @@ public class User_account_Ret_Password_ActivityTest {
 		assertTrue(StandIn.until(() -> reset.isFinishing()));
 		assertEquals("重置登录密码成功。", ShadowToast.getTextOfLatestToast());
 	}
+
+	// 启动时没取到密保问题: 提交时提示选问题; 问题在打开后才到时, 列表随之填上
+	@Test
+	public void questionsMissingAtStart() throws Exception {
+		StandIn.rules();
+		final User_account_Ret_Password_Activity reset = Robolectric.buildActivity(User_account_Ret_Password_Activity.class, new Intent())
+				.setup().get();
+		((TextView) reset.findViewById(R.id.username_value)).setText("player01");
+		((TextView) reset.findViewById(R.id.PaymentPassWord_value)).setText("654321");
+		((TextView) reset.findViewById(R.id.PaymentPassWord_value_new)).setText("654321");
+		reset.findViewById(R.id.ret_submit_button).performClick();
+		assertEquals("请选择密保问题", ShadowToast.getTextOfLatestToast());
+
+		StandIn.rule("getQA", "{}", "{status:0,datas:[{id:1,question:'您母亲的姓名是？'},{id:2,question:'您就读的小学是？'}]}");
+		final User_account_Ret_Password_Activity later = Robolectric.buildActivity(User_account_Ret_Password_Activity.class, new Intent())
+				.setup().get();
+		Spinner questions = (Spinner) later.findViewById(R.id.downlist_question);
+		assertTrue(StandIn.until(() -> questions.getCount() == 2));
+	}
 }
