@@ -140,7 +140,7 @@ public class BarsTest {
 	}
 
 	@Test
-	public void j20_findBars() throws Exception {
+	public void findBars() throws Exception {
 		StandIn.rules();
 		StandIn.rule("FindBars", "{Ordertype:'1'}", "{status:0, datas:" + BARS + "}");
 		StandIn.rule("getBarArea", "{}", "{status:0, datas:{'75':'成都', '131':'北京'}}");
@@ -208,7 +208,7 @@ public class BarsTest {
 	}
 
 	@Test
-	public void j21_barDetails() throws Exception {
+	public void barDetails() throws Exception {
 		StandIn.rules();
 		login();
 		relay(2006, "[{match:{CardNo:'" + CARD + "', SBarID:'88'}, reply:{Code:'0', iPoint:'30', cBalance:'12.50', sCardType:'普通会员', sLastUsedTime:'2026-12-01 20:00'}}]");
@@ -245,7 +245,7 @@ public class BarsTest {
 
 	// 更多会员: 缺字段或昵称为空的会员也列出, 空昵称显示为战士
 	@Test
-	public void j21_moreMembersWithMissingFields() throws Exception {
+	public void moreMembersWithMissingFields() throws Exception {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		Bar_detail_more_member.NewInstance(from, new JSONArray("[{nick:'Zed', ulogo:''}, {nick:'', ulogo:'', sex:'1'}]"));
 		Bar_detail_more_member more = Robolectric.buildActivity(Bar_detail_more_member.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -273,7 +273,7 @@ public class BarsTest {
 	}
 
 	@Test
-	public void j22_bookAndCancelSeat() throws Exception {
+	public void bookAndCancelSeat() throws Exception {
 		StandIn.rules();
 		login();
 		relay(2007, "[{match:{SBarID:'88'}, reply:{'1':'大厅', '2':'包间'}}]");
@@ -318,7 +318,7 @@ public class BarsTest {
 	}
 
 	@Test
-	public void j23_myReservations() throws Exception {
+	public void myReservations() throws Exception {
 		StandIn.rules();
 		login();
 		StandIn.rule("getReservationList", "{}", "{status:0, total:'1', datas:[{id:7, barid:'88', barname:'星空网咖', money:'20',"
@@ -345,7 +345,7 @@ public class BarsTest {
 	}
 
 	@Test
-	public void j24_privilegeCertification() throws Exception {
+	public void privilegeCertification() throws Exception {
 		StandIn.rules();
 		login();
 		StandIn.rule("GetIsBindCer", "{}", "{status:0, datas:{DataType:'2', CerID:'" + CARD + "'}}");
@@ -357,7 +357,7 @@ public class BarsTest {
 	}
 
 	@Test
-	public void j25_nearbyAndFavouriteBars() throws Exception {
+	public void nearbyAndFavouriteBars() throws Exception {
 		StandIn.rules();
 		login();
 		CommonValue.location = new BDLocation(30.577884, 104.067114, "天府大道", "成都", "75");
@@ -381,7 +381,7 @@ public class BarsTest {
 	}
 
 	@Test
-	public void j27_events() throws Exception {
+	public void events() throws Exception {
 		StandIn.rules();
 		login();
 		String event = "{EventId:'e1', EventName:'周末赛', EventProfile:'五人赛', iState:'1.0', beginDt:'2026-12-20 10:00:00', joinNum:'3', EventLogo:'',"
@@ -421,7 +421,7 @@ public class BarsTest {
 	}
 
 	@Test
-	public void j26_topUpAtBar() throws Exception {
+	public void topUpAtBar() throws Exception {
 		StandIn.rules();
 		login();
 		CommonValue.location = new BDLocation(30.577884, 104.067114, "天府大道", "成都", "75");
@@ -462,7 +462,7 @@ public class BarsTest {
 
 	// 本地没有身份证时向服务器要 (getLocalCerID); 服务器也没有时显示绑定入口
 	@Test
-	public void j22_cardLookUpWithoutLocalCard() throws Exception {
+	public void cardLookUpWithoutLocalCard() throws Exception {
 		StandIn.rules();
 		CommandResultBo user = new CommandResultBo();
 		user.InitCommandResult(utils.TreeMapParse("{status:0, userkey:'key-02', datas:{username:'player02'}}"));

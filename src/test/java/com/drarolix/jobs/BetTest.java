@@ -59,7 +59,7 @@ public class BetTest {
 	}
 
 	@Test
-	public void j12_betOnMatches() throws Exception {
+	public void betOnMatches() throws Exception {
 		for (String type : new String[] { "footbal", "basketbal", "LOL" })
 			StandIn.rule("getguesslist", "{page:'1',type:'" + type + "'}", "{status:0,url:'http://help.example/',istone:'300',datas:[" + MATCH + "]}");
 		StandIn.rule("betistone", "{istone:'100',guessid:'g1',contry:'D',endtime:'2026-12-12 20:00:00',type:'footbal'}", "{status:0}");
@@ -89,7 +89,7 @@ public class BetTest {
 
 	// 已结束的比赛和无平局的比赛不能押平局；押注被拒时窗口不关，也不返回成功
 	@Test
-	public void j12_noBetOnClosedMatchOrRefusedBet() throws Exception {
+	public void noBetOnClosedMatchOrRefusedBet() throws Exception {
 		String ended = MATCH.replace("istatus:'1',isdraw:'1'", "istatus:'2',isdraw:'1'");
 		String nodraw = MATCH.replace("isdraw:'1'", "isdraw:'0'");
 		StandIn.rule("getguesslist", "{type:'footbal'}", "{status:0,url:'',istone:'300',datas:[" + ended + "," + nodraw + "]}");
@@ -111,7 +111,7 @@ public class BetTest {
 	}
 
 	@Test
-	public void j13_betHistory() throws Exception {
+	public void betHistory() throws Exception {
 		String row = "{maintitle:'%s',guesstime:'%s',endtime:'2026-12-12 20:00:00',acontry:'红队',bcontry:'蓝队',iguess:'50',iprofit:'%s'}";
 		StandIn.rule("quizrecord", "{page:'1',type:'footbal'}", "{status:0,datas:["
 				+ String.format(row, "欧冠", "2026-12-10 10:00:00", "45") + ","

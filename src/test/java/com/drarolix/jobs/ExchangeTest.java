@@ -62,7 +62,7 @@ public class ExchangeTest {
 	}
 
 	@Test
-	public void j16_exchangeStonesForGoods() throws Exception {
+	public void exchangeStonesForGoods() throws Exception {
 		StandIn.rule("getgoodslist", "{}", String.format(GOODS, "800"));
 		StandIn.rule("getreceiptsinfo", "{}", "{status:0,datas:[{realname:'张三',phone:'13812345678',addr:'成都市武侯区',remark:'工作日送'}]}");
 		StandIn.rule("exchangegoods", "{goodsid:'g1',realname:'张三',phone:'13812345678',addr:'成都市武侯区',remark:'工作日送',qq:''}", "{status:0}");
@@ -113,7 +113,7 @@ public class ExchangeTest {
 
 	// 带小数的价格照样显示
 	@Test
-	public void j16_goodsWithDecimalPrice() throws Exception {
+	public void goodsWithDecimalPrice() throws Exception {
 		StandIn.rule("getgoodslist", "{}", String.format(GOODS, "800").replace("price:'10'", "price:'9.9'"));
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		Exchage_Center.NewInstance(home);
@@ -124,7 +124,7 @@ public class ExchangeTest {
 
 	// Q币：两次输入的 QQ 号一致才能确定，兑换请求带上 QQ 号和类型
 	@Test
-	public void j16_claimQQCoins() throws Exception {
+	public void claimQQCoins() throws Exception {
 		StandIn.rule("exchangegoods", "{goodsid:'g3',qq:'123456789',type:'qb',addr:''}", "{status:0}");
 		Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
 		Delivery_Address_Dialog_new.NewInstance(grid, new JSONObject("{id:'g3',type:'qb',goodsname:'10Q币'}"));

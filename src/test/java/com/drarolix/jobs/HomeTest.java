@@ -51,7 +51,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void j7_pkFeed() throws Exception {
+	public void pkFeed() throws Exception {
 		StandIn.rule("getPkNews", "{}", "{status:0,datas:[{initiateuser:{uid:'u1',username:'一号',sex:'male'},challengeuser:{uid:'u2',username:'二号',sex:'female'},"
 				+ "declaration:'来战',praisnum:'3',messagenum:'2',fightdt:'2026-12-11',winner:'u1',images:[]}]}");
 		StandIn.rule("getPkRanking", "{}", "{status:0,datas:[{PKnum:'9',uid:'u1',nick:'一号'},{PKnum:'7',uid:'u2',nick:'二号'},{PKnum:'5',uid:'u3',nick:'三号'}]}");
@@ -93,7 +93,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void j11_scanBarCode() throws Exception {
+	public void scanBarCode() throws Exception {
 		StandIn.rule("GetBarInf", "{BarID:'88'}", "{status:0,datas:{barid:'88',barName:'星空网咖',isFav:'0',banner:[]}}");
 		StandIn.rule("getMoney", "{}", "{status:0,userMoney:'12.5'}");
 		CaptureActivity scan = start(CaptureActivity.class, intent(CaptureActivity.class));
@@ -114,7 +114,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void j9_readNewsAndCollectIt() throws Exception {
+	public void readNewsAndCollectIt() throws Exception {
 		StandIn.rule("newsinformationlist", "{}", "{status:0,datas:[{id:'n7',title:'战报',titleinfo:'决赛回顾',icount:'12',ishot:'0',logo:'',url:'http://news.example/n7.html'}]}");
 		StandIn.rule("newsinformation", "{id:'n7'}", "{status:0,datas:{id:'n7',collection:'1'}}");
 		StandIn.rule("collectionevents", "{id:'n7',type:'2'}", "{status:0,datas:{status:'0'}}");
@@ -134,7 +134,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void j10_webEntries() throws Exception {
+	public void webEntries() throws Exception {
 		Web_Activity web = start(Web_Activity.class, intent(Web_Activity.class).putExtra("url", "http://h5.example/game").putExtra("caption", "H5游戏"));
 		assertEquals("H5游戏", ((TextView) web.findViewById(R.id.txt_ret_password)).getText().toString());
 		WebView view = (WebView) web.findViewById(R.id.webview);

@@ -70,7 +70,7 @@ public class LotteryTest {
 	}
 
 	@Test
-	public void j14_doubleColourBall() throws Exception {
+	public void doubleColourBall() throws Exception {
 		StandIn.rule("lotteryindexback", "{itype:'SSQ'}", "{status:0,datas:{leftstone:'500',permoney:'50',rid:'r9',title:'2026141',subtitle:'12-13开奖',thiscumulate:'12000',"
 				+ "lastfive:[{title:'2026140',red:'01 05 12 20 28 33',blue:'07'}]}}");
 		StandIn.rule("lotteryindexcall", "{rid:'r9',mulchip:'2',rafflenumber:[{red:'01 02 03 04 05 06 ',blue:'07'}]}", "{status:0}");
@@ -126,7 +126,7 @@ public class LotteryTest {
 	}
 
 	@Test
-	public void j15_lotteryWheel() throws Exception {
+	public void lotteryWheel() throws Exception {
 		StandIn.rule("getlotteryprize", "{}", "{status:0,datas:{prizelist:[{background:'',amount:'1000',name:'龙石',id:'1'}],"
 				+ "lotteryrule:[{sqnm:'1',rule:'每天免费抽1次'},{sqnm:'2',rule:'中奖龙石即时到账'}],myfreelottery:[{number:'2'}],winbroadcast:[{nick:'阿龙',amount:'500',prizename:'龙石'}]}}");
 		StandIn.rule("lottery", "{}", "{status:0,datas:{iswin:'1',amount:'500',name:'龙石',number:'1',type:'stone',angle:'52',winbroadcast:[{nick:'我',amount:'500',prizename:'龙石'}]}}");
@@ -150,7 +150,7 @@ public class LotteryTest {
 	}
 
 	@Test
-	public void j19_drawCouponsAndPrizes() throws Exception {
+	public void drawCouponsAndPrizes() throws Exception {
 		StandIn.rule("getMyPrizeList", "{}", "{status:0,imgUrl:'',datas:[{ExtractDate:'2026-12-10',prizeDetail:'5元网费券'}]}");
 		StandIn.rule("extractPrize", "{Type:'4'}", "{status:0,datas:{Istatus:'0',PrizeDetail:'10龙石',IsWin:'1',CerID:''}}");
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -170,7 +170,7 @@ public class LotteryTest {
 
 	// 抽不了奖：未绑 QQ 转到资料编辑；今天已抽过只提示，不刷新记录
 	@Test
-	public void j19_drawRefused() throws Exception {
+	public void drawRefused() throws Exception {
 		StandIn.rule("getMyPrizeList", "{}", "{status:0,imgUrl:'',datas:[]}");
 		StandIn.rule("extractPrize", "{Type:'1'}", "{status:0,datas:{Istatus:'1',PrizeDetail:'',IsWin:'0',CerID:''}}");
 		StandIn.rule("extractPrize", "{Type:'2'}", "{status:0,datas:{Istatus:'3',PrizeDetail:'',IsWin:'0',CerID:''}}");

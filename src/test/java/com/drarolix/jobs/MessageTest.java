@@ -94,7 +94,7 @@ public class MessageTest {
 	}
 
 	@Test
-	public void j45_messagesDeleteAndFriends() throws Exception {
+	public void messagesDeleteAndFriends() throws Exception {
 		Message_content m = messagesTab();
 		ListView list = (ListView) m.findViewById(R.id.listView_message);
 		// 只列出本人的消息，新的在前；好友请求可在行内接受
@@ -113,7 +113,7 @@ public class MessageTest {
 	}
 
 	@Test
-	public void j46_messageHistoryAndDetails() throws Exception {
+	public void messageHistoryAndDetails() throws Exception {
 		Message_content m = messagesTab();
 		Game_Pk_MessageDetailsActivity md = start(Game_Pk_MessageDetailsActivity.class, click(m, (ListView) m.findViewById(R.id.listView_message), 1));
 		assertEquals("今晚维护", text(md, R.id.mescontent));
@@ -130,7 +130,7 @@ public class MessageTest {
 	}
 
 	@Test
-	public void j52_myCommentsPkDetailsLikeAndComment() throws Exception {
+	public void myCommentsPkDetailsLikeAndComment() throws Exception {
 		StandIn.rule("viewMyDiscuss", "{}", "{status:0,datas:[{nick:'小龙',recodedt:'2026-12-01',contents:'打得好',ilogo:'',fid:'F1',game:'英雄联盟',"
 				+ "declaration:'来战',messagenum:'1',praisnum:'2',fightdt:'2026-12-02 20:00',images:[],"
 				+ "initiateuser:{username:'小龙',sex:'1',ilogo:''},challengeuser:{username:'阿飞',sex:'0',ilogo:''}}]}");
@@ -158,7 +158,7 @@ public class MessageTest {
 	}
 
 	@Test
-	public void j53_pkHelp() throws Exception {
+	public void pkHelp() throws Exception {
 		Game_Pk_Pinlun_Activity p = start(Game_Pk_Pinlun_Activity.class, intent(Game_Pk_Pinlun_Activity.class));
 		p.findViewById(R.id.img_help).performClick();
 		Intent next = shadowOf(p).getNextStartedActivity();
@@ -169,7 +169,7 @@ public class MessageTest {
 	}
 
 	@Test
-	public void j48_profileAndFriendRequest() throws Exception {
+	public void profileAndFriendRequest() throws Exception {
 		Game_Pk_Persion_Details_Info_Activity p = profileOfFriend();
 		assertTrue(StandIn.until(() -> text(p, R.id.pick_name).equals("阿飞")));
 		StandIn.rule("addMyFriend", "{fuid:'8',content:'一起开黑'}", "{status:0}");
@@ -196,7 +196,7 @@ public class MessageTest {
 	}
 
 	@Test
-	public void j49_challengeAPlayer() throws Exception {
+	public void challengeAPlayer() throws Exception {
 		Game_Pk_Persion_Details_Info_Activity p = profileOfFriend();
 		StandIn.rule("getCommonGame", "{suid:'8',cuid:'7'}", "{status:0,datas:[{igame:'LOL',igamelogo:''},{igame:'DOTA',igamelogo:''}]}");
 		p.findViewById(R.id.btn_pk).performClick();
@@ -227,7 +227,7 @@ public class MessageTest {
 	}
 
 	@Test
-	public void j50_answerAChallenge() throws Exception {
+	public void answerAChallenge() throws Exception {
 		Message_content m = messagesTab();
 		Intent next = click(m, (ListView) m.findViewById(R.id.listView_message), 0);
 		Game_Pk_Accept_Message_Activity a = start(Game_Pk_Accept_Message_Activity.class, next);
@@ -240,7 +240,7 @@ public class MessageTest {
 	}
 
 	@Test
-	public void j51_pkRecordFollowAndReport() throws Exception {
+	public void pkRecordFollowAndReport() throws Exception {
 		StandIn.login();
 		String pk = "snick:'龙玩家',cnick:'阿飞',silogo:'',cilogo:'',ssex:'1',csex:'1',fightdt:'12-03 20:00',fightaddr:'成都',declaration:'来战',igamelogo:'',istone:'100'";
 		StandIn.rule("viewPKtimeLine", "{}", "{status:0,datas:{pk:[{fid:'F8'," + pk + "}],pking:[{fid:'F9',suid:'7',cuid:'8',phone:'13800000000'," + pk + "}]}}");
@@ -269,7 +269,7 @@ public class MessageTest {
 	}
 
 	@Test
-	public void j47_searchPlayersTeamsBars() throws Exception {
+	public void searchPlayersTeamsBars() throws Exception {
 		Friend_Serach_Activity f = start(Friend_Serach_Activity.class, intent(Friend_Serach_Activity.class));
 		ListView list = (ListView) f.findViewById(R.id.FavBar_listView);
 		StandIn.rule("searchFriend", "{nick:'阿'}", "{status:0,datas:[{uid:'8',nick:'阿飞',type:'personal',sex:'1',ilogo:''},"

@@ -124,7 +124,7 @@ public class MineTest {
 
 	@Test
 	@Config(qualifiers = "h1200dp")
-	public void j35_mineTabHeaderAndGameRoles() throws Exception {
+	public void mineTabHeaderAndGameRoles() throws Exception {
 		login();
 		StandIn.rule("getMyStoneNum", "{}", "{status:0,datas:{istone:'120',level:'LV3',ilogo:'',gamesinfo:[{igamelogo:''}]}}");
 		StandIn.rule("getMyFavGameList", "{}", "{status:0,datas:[{igame:'1',igamequ:'11',igamesrv:'111',isrv:'艾欧尼亚',rolename:'龙骑',igamelogo:''},"
@@ -196,7 +196,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j36_editMyProfile() throws Exception {
+	public void editMyProfile() throws Exception {
 		login();
 		StandIn.rule("uploadimages", "{type:'userlogo'}", "{status:0,datas:{ilogo:'http://img.example/u7.png'}}");
 		StandIn.rule("setUserInfo", "{nick:'小龙女',sex:'female',qq:'12345678'}", "{status:0,datas:{nick:'小龙女',sex:'female',qq:'12345678'}}");
@@ -223,7 +223,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j37_settingsVersionAboutHelpLogout() throws Exception {
+	public void settingsVersionAboutHelpLogout() throws Exception {
 		login();
 		StandIn.rule("getAppVersion", "{}", "{status:0,newver:'1.0',url:'',info:''}");
 		Game_Pk_Set_Activity s = start(Game_Pk_Set_Activity.class, intent(Game_Pk_Set_Activity.class));
@@ -253,7 +253,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j38_changeLoginPassword() throws Exception {
+	public void changeLoginPassword() throws Exception {
 		login();
 		StandIn.rule("setPass", "{username:'player01',userOldxxx:'" + MD5Util.getMD5String("oldpass1") + "',userxxx:'"
 				+ MD5Util.getMD5String("newpass1") + "'}", "{status:0,userkey:'key-mine',datas:{username:'player01'}}");
@@ -267,7 +267,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j39_setAndChangeSecurityQuestion() throws Exception {
+	public void setAndChangeSecurityQuestion() throws Exception {
 		login();
 		questions();
 		StandIn.rule("setQA", "{qOrder:'2',anaswer:'成都'}", "{status:0}");
@@ -289,7 +289,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j40_setChangeAndRecoverPaymentPassword() throws Exception {
+	public void setChangeAndRecoverPaymentPassword() throws Exception {
 		login();
 		String md5 = MD5Util.getMD5String("paypass1"), md5new = MD5Util.getMD5String("paypass2");
 		StandIn.rule("IsSetPaypass", "{username:'player01'}", "{status:0,datas:{statu:0}}");
@@ -327,7 +327,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j41_privacySwitchesAndFeedback() throws Exception {
+	public void privacySwitchesAndFeedback() throws Exception {
 		StandIn.rule("getMyPrivacy", "{}", "{status:0,datas:{MesPush:'0',PersonNearby:'1'}}");
 		StandIn.rule("setMyPrivacy", "{MesPush:'true'}", "{status:0,datas:{MesPush:'1',PersonNearby:'0'}}");
 		Game_Pk_Permission_Activity p = start(Game_Pk_Permission_Activity.class, intent(Game_Pk_Permission_Activity.class));
@@ -348,7 +348,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j42_favouriteGamesAndRoles() throws Exception {
+	public void favouriteGamesAndRoles() throws Exception {
 		StandIn.rule("getMyFavGameList", "{}", "{status:0,datas:[{igame:'1',igamelogo:'',isrv:'艾欧尼亚',rolename:'龙骑'},"
 				+ "{igame:'2',igamelogo:'',isrv:'网通一区',rolename:'剑圣'}]}");
 		StandIn.rule("delFavGame", "{igame:'1',pos:'0'}", "{status:0,datas:{pos:0}}");
@@ -385,7 +385,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j43_bindMembershipIdAndSeeCertificate() throws Exception {
+	public void bindMembershipIdAndSeeCertificate() throws Exception {
 		StandIn.rule("bindmemberid", "{memberid:'51010119900101123X'}", "{status:0}");
 		Bindmemberid_Activity b = start(Bindmemberid_Activity.class, intent(Bindmemberid_Activity.class));
 		((EditText) b.findViewById(R.id.memberid)).setText("51010119900101123X");
@@ -403,7 +403,7 @@ public class MineTest {
 	}
 
 	@Test
-	public void j44_myCollections() throws Exception {
+	public void myCollections() throws Exception {
 		login();
 		StandIn.rule("mycollection", "{iscollection:'2'}", "{status:0,datas:[{id:'c2',title:'城市网吧联赛',type:'personal'}]}");
 		StandIn.rule("mycollection", "{iscollection:'1'}", "{status:0,datas:[{id:'c1',title:'周末LOL杯',type:'corps'}]}");

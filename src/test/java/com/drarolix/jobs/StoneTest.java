@@ -44,7 +44,7 @@ public class StoneTest {
 	}
 
 	@Test
-	public void j17_stoneRanking() throws Exception {
+	public void stoneRanking() throws Exception {
 		StandIn.rule("getStoneRanking", "{}", "{status:0,datas:[{nick:'阿紫',istone:'98000'},{nick:'阿飞',istone:'860'}]}");
 		Stone_Ranking_List.NewInstance(home);
 		Stone_Ranking_List ranking = next(home, Stone_Ranking_List.class);
@@ -71,7 +71,7 @@ public class StoneTest {
 	}
 
 	@Test
-	public void j18_myStoneMovements() throws Exception {
+	public void myStoneMovements() throws Exception {
 		StandIn.rule("viewStoneTurnover", "{}", "{status:0,datas:[{ifromname:'签到',itype:'10',istone:'5'},{ifromname:'双色球投注',itype:'11',istone:'100'}]}");
 		Game_Pk_My_Activity.NewInstance(home);
 		Game_Pk_My_Activity mine = next(home, Game_Pk_My_Activity.class);

@@ -90,7 +90,7 @@ public class TeamsTest {
 	}
 
 	@Test
-	public void j55_manageTeam() throws Exception {
+	public void manageTeam() throws Exception {
 		StandIn.login();
 		StandIn.rule("getteaminfo", "{}", "{status:0,datas:" + TEAM + "}");
 		// 队长在“我的战队”的菜单里点“管理战队”
@@ -127,7 +127,7 @@ public class TeamsTest {
 	}
 
 	@Test
-	public void j56_inviteFriends() throws Exception {
+	public void inviteFriends() throws Exception {
 		StandIn.login();
 		StandIn.rule("myfriendlistnotteam", "{}", "{status:0,datas:[{uid:'8',nick:'阿飞',sex:'0',ilogo:'',games:[]},{uid:'9',nick:'小龙',sex:'1',ilogo:'',games:[]}]}");
 		Intent i = intent(Myfriendlist_Activity.class).putExtra("json", TEAM);
@@ -157,7 +157,7 @@ public class TeamsTest {
 	}
 
 	@Test
-	public void j54_myTeam() throws Exception {
+	public void myTeam() throws Exception {
 		StandIn.login();
 		StandIn.rule("teaminfo", "{}", "{status:0,datas:" + TEAM + "}");
 		Teaminfo_My_Activity my = start(Teaminfo_My_Activity.class, intent(Teaminfo_My_Activity.class));
@@ -187,7 +187,7 @@ public class TeamsTest {
 	}
 
 	@Test
-	public void j57_createTeam() throws Exception {
+	public void createTeam() throws Exception {
 		StandIn.login();
 		AppManager.getAppManager().finishAllActivity();
 		TabHost tabs = Robolectric.buildActivity(Main.class).setup().get().getTabHost();
@@ -227,7 +227,7 @@ public class TeamsTest {
 	}
 
 	@Test
-	public void j58_otherTeamJoinAndChallenge() throws Exception {
+	public void otherTeamJoinAndChallenge() throws Exception {
 		StandIn.login();
 		StandIn.rule("teaminfo", "{teamid:'T9'}", "{status:0,datas:{teamid:'T9',teamname:'虎队',member:[{uid:'9',nick:'老虎',iscaptain:'1'}]}}");
 		Teaminfo_Near_Activity t = start(Teaminfo_Near_Activity.class, intent(Teaminfo_Near_Activity.class).putExtra("json", "{\"teamid\":\"T9\",\"teamname\":\"虎队\"}"));
@@ -241,7 +241,7 @@ public class TeamsTest {
 	}
 
 	@Test
-	public void j59_competition() throws Exception {
+	public void competition() throws Exception {
 		StandIn.login();
 		String event = "{\"id\":\"E1\",\"type\":\"corps\",\"name\":\"城市杯\"}";
 		StandIn.rule("vieweventdetails", "{id:'E1'}", "{status:0,datas:{collection:'1',type:'corps',istatus:2,title:'城市杯',igamename:'英雄联盟',begdt:'12-01',enddt:'12-20',url:''}}");
@@ -277,7 +277,7 @@ public class TeamsTest {
 
 	// 个人赛：参赛人员、收藏、分享、取消报名（确认框发 canceregistration，成功后重新载入）
 	@Test
-	public void j59_personalEventCollectShareCancel() throws Exception {
+	public void personalEventCollectShareCancel() throws Exception {
 		StandIn.login();
 		StandIn.rule("vieweventdetails", "{id:'E2'}", "{status:0,datas:{collection:'1',type:'personal',istatus:4,title:'个人赛'}}");
 		Hotmvcompetitiondetails_Activity d = start(Hotmvcompetitiondetails_Activity.class,

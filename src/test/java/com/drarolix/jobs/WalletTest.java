@@ -95,7 +95,7 @@ public class WalletTest {
 	}
 
 	@Test
-	public void j28_buyDragonStones() throws Exception {
+	public void buyDragonStones() throws Exception {
 		WXAPIFactory.lastReq = null;
 		OpenApiFactory.lastPay = null;
 		OpenApiFactory.qqInstalled = false;
@@ -134,7 +134,7 @@ public class WalletTest {
 
 	// 龙石: 不点输入框直接输入数量, 按输入的数量下单
 	@Test
-	public void j28_typedStoneAmount() throws Exception {
+	public void typedStoneAmount() throws Exception {
 		WXAPIFactory.lastReq = null;
 		StandIn.rule("getMyStoneNum", "{}", "{status:0,datas:{iStone:'1200'}}");
 		StandIn.rule("weixinPay", "{username:'player01',usermoney:'3000'}", "{status:0,datas:{appid:'wx-app',mch_id:'m1',prepay_id:'wx-prepay-3'}}");
@@ -147,7 +147,7 @@ public class WalletTest {
 	}
 
 	@Test
-	public void j29_topUpWallet() throws Exception {
+	public void topUpWallet() throws Exception {
 		WXAPIFactory.lastReq = null;
 		StandIn.rule("weixinPay", "{username:'player01',usermoney:'2000'}", "{status:0,datas:{appid:'wx-app',mch_id:'m1',prepay_id:'wx-prepay-2'}}");
 		StandIn.rule("tongLianPay", "{username:'player01'}", "{status:0,backUrl:'http://pay.example/tl?o=7'}");
@@ -209,7 +209,7 @@ public class WalletTest {
 	}
 
 	@Test
-	public void j30_checkBalance() throws Exception {
+	public void checkBalance() throws Exception {
 		StandIn.rule("getMoney", "{}", "{status:0,userMoney:'88.50'}");
 		User_account_remainder_Activity.NewInstance(host);
 		Activity a = next(host, User_account_remainder_Activity.class).get();
@@ -221,7 +221,7 @@ public class WalletTest {
 	}
 
 	@Test
-	public void j31_transfer() throws Exception {
+	public void transfer() throws Exception {
 		StandIn.rule("getMoney", "{}", "{status:0,userMoney:'100'}");
 		StandIn.rule("payOtherAccount", "{otherAcc:'friend02',payMoney:'30',payPass:'" + utils.getMD5String("654321") + "',desc:'网费'}", "{status:0}");
 		User_account_transfer_accounts_Activity.NewInstance(host);
@@ -240,7 +240,7 @@ public class WalletTest {
 	}
 
 	@Test
-	public void j32_buyInternetPackage() throws Exception {
+	public void buyInternetPackage() throws Exception {
 		StandIn.rule("IsSetPaypass", "{username:'player01'}", "{status:0,datas:{statu:'201'}}");
 		StandIn.rule("getSite", "{}", "{status:0,datas:[{portal_id:7,portal_name:'龙城网咖'},{portal_id:9,portal_name:'星空网吧'}]}");
 		StandIn.rule("getMeal", "{siteID:'9'}", "{status:0,datas:{taocanList:[{port_service_id:31,service_name:'包月'},{port_service_id:32,service_name:'包年'}],"
@@ -275,7 +275,7 @@ public class WalletTest {
 	}
 
 	@Test
-	public void j33_billsAndOrders() throws Exception {
+	public void billsAndOrders() throws Exception {
 		StandIn.rule("getUserBill", "{}", "{status:0,datas:[{id:5,order_no:'NO5',status:'已到账',start_time:'2026-12-01 10:00',cash:'20',description:'微信充值'},"
 				+ "{id:6,order_no:'NO6',status:'已支付',start_time:'2026-12-05 09:00',cash:'30',description:'上网套餐'}]}");
 		StandIn.rule("thirdPayOrderStatus", "{BillID:'5'}", "{status:0,datas:{barname:'星空网吧',reservatedt:'2026-12-01 10:00',partition:'A区',"
@@ -293,7 +293,7 @@ public class WalletTest {
 	}
 
 	@Test
-	public void j34_wifiPortalLogin() throws Exception {
+	public void wifiPortalLogin() throws Exception {
 		// 网点的 Wi-Fi 认证网关: 先重定向到带 ssid 的地址, 再收登录请求
 		HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		String base = "http://127.0.0.1:" + portal.getAddress().getPort() + "/";

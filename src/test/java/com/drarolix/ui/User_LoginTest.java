@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tools.MD5Util;
 
-/** J2: log in remembering the password; the next start finds the stored user and name */
+/** Log in remembering the password; the next start finds the stored user and name */
 @RunWith(RobolectricTestRunner.class)
 public class User_LoginTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tools.MD5Util;
 
-/** J3: register from the login screen; the new user is signed in and the start runs again */
+/** Register from the login screen; the new user is signed in and the start runs again */
 @RunWith(RobolectricTestRunner.class)
 public class User_account_ActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tools.MD5Util;
 
-/** J4: reset a forgotten password by the security question */
+/** Reset a forgotten password by the security question */
 @RunWith(RobolectricTestRunner.class)
 public class User_account_Ret_Password_ActivityTest {
 

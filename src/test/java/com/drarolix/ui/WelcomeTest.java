@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: Welcome checks the version, then opens User_Login, or Main when a user is stored */
+/** Welcome checks the version, then opens User_Login, or Main when a user is stored */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 	private Welcome welcome;

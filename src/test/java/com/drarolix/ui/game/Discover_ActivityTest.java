@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J8: each Discover row opens its screen; nearby bars open App_down_list on its bar list, each time */
+/** Each Discover row opens its screen; nearby bars open App_down_list on its bar list, each time */
 @RunWith(RobolectricTestRunner.class)
 public class Discover_ActivityTest {
 

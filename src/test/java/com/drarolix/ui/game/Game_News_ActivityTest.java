@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J6: Home shows the banner and my stones; each entry and grid cell opens its screen */
+/** Home shows the banner and my stones; each entry and grid cell opens its screen */
 @RunWith(RobolectricTestRunner.class)
 public class Game_News_ActivityTest {
 	private Game_News_Activity home;

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: Main's tabs; switching to a tab runs its tabChange through AppManager.ExchangeActivity */
+/** Main's tabs; switching to a tab runs its tabChange through AppManager.ExchangeActivity */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	private TabHost tabs;
