@@ -333,6 +333,6 @@ public class Recharge_Bar_dialogView extends Activity implements View.OnClickLis
     }
 
     @Override
-    public void GetOnSuccess(boolean iscero, String message) {
+    public void GetOnSuccess(boolean isSuccess, String message) {
     }
 }

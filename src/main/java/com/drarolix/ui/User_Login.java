@@ -175,9 +175,9 @@ public class User_Login extends Activity implements View.OnClickListener,
 				neww = itemw * zoom;
 			else
 				neww = (int) (itemh * zoom * ft);
-			int i = ft >= fs ? (int) (itemw * zoom / ft) : itemh * zoom;
+			int newh = ft >= fs ? (int) (itemw * zoom / ft) : itemh * zoom;
 			float scaleWidth = neww / (float) w;
-			float scaleHeight = i / (float) h;
+			float scaleHeight = newh / (float) h;
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeight);
 			bm = Bitmap.createBitmap(bm, 0, 0, w, h, matrix, true);

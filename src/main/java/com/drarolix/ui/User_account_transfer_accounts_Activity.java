@@ -79,9 +79,9 @@ public class User_account_transfer_accounts_Activity extends Activity
 
 	private String GetViewJsonValue(){
 		String StrValue="";
-		String username=muser_password.getText().toString();
+		String password=muser_password.getText().toString();
 		
-		boolean flag = utils.ValidatePassword(username);
+		boolean flag = utils.ValidatePassword(password);
 		if(flag == false){
 			utils.ShowMessage("支付密码错误。", this);
 			return "";

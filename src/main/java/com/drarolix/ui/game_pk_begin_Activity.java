@@ -72,9 +72,9 @@ public class game_pk_begin_Activity extends Activity implements OnClickListener,
 		private ImageView sel=null;
 		@Override
 		public void onSuccess(CommandResultBo ResultBo) {
-			boolean z=ResultBo.IsSuceess();
+			boolean success=ResultBo.IsSuceess();
 			try {
-				if(z){
+				if(success){
 					jsonArray=ResultBo.getJSONArray("datas");
 					if(jsonArray!=null){
 						final LinearLayout mGallery = (LinearLayout) findViewById(R.id.id_gallery);
