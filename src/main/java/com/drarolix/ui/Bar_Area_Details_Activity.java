@@ -171,8 +171,7 @@ public class Bar_Area_Details_Activity extends Activity implements View.OnClickL
 		HashMap<String, String> json = new HashMap<String, String>();
 		json.put("AreaName", AreaName);
 		json.put("CardNo", CardNo);
-		String result = utils.toJson(json);
-		return result;
+		return utils.toJson(json);
 	}
 
 	private void ExcuteCommand(String barID, String AreaName, String CardNo, com.drarolix.tcp.Communication.TcpCallback TcpCallback) {
@@ -451,16 +450,14 @@ public class Bar_Area_Details_Activity extends Activity implements View.OnClickL
 		HashMap<String, String> json = new HashMap<String, String>();
 		json.put("CardNo", CardNo); 
 		json.put("ComName",ComName);
-		String result = utils.toJson(json);
-		return result;
+		return utils.toJson(json);
 	}
 	private String GetCommandcancel(String CardNo)
 	{
 		HashMap<String, String> json = new HashMap<String, String>();
 		json.put("CardNo", CardNo); 
 		json.put("AreaName",AreaName);
-		String result = utils.toJson(json);
-		return result;
+		return utils.toJson(json);
 	}	 
 	private void ExcutedinzuoCommand(String barID,String AreaName,String CardNo,com.drarolix.tcp.Communication.TcpCallback TcpCallback)
 	{

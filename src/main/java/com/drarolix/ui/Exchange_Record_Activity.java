@@ -183,8 +183,7 @@ public class Exchange_Record_Activity extends Activity implements
 		ParsePosition position = new ParsePosition(0);
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		Date dateValue = dateFormat.parse(dateString, position);
-		return dateValue;
+		return dateFormat.parse(dateString, position);
 	}
 
 	private void Excutecommand() {

@@ -52,8 +52,7 @@ public class User_account_purchase_two extends Activity implements
 	{
 		HashMap<String,String> data=new HashMap<String,String>();	
 		data.put("siteID", String.valueOf(placeid));
-		String StrValue=utils.toJson(data);
-		return StrValue;
+		return utils.toJson(data);
 	}
 
 	public static void NewInstance(Context context, int id) {

@@ -128,8 +128,7 @@ public class Weixin_Recharge_Activity extends Activity implements
 		String username = CommonValue.GetDatasByKey("username");
 		map.put("username", username);
 		map.put("usermoney", ValueString);
-		String StrValue = utils.toJson(map);
-		return StrValue;
+		return utils.toJson(map);
 	}
 
 	@Override
