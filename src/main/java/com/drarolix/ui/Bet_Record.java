@@ -54,13 +54,13 @@ public class Bet_Record extends Activity implements View.OnClickListener{
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				ExcuteCommand();
 				// Marks the refresh finished right away, before the asynchronous request returns.
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				
 			}
 			
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				
 			}
 		});

@@ -48,13 +48,13 @@ public class LOL_Record extends Activity implements View.OnClickListener{
 			@Override
 			public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 				ExcuteCommand();
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 
 			// 加载
 			@Override
 			public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		});
 	}
