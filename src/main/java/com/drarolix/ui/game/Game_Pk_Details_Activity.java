@@ -92,9 +92,9 @@ public class Game_Pk_Details_Activity extends Activity implements View.OnClickLi
 			if(jsonArray!=null&&jsonArray.length()>0)
 			{
 				piclayout.setVisibility(View.VISIBLE);
-				Game_pk_item_PicAdapter adapterstest = new Game_pk_item_PicAdapter(Game_Pk_Details_Activity.this,jsonArray);
+				Game_pk_item_PicAdapter picAdapter = new Game_pk_item_PicAdapter(Game_Pk_Details_Activity.this,jsonArray);
 				try{
-					btnlistview.setAdapter(adapterstest);;
+					btnlistview.setAdapter(picAdapter);;
 				}catch(Exception e)
 				{
 					e.printStackTrace();
@@ -140,10 +140,10 @@ public class Game_Pk_Details_Activity extends Activity implements View.OnClickLi
 				if(jsonArray!=null&&jsonArray.length()>0)
 				{
 					piclayout.setVisibility(View.VISIBLE);
-					Game_pk_item_PicAdapter adapterstest = new Game_pk_item_PicAdapter(
+					Game_pk_item_PicAdapter picAdapter = new Game_pk_item_PicAdapter(
 							Game_Pk_Details_Activity.this, jsonArray);
 					try {
-						btnlistview.setAdapter(adapterstest);
+						btnlistview.setAdapter(picAdapter);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -495,9 +495,9 @@ public class Game_Pk_Details_Activity extends Activity implements View.OnClickLi
 			return null;
 		}
 	};
-	private String CommandToJason(String mid ) {
+	private String CommandToJason(String fid ) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("fid", mid);
+		map.put("fid", fid);
 		map.put("mtype","1");
 		return utils.toJson(map);
 	}

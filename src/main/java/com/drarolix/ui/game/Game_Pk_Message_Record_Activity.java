@@ -229,8 +229,8 @@ public class Game_Pk_Message_Record_Activity extends Activity implements
 			salistItem.removeList(ID);
 			mlistview.deleteItem();
 			salistItem.notifyDataSetChanged();
-			MessageitemDAO activityblistdao = new MessageitemDAO(Game_Pk_Message_Record_Activity.this);
-			activityblistdao.delete(id);
+			MessageitemDAO dao = new MessageitemDAO(Game_Pk_Message_Record_Activity.this);
+			dao.delete(id);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

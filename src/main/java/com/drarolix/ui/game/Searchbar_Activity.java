@@ -116,9 +116,9 @@ public class Searchbar_Activity extends Activity implements View.OnClickListener
 			// Fills in each bar's distance from its "barx"/"bary" fields and the current center
 			// point before the list is built.
 			utils.getPutDistance(datas, "barx", "bary", CommonValue.getCenterPoint());
-				SearchBarAdapter mapdjt=new SearchBarAdapter(this,datas);
-				mapdjt.setmIOnGetItemData(this);
-				mmlistview.setAdapter(mapdjt);
+				SearchBarAdapter adapter=new SearchBarAdapter(this,datas);
+				adapter.setmIOnGetItemData(this);
+				mmlistview.setAdapter(adapter);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

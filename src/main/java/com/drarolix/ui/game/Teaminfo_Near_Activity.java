@@ -244,21 +244,21 @@ public class Teaminfo_Near_Activity extends Activity implements OnClickListener,
 			if(!json.isNull("introduction")){	//	战队简介
 				mintroduction.setText(json.getString("introduction"));
 			}
-			JSONArray jsonObject = json.getJSONArray("member");
+			JSONArray members = json.getJSONArray("member");
 			// A missing "member" array throws before this point, leaving both the member list and
 			// the button check unchanged.
-			teaminfo_member_list_Adapter igameimageadpter=new teaminfo_member_list_Adapter(this, jsonObject);
+			teaminfo_member_list_Adapter igameimageadpter=new teaminfo_member_list_Adapter(this, members);
 			migameimage.setAdapter(igameimageadpter);
 			// This check only ever hides the button. At six or fewer members, the visibility from
 			// the layout stays as it is.
-			CheckMember(jsonObject);
+			CheckMember(members);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
 	}
 	// a team with more than six members cannot be joined
-	private void CheckMember(JSONArray jsonObject) {
-		if(jsonObject.length() > 6){
+	private void CheckMember(JSONArray members) {
+		if(members.length() > 6){
 			addfight.setVisibility(View.GONE);
 		}
 	}

@@ -81,9 +81,9 @@ public class nearbybattlefield_nearbybattlefield_list_Adapter extends BaseAdapte
 	 */
 	private void setViewValue(JSONObject jsonobject, ViewHolder holder) {
 		try {
-			String dc = jsonobject.getString("winner") + "打败了" + jsonobject.getString("loser") + "获得了"
+			String summary = jsonobject.getString("winner") + "打败了" + jsonobject.getString("loser") + "获得了"
 					+ jsonobject.getString("istone") + "龙石";
-			holder.mcontent.setText(dc);
+			holder.mcontent.setText(summary);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

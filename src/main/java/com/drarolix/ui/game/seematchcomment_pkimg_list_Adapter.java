@@ -59,11 +59,11 @@ public class seematchcomment_pkimg_list_Adapter extends BaseAdapter implements O
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		String mapList = null;
+		String imageUrl = null;
 		try {
 			// getString turns non-string entries into strings. Only a missing index makes this
 			// return null.
-			mapList = mjson.getString(position);
+			imageUrl = mjson.getString(position);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -76,14 +76,14 @@ public class seematchcomment_pkimg_list_Adapter extends BaseAdapter implements O
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		setViewValue(mapList, holder);
+		setViewValue(imageUrl, holder);
 		return convertView;
 	}
 
-	private void setViewValue(String jsonobject, ViewHolder holder) {
+	private void setViewValue(String imageUrl, ViewHolder holder) {
 		try {
 			// downloadfit is used here, where the other adapters call download.
-			mimage.downloadfit(jsonobject, holder.mpkimg);
+			mimage.downloadfit(imageUrl, holder.mpkimg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -59,14 +59,14 @@ public class Main extends TabActivity {
 		menusList.add(PutEntityMenu("消息", R.drawable.main_tab_3, Message_content.class));
 		menusList.add(PutEntityMenu("我的", R.drawable.main_tab_4, User_account_Setting_Activity.class));
 	}
-	private void Create_tab_view(List<EntityMenu> varmenue){
-		for(EntityMenu vnty:varmenue){
-			TabHost.TabSpec vtabspec = vnty.get_tabspec();
-			View view = utils.createContent(this ,vnty.get_desc(), vnty.get_layoutid());
-			vtabspec.setIndicator(view);
-			Intent intent=new Intent(this,vnty.get_cls());
-			vtabspec.setContent(intent);
-			menu_tab.addTab(vtabspec);
+	private void Create_tab_view(List<EntityMenu> entityMenus){
+		for(EntityMenu entityMenu:entityMenus){
+			TabHost.TabSpec tabSpec = entityMenu.get_tabspec();
+			View view = utils.createContent(this ,entityMenu.get_desc(), entityMenu.get_layoutid());
+			tabSpec.setIndicator(view);
+			Intent intent=new Intent(this,entityMenu.get_cls());
+			tabSpec.setContent(intent);
+			menu_tab.addTab(tabSpec);
 		}
 		// The listener is set after the first tab is selected, so that initial selection does not
 		// reach it.
@@ -96,13 +96,13 @@ public class Main extends TabActivity {
 		// Tags are numbered by how many menus exist so far: the first is "tabname0", the fourth
 		// "tabname3". Reusing a title does not collide, but the map must only grow.
 		String keyvalue = "tabname"+Integer.toString(menus.keySet().size());
-		EntityMenu etymene = new EntityMenu();
-		etymene.set_desc(titlename);
-		etymene.set_layoutid(lyid);
-		etymene.set_cls(cls);
-		etymene.set_tabspec( menu_tab.newTabSpec(keyvalue));
-		menus.put(keyvalue, etymene);
-		return etymene;
+		EntityMenu entityMenu = new EntityMenu();
+		entityMenu.set_desc(titlename);
+		entityMenu.set_layoutid(lyid);
+		entityMenu.set_cls(cls);
+		entityMenu.set_tabspec( menu_tab.newTabSpec(keyvalue));
+		menus.put(keyvalue, entityMenu);
+		return entityMenu;
 	}
 	
 }
