@@ -256,8 +256,7 @@ public class Game_Pk_Persion_Details_Info_Activity extends Activity implements V
 
 	@Override
 	public String getCommand() {
-		String _Command = "";
-		return _Command;
+		return "";
 	}
 
 	@Override

@@ -126,8 +126,7 @@ public class Game_Pk_Persion_Info_Activity extends Activity implements View.OnCl
 
 	@Override
 	public String getCommand() {
-		String Command = "";
-		return Command;
+		return "";
 	}
 
 	@Override

@@ -106,8 +106,7 @@ public class Game_Pk_Person_Set_Activity extends Activity implements View.OnClic
 
 	@Override
 	public String getCommand() {
-		String Command = "";
-		return Command;
+		return "";
 	}
 
 	@Override

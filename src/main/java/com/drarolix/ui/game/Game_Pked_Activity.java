@@ -146,8 +146,7 @@ public class Game_Pked_Activity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onSuccess(CommandResultBo ResultBo) {
-		boolean bResult = ResultBo.IsSuceess();
-		if (bResult) {
+		if (ResultBo.IsSuceess()) {
 
 			BindData(ResultBo);
 		}

@@ -170,8 +170,7 @@ public class Game_Pking_Activity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onSuccess(CommandResultBo ResultBo) {
-		boolean bResult = ResultBo.IsSuceess();
-		if (bResult) {
+		if (ResultBo.IsSuceess()) {
 
 			BindData(ResultBo);
 		}

@@ -100,9 +100,7 @@ public class Hotmvcompetitiondetails_Activity extends Activity implements
 		public void onSuccess(CommandResultBo ResultBo) {
 			if (ResultBo.IsSuceess()) {
 				try {
-					String status = ResultBo.getDataJSONObject().getString(
-							"status ");
-					collection = status;
+					collection = ResultBo.getDataJSONObject().getString("status ");
 					updatecollection();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -138,9 +136,7 @@ public class Hotmvcompetitiondetails_Activity extends Activity implements
 		public void onSuccess(CommandResultBo ResultBo) {
 			if (ResultBo.IsSuceess()) {
 				try {
-					String status = ResultBo.getDataJSONObject().getString(
-							"status");
-					collection = status;
+					collection = ResultBo.getDataJSONObject().getString("status");
 					updatecollection();
 				} catch (JSONException e) {
 					e.printStackTrace();

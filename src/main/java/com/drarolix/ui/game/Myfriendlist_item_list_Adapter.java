@@ -142,7 +142,7 @@ public class Myfriendlist_item_list_Adapter extends BaseAdapter implements
 		String value = "";
 		Iterator<Map.Entry<String, String>> iter = map.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry entry = (Map.Entry) iter.next();
+			Map.Entry<String, String> entry = iter.next();
 			value = entry.getValue().toString();
 			datas.put(value);
 		}

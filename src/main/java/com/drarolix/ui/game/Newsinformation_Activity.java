@@ -342,9 +342,7 @@ public class Newsinformation_Activity extends Activity implements View.OnClickLi
 				try {
 					// The toggle reply gives the new state as "status", with the same "0" meaning
 					// collected that updatecollection uses.
-					String collections = ResultBo.getDataJSONObject()
-							.getString("status");
-					collection = collections;
+					collection = ResultBo.getDataJSONObject().getString("status");
 					updatecollection();
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -137,8 +137,7 @@ public class Publishcommen_Activity extends Activity implements
                         	Bitmap mbitmap = (Bitmap) extras.getParcelable("data");
                             if (mbitmap != null) {      
                                 try {
-                                	String Icon = utils.bitmaptoString(mbitmap);
-                                	picadpter.notifyData(Icon);
+                                	picadpter.notifyData(utils.bitmaptoString(mbitmap));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }

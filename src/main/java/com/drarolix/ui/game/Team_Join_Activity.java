@@ -110,8 +110,7 @@ public class Team_Join_Activity extends Activity implements View.OnClickListener
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("BillID", "OrdID");
 
-		String jsoncommand = utils.toJson(map);
-		return jsoncommand;
+		return utils.toJson(map);
 	}
 
 	public static void NewInstance(Context context) {

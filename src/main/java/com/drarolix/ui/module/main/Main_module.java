@@ -531,8 +531,7 @@ public class Main_module extends Activity implements View.OnClickListener, Image
 	private String CommandToJason(String value) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("eid", value);
-		String commandString = utils.toJson(map);
-		return commandString;
+		return utils.toJson(map);
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
