@@ -172,8 +172,8 @@ public class Game_Pk_Accept_Message_Activity extends Activity implements
 	@Override
 	public void onSuccess(CommandResultBo ResultBo) {
 		if (ResultBo.IsSuceess()) {
-			// -1 is Activity.RESULT_OK and is set before finishing so the caller can receive it.
-			this.setResult(-1);
+			// RESULT_OK is set before finishing so the caller can receive it.
+			this.setResult(RESULT_OK);
 			AppManager.getAppManager().finishActivity(
 					Game_Pk_Accept_Message_Activity.this);
 		}
@@ -210,7 +210,7 @@ public class Game_Pk_Accept_Message_Activity extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// 113 is the request code checked for the area picker result; the chosen city name is
 		// shown, and its code is kept.
-		if (requestCode == 113 && resultCode == -1) {
+		if (requestCode == 113 && resultCode == RESULT_OK) {
 			cityname = data.getStringExtra("city");
 			text_cityname.setText(cityname);
 			citycode = data.getStringExtra("code");

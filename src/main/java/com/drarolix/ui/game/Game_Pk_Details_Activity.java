@@ -376,7 +376,7 @@ public class Game_Pk_Details_Activity extends Activity implements View.OnClickLi
 					Game_Pk_Details_Activity.this, "");
 			// The result is set to OK before the server answers, so the caller reloads even if the
 			// like fails.
-			setResult(-1);
+			setResult(RESULT_OK);
 			break;
 		case R.id.input_submit:
 			// This builds the payload twice, once to validate and once to send. With empty input,
@@ -384,7 +384,7 @@ public class Game_Pk_Details_Activity extends Activity implements View.OnClickLi
 			if(!messageFightcommandtojson(fid).equals(""))
 			{
 				closekeyboad();
-				setResult(-1);
+				setResult(RESULT_OK);
 		    ApiClient.RequestCommand("messageFight",
 			     messageFightcommandtojson(fid), mCallback,
 		    		Game_Pk_Details_Activity.this, "");

@@ -167,9 +167,9 @@ public class Hotmvcompetitiondetails_Activity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Any screen started for a result, such as the confirm dialog
-		// with code 110, that returns OK triggers a full reload of the details.
-		if (resultCode == -1) {
+		// Any screen started for a result, such as the confirm dialog with code 110, that
+		// returns RESULT_OK triggers a full reload of the details.
+		if (resultCode == RESULT_OK) {
 			// 需要刷新问题
 			ApiClient.RequestCommand("vieweventdetails", this.GetCommand(),
 					this, this, "");

@@ -90,8 +90,8 @@ public class Myfriendlist_item_list_Adapter extends BaseAdapter implements
 			holder.msex = (ImageView) convertView.findViewById(R.id.sex);
 			holder.milogo = (CircleImageView) convertView
 					.findViewById(R.id.ilogo);
-			// The type value 1 is passed as is to CircleImageView.
-			holder.milogo.setType(1);
+			// TYPE_ROUND is passed as is to CircleImageView.
+			holder.milogo.setType(CircleImageView.TYPE_ROUND);
 			holder.mgames = (LinearLayout) convertView
 					.findViewById(R.id.id_gallery);
 			holder.selected = (ImageView) convertView

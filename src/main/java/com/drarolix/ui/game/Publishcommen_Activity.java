@@ -72,7 +72,7 @@ public class Publishcommen_Activity extends Activity implements
 	}
 	/**
 	 * Use this form when the caller needs to know a comment was posted: success finishes with
-	 * result code -1, which equals RESULT_OK.
+	 * RESULT_OK.
 	 */
 	public static void NewInstance(Activity context, String json, int req) {
 		Intent mIntent = new Intent(context, Publishcommen_Activity.class);
@@ -277,9 +277,9 @@ public class Publishcommen_Activity extends Activity implements
 	public void onSuccess(CommandResultBo ResultBo) {
 		if (ResultBo.IsSuceess())
 		{
-			// -1 is RESULT_OK, which tells a caller started through startActivityForResult that
-			// the comment was posted.
-			setResult(-1);
+			// RESULT_OK tells a caller started through startActivityForResult that the comment
+			// was posted.
+			setResult(RESULT_OK);
 			AppManager.getAppManager().finishActivity(this);
 		}
 	}

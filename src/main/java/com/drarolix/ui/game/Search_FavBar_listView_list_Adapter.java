@@ -115,20 +115,20 @@ public class Search_FavBar_listView_list_Adapter extends BaseAdapter implements 
     			holder.mdistance.setText(json.getString("distance"));
     		}
     		
-    		// The logo gets type 1 for "corps" and 0 for any other type; with no type at all, the
-    		// value from the recycled view stays.
+    		// The logo gets TYPE_ROUND for "corps" and TYPE_CIRCLE for any other type; with no type
+    		// at all, the value from the recycled view stays.
     		if (!json.isNull("type")) {
     			if (json.getString("type").equals("corps")) {
     		    	if(holder.milogo!=null)
     		    	{
-    		    		holder.milogo.setType(1);
+    		    		holder.milogo.setType(CircleImageView.TYPE_ROUND);
     		    	}
     			}
     			else
     			{
     		    	if(holder.milogo!=null)
     		    	{
-    		    		holder.milogo.setType(0);
+    		    		holder.milogo.setType(CircleImageView.TYPE_CIRCLE);
     		    	}
     			}
     		} 

@@ -82,7 +82,7 @@ public class Searchbar_Activity extends Activity implements View.OnClickListener
 	}
 	/**
 	 * Use this form to get a picked bar back: OnGetItemData returns it as the "json" extra with
-	 * result code -1.
+	 * RESULT_OK.
 	 */
 	public static void NewInstance(Activity context, int requestCode) {
 		Intent mIntent = new Intent(context, Searchbar_Activity.class);
@@ -180,7 +180,7 @@ public class Searchbar_Activity extends Activity implements View.OnClickListener
 		// together with the picked bar's "json".
 		Intent mIntent=getIntent();
 		mIntent.putExtra("json", json.toString());
-		setResult(-1,mIntent);
+		setResult(RESULT_OK,mIntent);
 		AppManager.getAppManager().finishActivity(this);
 	}
 }

@@ -1,6 +1,7 @@
 package com.drarolix.ui.game;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class Share_list_Activity extends PopupWindow implements View.OnClickList
 		
 				// The transparent background lets the popup dismiss on an outside touch along with
 				// setFocusable.
-				setBackgroundDrawable(new ColorDrawable(00000000));
+				setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 				setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		
