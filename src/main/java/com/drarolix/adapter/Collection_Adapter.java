@@ -133,10 +133,10 @@ public class Collection_Adapter extends BaseAdapter {
 		holder.mdata_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				HashMap<String, String> list = bar_list.get(position);
-				if (list != null) {
+				HashMap<String, String> bar = bar_list.get(position);
+				if (bar != null) {
 					// Throws if the entry has no "barid" key.
-					String StrValue = list.get("barid").toString();
+					String StrValue = bar.get("barid").toString();
 					// The navigation parameters built here are discarded; only the bar info
 					// request that follows has an effect.
 					GetPara();

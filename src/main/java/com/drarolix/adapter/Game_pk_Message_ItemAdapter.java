@@ -245,16 +245,16 @@ public class Game_pk_Message_ItemAdapter extends BaseAdapter implements
                 // is the row index stored as "myid", and "mid" is the row's "id". isAccept "1"
                 // means accept here and "2" means refuse in the btn2 handler.
                 private String CommandJson(JSONObject Object) {
-                    JSONObject jsonobject2 = new JSONObject();
+                    JSONObject request = new JSONObject();
                     try {
-                        jsonobject2.put("id", Object.getString("remark"));
-                        jsonobject2.put("isAccept", "1");
-                        jsonobject2.put("pos", String.valueOf(Object.getInt("myid")));
-                        jsonobject2.put("mid", Object.getString("id"));
+                        request.put("id", Object.getString("remark"));
+                        request.put("isAccept", "1");
+                        request.put("pos", String.valueOf(Object.getInt("myid")));
+                        request.put("mid", Object.getString("id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    return jsonobject2.toString();
+                    return request.toString();
                 }
 
                 @Override
@@ -317,16 +317,16 @@ public class Game_pk_Message_ItemAdapter extends BaseAdapter implements
                 };
 
                 private String CommandJson(JSONObject Object) {
-                    JSONObject jsonobject2 = new JSONObject();
+                    JSONObject request = new JSONObject();
                     try {
-                        jsonobject2.put("id", Object.getString("remark"));
-                        jsonobject2.put("isAccept", "2");
-                        jsonobject2.put("pos", String.valueOf(Object.getInt("myid")));
-                        jsonobject2.put("mid", Object.getString("id"));
+                        request.put("id", Object.getString("remark"));
+                        request.put("isAccept", "2");
+                        request.put("pos", String.valueOf(Object.getInt("myid")));
+                        request.put("mid", Object.getString("id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    return jsonobject2.toString();
+                    return request.toString();
                 }
 
                 @Override

@@ -96,8 +96,8 @@ public class Game_pk_Times_ItemAdapter extends BaseAdapter
 					{
 						if (mIClickGetJosn != null)
 						{
-							ViewHolder ss = (ViewHolder) v.getTag();
-							mIClickGetJosn.OnGetJson(jsonArray.getJSONObject(ss.pos));
+							ViewHolder tappedHolder = (ViewHolder) v.getTag();
+							mIClickGetJosn.OnGetJson(jsonArray.getJSONObject(tappedHolder.pos));
 						}
 					} catch (JSONException e)
 					{

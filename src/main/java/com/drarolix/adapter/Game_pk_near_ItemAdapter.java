@@ -248,7 +248,7 @@ public class Game_pk_near_ItemAdapter extends BaseAdapter
 			}
 		};
 		
-		OnClickListener mOnClickListener1 = new OnClickListener()
+		OnClickListener mPKClickListener = new OnClickListener()
 		{
 
 			@Override
@@ -270,7 +270,7 @@ public class Game_pk_near_ItemAdapter extends BaseAdapter
 			}
 		};
 
-		viewHolder.btn_one.setOnClickListener(mOnClickListener1);
+		viewHolder.btn_one.setOnClickListener(mPKClickListener);
 		viewHolder.add_friend.setOnClickListener(mOnClickListener);
 
 		return convertView;

@@ -139,10 +139,10 @@ public class Game_pking_Times_ItemAdapter extends BaseAdapter
 						{
 							if (v != null)
 							{
-								ViewHolder ss = (ViewHolder) v.getTag();
+								ViewHolder tappedHolder = (ViewHolder) v.getTag();
 								// Reads the live array, so the index must still be in range if the
 								// data changed after binding.
-								mIClickGetJosn.OnGetJson(jsonArray.getJSONObject(ss.pos));
+								mIClickGetJosn.OnGetJson(jsonArray.getJSONObject(tappedHolder.pos));
 							}
 						}
 					} catch (JSONException e)

@@ -40,8 +40,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			Log.e("util", "DBHelper.onCreate=" + e.getMessage());
 		}
 		try {
-			String sql1 = "create table if not exists question_result(id int(11) NOT NULL default '0',question varchar(50) default NULL,PRIMARY KEY  (id));";
-			db.execSQL(sql1);
+			String sql_question_result = "create table if not exists question_result(id int(11) NOT NULL default '0',question varchar(50) default NULL,PRIMARY KEY  (id));";
+			db.execSQL(sql_question_result);
 		} catch (Exception e) {
 			Log.e("util", "DBHelper.onCreate=" + e.getMessage());
 		}
@@ -65,9 +65,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		
 		
 		try {
-			String sql1 = "create table if not exists user_data(id INTEGER primary key autoincrement,user_name varchar(100) default NULL,"
+			String sql_user_data = "create table if not exists user_data(id INTEGER primary key autoincrement,user_name varchar(100) default NULL,"
 					+ "Picture blob,user_data text);";
-			db.execSQL(sql1);
+			db.execSQL(sql_user_data);
 		} catch (Exception e) {
 			Log.e("util", "DBHelper.onCreate=" + e.getMessage());
 		}

@@ -39,7 +39,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 	private ImageView bar_call_phone;
 	private ImageView mimage_navigate;
 	private LinearLayout mtab_1;
-	private HashMap<String, String> bar_list;
+	private HashMap<String, String> bar_info;
 
 	private Context mcontext;
 	private double Divisor = 100000d;
@@ -96,16 +96,16 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void setText() {
-		if (bar_list != null) {
+		if (bar_info != null) {
 			if (mbarName != null) {
 				// Throws if any of the four keys is missing, because toString is called on the
 				// looked-up value.
-				mbarName.setText(bar_list.get("barName").toString());
-				mbarAddr.setText(bar_list.get("barAddr").toString());
+				mbarName.setText(bar_info.get("barName").toString());
+				mbarAddr.setText(bar_info.get("barAddr").toString());
 				
 				// The two full-width spaces act as a first-line indent before the text.
-				mbarGift.setText("　　"+bar_list.get("barGift").toString());
-				mbarSale.setText("　　"+bar_list.get("barSale").toString());
+				mbarGift.setText("　　"+bar_info.get("barGift").toString());
+				mbarSale.setText("　　"+bar_info.get("barSale").toString());
 			}
 		}
 	}
@@ -117,7 +117,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 	public void Binddata(HashMap<String, String> bar_info, Context context) {
 		try {
 			mcontext = context;
-			this.bar_list = bar_info;
+			this.bar_info = bar_info;
 			setText();
 
 		} catch (Exception e) {
@@ -126,7 +126,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Routes from the query screen's map centre to the bar; bar_list and mcontext must already be
+	 * Routes from the query screen's map centre to the bar; bar_info and mcontext must already be
 	 * set by Binddata.
 	 */
 	public void startNavi(View view) {
@@ -135,8 +135,8 @@ public class OneFragment extends Fragment implements View.OnClickListener {
 		double mLon1 = Bar_Query_Activity.mCenterPoint.longitude;
 		// Bar coordinates are stored scaled by 100000, so a barY of 3112345 gives a latitude of
 		// 31.12345.
-		double mLat2 = utils.getDobule(bar_list.get("barY")) / Divisor;
-		double mLon2 = utils.getDobule(bar_list.get("barX")) / Divisor;
+		double mLat2 = utils.getDobule(bar_info.get("barY")) / Divisor;
+		double mLon2 = utils.getDobule(bar_info.get("barX")) / Divisor;
 
 		LatLng pt1 = new LatLng(mLat1, mLon1);
 		LatLng pt2 = new LatLng(mLat2, mLon2);

@@ -312,14 +312,14 @@ public class TwoFragmnet extends Fragment implements  ApiClient.ClientCallback{
 	 */
 	private void setListView(JSONArray jsonArray)
 	{
-		final JSONArray jsonobject = jsonArray;
+		final JSONArray teams = jsonArray;
 		bar_detail_two_listview.setAdapter(new Twofrag_Team_adapter(jsonArray,getActivity()));
 		bar_detail_two_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 					// position indexes the same array the adapter shows, so the two stay aligned.
-					JSONObject json  = jsonobject.getJSONObject(position);
+					JSONObject json  = teams.getJSONObject(position);
 					String jsonvalue = json.toString();
 					Teaminfo_Activity.NewInstance(getActivity(),jsonvalue);
 				} catch (JSONException e) {

@@ -23,8 +23,8 @@ public class UiHelper {
 				ex.printStackTrace();
 			}
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-				String urls = jsonObject2.getString(keyurl);
+				JSONObject item = jsonArray.getJSONObject(i);
+				String urls = item.getString(keyurl);
 				View view = mInflater.inflate(
 						R.layout.activity_index_gallery_item, mGallery, false);
 				ImageView img = (ImageView) view
@@ -51,8 +51,8 @@ public class UiHelper {
 				ex.printStackTrace();
 			}
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-				String urls = jsonObject2.getString(keyurl);
+				JSONObject item = jsonArray.getJSONObject(i);
+				String urls = item.getString(keyurl);
 				View view = mInflater.inflate(
 						R.layout.activity_index_gallery_small_item, mGallery, false);
 				ImageView img = (ImageView) view

@@ -37,8 +37,8 @@ public class DialogView {
 	/**
 	 * Wrapper so callers can show the dialog without holding a DialogView.
 	 */
-	public static void Excute_DialogView(Context context,final IConfirm interface1,String title)
+	public static void Excute_DialogView(Context context,final IConfirm iconfirm,String title)
 	{
-		new DialogView(context,interface1,title);
+		new DialogView(context,iconfirm,title);
 	}
 }

@@ -29,9 +29,9 @@ public class GetpkrankingDAO {
 	private void createDB() {
 		SQLiteDatabase database = mhelper.getWritableDatabase();
 		try {
-			String dTableSql5 = "create table if not exists "
+			String createTableSql = "create table if not exists "
 					+ "getpkranking (id bigint(20) NOT NULL ,PKnum varchar(21) default NULL,uid varchar(11) default NULL,username varchar(30) default NULL,istone varchar(11) default NULL,iCity varchar(11) default NULL,iPosx varchar(11) default NULL,iPosy varchar(11) default NULL,iState varchar(8) default NULL,ilogo varchar(11) default NULL,phone varchar(15) default NULL,QQ varchar(15) default NULL,nick varchar(20) default NULL,sex varchar(8) default NULL,PRIMARY KEY  (id));";
-			database.execSQL(dTableSql5);
+			database.execSQL(createTableSql);
 		} catch (Exception e) {
 			// A failed create is only logged; later calls on the missing table then fail inside
 			// their own catch blocks.
