@@ -118,7 +118,7 @@ public class Collection_Adapter extends BaseAdapter {
 			holder.mtxt_distance.setText(Integer.toString(d) + "m");
 		}
 
-		holder.maddress_tv.setText((String) bar_list.get(position)
+		holder.maddress_tv.setText(bar_list.get(position)
 				.get("barAddr"));
 
 		holder.mimage_navigate.setTag(position);
@@ -152,10 +152,10 @@ public class Collection_Adapter extends BaseAdapter {
 				double mLat1 = mCenterPoint.latitude;
 				double mLon1 = mCenterPoint.longitude;
 				double mLat2 = utils
-						.getDobule((String) bar_list.get(position).get("barY"))
+						.getDobule(bar_list.get(position).get("barY"))
 						/ Divisor;
 				double mLon2 = utils
-						.getDobule((String) bar_list.get(position).get("barX"))
+						.getDobule(bar_list.get(position).get("barX"))
 						/ Divisor;
 				LatLng pt1 = new LatLng(mLat1, mLon1);
 				LatLng pt2 = new LatLng(mLat2, mLon2);
@@ -181,10 +181,10 @@ public class Collection_Adapter extends BaseAdapter {
 				double mLat1 = mCenterPoint.latitude;
 				double mLon1 = mCenterPoint.longitude;
 				double mLat2 = utils
-						.getDobule((String) bar_list.get(position).get("barY"))
+						.getDobule(bar_list.get(position).get("barY"))
 						/ Divisor;
 				double mLon2 = utils
-						.getDobule((String) bar_list.get(position).get("barX"))
+						.getDobule(bar_list.get(position).get("barX"))
 						/ Divisor;
 				LatLng pt1 = new LatLng(mLat1, mLon1);
 				LatLng pt2 = new LatLng(mLat2, mLon2);
@@ -207,8 +207,8 @@ public class Collection_Adapter extends BaseAdapter {
 			public void onClick(View view) {
 				// Throws if the entry has no "barTel" key. The CALL action needs the call-phone
 				// permission.
-				String inputStr = ((String) bar_list.get(position)
-						.get("barTel")).toString();
+				String inputStr = bar_list.get(position)
+						.get("barTel").toString();
 				// Numbers of five characters or fewer after trimming are treated as absent.
 				if (inputStr.trim().length() > 5) {
 					Intent phoneIntent = new Intent("android.intent.action.CALL",

@@ -103,8 +103,7 @@ public class Exchange_Record_Adapter extends BaseAdapter {
 		ParsePosition pos = new ParsePosition(0);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		Date strtodate = simpleDateFormat.parse(strDate, pos);
-		return strtodate;
+		return simpleDateFormat.parse(strDate, pos);
 	}
 	
 	

@@ -75,8 +75,7 @@ public class TwoFragmnet extends Fragment implements  ApiClient.ClientCallback{
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("BarID",BarID);
 		map.put("Page", "1");
-		String  json = utils.toJson(map);
-		return json;
+		return utils.toJson(map);
 
 	}
 	/**

@@ -130,7 +130,7 @@ public class SpinnerEditView implements OnCheckedChangeListener {
 		String key = String.valueOf(mid);
 		String StrValue = utils.ReadShareData(mac, key);
 		if (StrValue != null && !StrValue.equals("")) {
-			datas = (ArrayList<String>) utils.parseArrayList(StrValue);
+			datas = utils.parseArrayList(StrValue);
 		}
 		setAdapter();
 		initPopuWindow();

@@ -117,8 +117,7 @@ public class Topup_Dialog_View extends Activity implements View.OnClickListener,
 			map.put("username", username);
 			map.put("usermoney", ValueString);
 			map.put("BarID", barid);
-			String StrValue = utils.toJson(map);
-			return StrValue;
+			return utils.toJson(map);
 		}
 	}
 	private void topUp() {
@@ -182,8 +181,7 @@ public class Topup_Dialog_View extends Activity implements View.OnClickListener,
 			} else {
 				map.put("payPass", utils.getMD5String(password.getText()
 						.toString()));
-				String JasonString = utils.toJson(map);
-				return JasonString;
+				return utils.toJson(map);
 			}
 		}
 	}

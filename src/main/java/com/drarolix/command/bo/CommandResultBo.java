@@ -254,14 +254,11 @@ public class CommandResultBo implements Serializable {
     }
 
     public JSONObject getJSONObject() throws JSONException {
-        JSONObject jsonObject = new JSONObject(keyLower);
-        return jsonObject;
+        return new JSONObject(keyLower);
     }
 
     public JSONObject getOldJSONObject() throws JSONException {
-        String valueString = getOldString();
-        JSONObject jsonObject = new JSONObject(valueString);
-        return jsonObject;
+        return new JSONObject(getOldString());
     }
 
     public JSONObject getDataJSONObject() throws JSONException {

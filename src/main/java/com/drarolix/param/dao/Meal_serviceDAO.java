@@ -180,8 +180,7 @@ public class Meal_serviceDAO {
 
 		List<Meal_service> meal_service_list =Meal_serviceQuery(sql);
 		String StrValue= utils.toJson(meal_service_list);
-		List<HashMap<String,String>> meal_service_result=utils.parseList(StrValue);
-		return meal_service_result;
+		return utils.parseList(StrValue);
 	}
 
 	public interface IMeal_service

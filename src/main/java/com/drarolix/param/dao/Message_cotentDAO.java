@@ -250,7 +250,6 @@ public class Message_cotentDAO {
 	
 	//获取对应的Message_cotent容器
 	public static Message_cotentDAO getMessage_cotentDAO(Context context){
-		Message_cotentDAO resultCotentDAO=new Message_cotentDAO(context);
-		return resultCotentDAO;
+		return new Message_cotentDAO(context);
 	}
 }

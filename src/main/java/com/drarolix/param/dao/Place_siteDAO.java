@@ -189,8 +189,7 @@ public class Place_siteDAO {
     public List<HashMap<String, String>> Place_siteQueryToList(String sql){
         List<Place_site> place_site_list=Place_siteQuery(sql);
         String StrValue = utils.toJson(place_site_list);
-        List<HashMap<String, String>> place_site_result = utils.parseList(StrValue);
-        return place_site_result;
+        return utils.parseList(StrValue);
     }
 
     /**

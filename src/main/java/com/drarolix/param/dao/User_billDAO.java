@@ -188,8 +188,7 @@ public class User_billDAO {
 		public List<HashMap<String, String>> User_billQueryToList(String sql){				
 			List<User_bill> user_bill_list = User_billQuery(sql);			 
 			 String StrValue = utils.toJson(user_bill_list);
-			 List<HashMap<String, String>>  user_bill_result = utils.parseList(StrValue);
-			 return user_bill_result;			
+			 return utils.parseList(StrValue);
 		}
 		/**
 		 * Replaces each bill by id: the delete first keeps add from colliding with an existing
