@@ -147,7 +147,7 @@ public class Game_Pk_Games_Selected_itemAdapter extends BaseAdapter
 			viewHolder.id_index_gallery_item_image = (CircleImageView) convertView.findViewById(R.id.id_index_gallery_item_image);
 			// The image type is set once at inflation, so it holds for every position this view is
 			// reused for.
-			viewHolder.id_index_gallery_item_image.setType(1);
+			viewHolder.id_index_gallery_item_image.setType(CircleImageView.TYPE_ROUND);
 			viewHolder.iv_checked = (ImageView) convertView.findViewById(R.id.iv_checked);
 			viewHolder.pick_name = (TextView) convertView.findViewById(R.id.pick_name);
 			viewHolder.tv_area = (TextView) convertView.findViewById(R.id.tv_area);

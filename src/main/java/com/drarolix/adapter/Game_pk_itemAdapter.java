@@ -338,26 +338,26 @@ public class Game_pk_itemAdapter extends BaseAdapter
 				
 				if(!jsonobject.isNull("type"))
 				{
-					// For "corps" rows both avatars switch to type 1 and the gender icons are
-					// hidden; any other type restores type 0 and shows them.
+					// For "corps" rows both avatars switch to TYPE_ROUND and the gender icons are
+					// hidden; any other type restores TYPE_CIRCLE and shows them.
 					if(jsonobject.getString("type").equals("corps"))
 					{
-						viewHolder.photo_picture.setType(1);
-						viewHolder.photo_picture1.setType(1);
+						viewHolder.photo_picture.setType(CircleImageView.TYPE_ROUND);
+						viewHolder.photo_picture1.setType(CircleImageView.TYPE_ROUND);
 						viewHolder.seximg.setVisibility(View.GONE);
 						viewHolder.seximg1.setVisibility(View.GONE);
 					}else
 					{
-						viewHolder.photo_picture.setType(0);
-						viewHolder.photo_picture1.setType(0);
+						viewHolder.photo_picture.setType(CircleImageView.TYPE_CIRCLE);
+						viewHolder.photo_picture1.setType(CircleImageView.TYPE_CIRCLE);
 						viewHolder.seximg.setVisibility(View.VISIBLE);
 						viewHolder.seximg1.setVisibility(View.VISIBLE);
 					}
 						
 				}else
 				{
-					viewHolder.photo_picture.setType(0);
-					viewHolder.photo_picture1.setType(0);
+					viewHolder.photo_picture.setType(CircleImageView.TYPE_CIRCLE);
+					viewHolder.photo_picture1.setType(CircleImageView.TYPE_CIRCLE);
 					viewHolder.seximg.setVisibility(View.VISIBLE);
 					viewHolder.seximg1.setVisibility(View.VISIBLE);
 				}
@@ -365,8 +365,8 @@ public class Game_pk_itemAdapter extends BaseAdapter
 			{
 				viewHolder.imgwin.setVisibility(View.GONE);
 				viewHolder.imgwin1.setVisibility(View.GONE);
-				viewHolder.photo_picture.setType(0);
-				viewHolder.photo_picture1.setType(0);
+				viewHolder.photo_picture.setType(CircleImageView.TYPE_CIRCLE);
+				viewHolder.photo_picture1.setType(CircleImageView.TYPE_CIRCLE);
 				viewHolder.seximg.setVisibility(View.VISIBLE);
 				viewHolder.seximg1.setVisibility(View.VISIBLE);
 			}

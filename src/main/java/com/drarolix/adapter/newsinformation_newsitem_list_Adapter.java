@@ -151,7 +151,7 @@ public class newsinformation_newsitem_list_Adapter extends BaseAdapter implement
 					convertView = mInflater.inflate(R.layout.newsinformation_newsitem_list_item, null);
 					holder.mtitle = (TextView)convertView.findViewById(R.id.title);
 					holder.mlogo = (CircleImageView)convertView.findViewById(R.id.logo);
-					holder.mlogo.setType(1);
+					holder.mlogo.setType(CircleImageView.TYPE_ROUND);
 					holder.mcontent = (TextView)convertView.findViewById(R.id.content);
 					holder.micount = (TextView)convertView.findViewById(R.id.icount);
 					convertView.setOnClickListener(this);

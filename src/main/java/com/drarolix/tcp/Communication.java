@@ -324,7 +324,7 @@ public class Communication {
 						WritePacket(buf);		
 						
 					}else{						
-							if(byteOutput.size()>=71){
+							if(byteOutput.size()>=ByteUtil.HEAD_LEN){
 								_result = ParsePackets();				
 							 }
 								 timeoutcount++;	
@@ -366,7 +366,7 @@ public class Communication {
 							 }
 	
 							 // skip the 71-byte header and the payload
-							 i += (packet.getiDataLen() + 71 );
+							 i += (packet.getiDataLen() + ByteUtil.HEAD_LEN );
 							 postion = i;
 							 lists.add(packet);
 						 } else {

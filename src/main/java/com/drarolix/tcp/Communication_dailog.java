@@ -360,7 +360,7 @@ public class Communication_dailog {
 						WritePacket(buf);		
 						
 					}else{						
-							if(byteOutput.size()>=71){
+							if(byteOutput.size()>=ByteUtil.HEAD_LEN){
 								_result = ParsePackets();				
 							 }							 
 							 timeoutcount++;							
@@ -397,7 +397,7 @@ public class Communication_dailog {
 							 ver = packet.getiVer();
 							 		 
 							 // skip the 71-byte header and the payload
-							 i += (packet.getiDataLen() + 71 );
+							 i += (packet.getiDataLen() + ByteUtil.HEAD_LEN );
 							 postion = i;
 							 lists.add(packet);
 						 } else {

@@ -47,7 +47,7 @@ public class ContactsSectionIndexer implements SectionIndexer {
 	        	}
 	        	List<Map.Entry<String, String>> listmap=utils.MapAsc(map);
 	        	String[] strings = new String[listmap.size()+1];
-	        	strings[0]="#";
+	        	strings[0]=OTHER;
 	        	for(int j = 0; j < listmap.size(); j++ ){
 	    			Map.Entry<String, String> itemmap = listmap.get(j);
 	    			strings[j+1] = itemmap.getKey();
