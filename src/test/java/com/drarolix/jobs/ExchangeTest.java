@@ -126,9 +126,9 @@ public class ExchangeTest {
 	@Test
 	public void claimQQCoins() throws Exception {
 		StandIn.rule("exchangegoods", "{goodsid:'g3',qq:'123456789',type:'qb',addr:''}", "{status:0}");
-		Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-		Delivery_Address_Dialog_new.NewInstance(grid, new JSONObject("{id:'g3',type:'qb',goodsname:'10Q币'}"));
-		Delivery_Address_Dialog_new claim = next(grid, Delivery_Address_Dialog_new.class);
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		Delivery_Address_Dialog_new.NewInstance(home, new JSONObject("{id:'g3',type:'qb',goodsname:'10Q币'}"));
+		Delivery_Address_Dialog_new claim = next(home, Delivery_Address_Dialog_new.class);
 		View ok = claim.findViewById(R.id.entrue_btn);
 		((EditText) claim.findViewById(R.id.QQ_input)).setText("123456789");
 		((EditText) claim.findViewById(R.id.QQ_input_again)).setText("12345678");

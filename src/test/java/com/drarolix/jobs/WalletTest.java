@@ -225,8 +225,7 @@ public class WalletTest {
 		StandIn.rule("getMoney", "{}", "{status:0,userMoney:'100'}");
 		StandIn.rule("payOtherAccount", "{otherAcc:'friend02',payMoney:'30',payPass:'" + utils.getMD5String("654321") + "',desc:'网费'}", "{status:0}");
 		User_account_transfer_accounts_Activity.NewInstance(host);
-		ActivityController<User_account_transfer_accounts_Activity> ac = next(host, User_account_transfer_accounts_Activity.class);
-		Activity a = ac.windowFocusChanged(true).get();
+		Activity a = next(host, User_account_transfer_accounts_Activity.class).windowFocusChanged(true).get();
 		assertTrue(StandIn.until(() -> text(a, R.id.user_money_tv).equals("你的余额为100元")));
 		((TextView) a.findViewById(R.id.edittext)).setText("friend02");
 		((EditText) a.findViewById(R.id.money_value)).setText("30");

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -87,8 +86,7 @@ public class MainTest {
 		final ListView roles = (ListView) mine.findViewById(R.id.user_account_listView);
 		tabs.setCurrentTab(3);
 		assertTrue(StandIn.until(() -> roles.getAdapter() != null));
-		ListAdapter rows = roles.getAdapter();
-		assertTrue(texts(rows.getView(0, null, roles)).contains("1280龙石"));
+		assertTrue(texts(roles.getAdapter().getView(0, null, roles)).contains("1280龙石"));
 
 		// 回到首页: 刷新龙石数
 		StandIn.rules();
