@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -20,6 +21,14 @@ public class ImageNetGetter implements Html.ImageGetter {
 	private static final int WIDTH = 480;
 	private static final int HEIGHT = 270;
 	private static final HashMap<String, Drawable> cache = new HashMap<String, Drawable>();
+	private final TextView view;
+
+	/**
+	 * view 是显示这段 Html 的控件:图片下载完后重画它(行内图片的 Drawable 没有回调)
+	 */
+	public ImageNetGetter(TextView view) {
+		this.view = view;
+	}
 
 	@Override
 	public Drawable getDrawable(final String source) {
@@ -51,6 +60,7 @@ public class ImageNetGetter implements Html.ImageGetter {
 							@Override
 							public void run() {
 								drawable.setDrawable(d.getConstantState().newDrawable());
+								view.invalidate();
 							}
 						});
 					} finally {

@@ -2,6 +2,7 @@ package com.drarolix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +65,33 @@ public class RelayTest {
 		assertEquals("0", reply.getString("Code"));
 		assertEquals("12.50", reply.getString("cBalance"));
 		assertEquals("普通会员", reply.getString("sCardType"));
+	}
+
+	/** With no relay listening, the connect budget runs out and TcpOnFailure reports the timeout. */
+	@Test
+	public void unreachableRelayReachesTcpOnFailure() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("drarolix.relay.host", "127.0.0.1");
+		System.setProperty("drarolix.relay.port", String.valueOf(closed.getLocalPort()));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DataPacket dp = new DataPacket();
+		dp.setDatas("{}");
+		dp.setiCMD((short) 2006);
+		final String[] got = new String[2];
+		new Communication(dp, activity, new Communication.TcpCallback() {
+			public void TcpOnSuccess(String message) {
+				got[0] = message;
+			}
+
+			public void TcpOnFailure(String message) {
+				got[1] = message;
+			}
+		}).Start();
+
+		// 每次连不上扣五分之一的预算，约 5 秒用完
+		assertTrue(StandIn.until(() -> got[1] != null) || StandIn.until(() -> got[1] != null));
+		assertEquals("数据接收超时。", got[1]);
+		assertNull(got[0]);
 	}
 }

@@ -215,9 +215,6 @@ public Basketball_ListviewAdapter(Activity context,JSONObject json){
 		    	  holder.middle_istone.setText(json.getString("distone"));    
 
 			}
-		      // Bet buttons are only restyled when "distone" is present; otherwise they keep
-		      // whatever the recycled view had.
-		      if (!json.isNull("distone")) {
 		    	  // Only istatus "1" enables betting; any other value marks the buttons as ended
 		    	  // and not clickable.
 		    	  if (json.getString("istatus").equals("1")) {//如果可以投注 即可以押注
@@ -270,7 +267,6 @@ public Basketball_ListviewAdapter(Activity context,JSONObject json){
 		    			  }
 		    		  }
 		    	  }
-			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -104,20 +104,18 @@ public class Game_PK_Select_Server_AreaItemAdapter extends BaseAdapter implement
 			viewHolder.area_caption = (TextView) convertView.findViewById(R.id.area_caption);
 			viewHolder.grid = (NoScrollGridView) convertView.findViewById(R.id.grid);
 			
-			try {
-			    // The inner grid adapter is bound to this row's object only once, when the view is
-			    // created; a recycled row keeps the grid for its earlier area and only the caption
-			    // changes.
-			    MutiSelectAdapter adpter=new MutiSelectAdapter(mContext,jsonobject,this);
-			    viewHolder.grid.setAdapter(adpter); 
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			
 			convertView.setTag(viewHolder);
 
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		try {
+		    // The inner grid adapter is bound to this row's object on every bind, so a recycled
+		    // row shows and selects its new area's entries.
+		    MutiSelectAdapter adpter=new MutiSelectAdapter(mContext,jsonobject,this);
+		    viewHolder.grid.setAdapter(adpter); 
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			SetText(viewHolder, jsonobject, pos);

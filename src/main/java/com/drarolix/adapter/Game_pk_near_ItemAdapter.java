@@ -280,18 +280,16 @@ public class Game_pk_near_ItemAdapter extends BaseAdapter
 	{
 		try
 		{
+			// These tags are what the click listeners read, so they are set on every bind before
+			// any field read that can throw.
+			viewHolder.add_friend.setTag(jsonobject);
+			viewHolder.photo_picture.setTag(jsonobject);
+			viewHolder.btn_one.setTag(jsonobject);
 
 			viewHolder.pick_name.setText(jsonobject.getString("nick"));
 			String urls = jsonobject.getString("ilogo");
 			mImages.download(urls, viewHolder.photo_picture);
 			viewHolder.imgsex.setImageResource(utils.getSexId(jsonobject.getString("sex")));
-
-			// These tags are what the click listeners read, so they must be set on every bind. A
-			// missing "nick", "ilogo" or "sex" throws before this point and leaves the recycled
-			// row's tags in place.
-			viewHolder.add_friend.setTag(jsonobject);
-			viewHolder.photo_picture.setTag(jsonobject);
-			viewHolder.btn_one.setTag(jsonobject);
 
 			viewHolder.txt_caption.setText(jsonobject.getString("distance"));
 		} catch (JSONException e)

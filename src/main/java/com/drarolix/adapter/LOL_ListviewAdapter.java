@@ -214,9 +214,6 @@ public class LOL_ListviewAdapter extends BaseAdapter implements View.OnClickList
 			if(!_json.isNull("distone"))
 			_holder.middle_istone.setText(_json.getString("distone"));
 			
-			// Without "distone", the status block is skipped and the buttons keep whatever state a
-			// recycled view had.
-			if(!_json.isNull("distone"))
 			if(_json.getString("istatus").equals("1")){
 				_holder.left_win_btn.setBackgroundResource(R.drawable.football_quiz_btn_bet);
 				_holder.left_win_btn.setClickable(true);

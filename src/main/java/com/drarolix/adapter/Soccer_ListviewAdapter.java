@@ -249,9 +249,6 @@ public class Soccer_ListviewAdapter extends BaseAdapter implements
 				holder.middle_istone.setText(jsonobject
 						.getString("distone"));
 			}
-			// Button state is set only when "distone" is present; otherwise the recycled row keeps
-			// its previous button state.
-			if (!jsonobject.isNull("distone")) {
 				// istatus "1" means betting is open: the buttons become clickable with the bet
 				// style. Any other value shows the ended state.
 				if (jsonobject.getString("istatus").equals("1")) {
@@ -313,7 +310,6 @@ public class Soccer_ListviewAdapter extends BaseAdapter implements
 						}
 					}
 				}
-			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -180,8 +180,8 @@ public class Communication {
 			List<DataPacket> mlists;
 			int postion = 0;
 		    
-			// The loop ends on interrupt, when the budget is spent, or once a complete reply has
-			// been posted as what=0.
+			// The loop ends on interrupt, when the budget is spent (posted as what=1), or once a
+			// complete reply has been posted as what=0.
 			public void run() {  		   
 				try {    					
 					 isConnect = false;
@@ -189,6 +189,7 @@ public class Communication {
 					 
 					 while (!Thread.interrupted()) {					 
 						 if (timeoutcount >= timeout) {
+							 NotiyCloseErro("数据接收超时。");
 							 break;
 						 }						 
 						 CheckConnect();					 

@@ -307,11 +307,9 @@ public class App_down_list extends AppActivity implements View.OnClickListener, 
 		@Override
 		public void onSuccess(CommandResultBo ResultBo) {
 			if (ResultBo.IsSuceess()) {
-				// The whole reply is lowercased before parsing, so keys and values are read in
-				// lowercase.
-				String value = ResultBo.getOldString().toLowerCase();
+				// Only the keys are lowercased before parsing; the values are read as sent.
 				try {
-					JSONObject json = new JSONObject(value);
+					JSONObject json = ResultBo.getJSONObject();
 					Bindnearbyteam(json.getJSONArray("datas"));
 				} catch (JSONException e) {
 					e.printStackTrace();

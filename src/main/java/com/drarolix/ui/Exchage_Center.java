@@ -176,6 +176,7 @@ public class Exchage_Center extends Activity implements View.OnClickListener,
 				String MyStonenum = ResultBo.getJSONObject()
 						.getString("istone");
 				bindDatas(jsonArray, MyStonenum);
+				initView(jsonArray);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -198,8 +199,7 @@ public class Exchage_Center extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Only three dot views exist, so more than three entries makes dots.get(i) throw
-	 * IndexOutOfBoundsException.
+	 * Only three dot views exist, so the banner shows at most the first three entries.
 	 */
 	private void initView(JSONArray jsonArray) {
 		manageImage = new ManageImage(this);
@@ -212,7 +212,7 @@ public class Exchage_Center extends Activity implements View.OnClickListener,
 		dots.add(dot2);
 
 		// A bad entry is skipped, so imageViews can hold fewer items than jsonArray.
-		for (int i = 0; i < jsonArray.length(); i++) {
+		for (int i = 0; i < jsonArray.length() && i < dots.size(); i++) {
 			try {
 
 				ImageView imageview = new ImageView(Exchage_Center.this);

@@ -218,10 +218,9 @@ public class Registrationed_Activity extends BaseActivity implements ApiClient.C
 				ViewItem viewitem = new ViewItem();
 				if (convertView == null) {
 					convertView = mInflater.inflate(R.layout.registration_item_one, null);
-					// The tag is set only when the view is inflated, so a recycled view keeps the
-					// position it was first created for.
-					convertView.setTag(position);
 				}
+				// The image listeners find the row by this tag, so it follows the position on reuse.
+				convertView.setTag(position);
 				viewitem.EventLogo = (ImageView) convertView.findViewById(R.id.eventlogo);
 				viewitem.EventName = (TextView) convertView.findViewById(R.id.eventname);
 				viewitem.iState = (TextView) convertView.findViewById(R.id.istate);

@@ -389,7 +389,7 @@ public class BarsTest {
 		StandIn.rule("getEventList", "{Area:'75', EventStatus:'0'}", "{status:0, datas:[" + event + ", isJoin:'1.0'}]}");
 		StandIn.rule("detailEventInf", "{EventId:'e1'}", "{status:0, datas:" + event + ", inf:'比赛说明', perMax:'10', perMin:'4', joinPer:'20'}}");
 		StandIn.rule("signUpEvent", "{EventId:'e1'}", "{status:0}");
-		StandIn.rule("getMyEventList", "{}", "{status:0, datas:[" + event + "}]}");
+		StandIn.rule("getMyEventList", "{}", "{status:0, datas:[" + event + "}," + event.replace("e1", "e2") + "}," + event.replace("e1", "e3") + "}]}");
 		StandIn.rule("signOutEvent", "{EventId:'e1'}", "{status:0}");
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		Registration_Activity.NewInstance(home);
@@ -413,7 +413,9 @@ public class BarsTest {
 		list.findViewById(R.id.right_page_caption).performClick();
 		final Registrationed_Activity mine = Robolectric.buildActivity(Registrationed_Activity.class, next(list, Registrationed_Activity.class).intent).setup().get();
 		final ListView joined = (ListView) mine.findViewById(R.id.activity_listview);
-		assertTrue(StandIn.until(() -> joined.getAdapter() != null && joined.getAdapter().getCount() == 1));
+		assertTrue(StandIn.until(() -> joined.getAdapter() != null && joined.getAdapter().getCount() == 2));
+		// 每行两个活动；复用的行带上新位置，行图标按它找到这一行
+		assertEquals(1, joined.getAdapter().getView(1, joined.getAdapter().getView(0, null, joined), joined).getTag());
 		final Object before = joined.getAdapter();
 		joined.getAdapter().getView(0, null, joined).findViewById(R.id.istate).performClick();
 		// 取消成功后重新载入列表

@@ -92,7 +92,9 @@ public class BetTest {
 	public void noBetOnClosedMatchOrRefusedBet() throws Exception {
 		String ended = MATCH.replace("istatus:'1',isdraw:'1'", "istatus:'2',isdraw:'1'");
 		String nodraw = MATCH.replace("isdraw:'1'", "isdraw:'0'");
-		StandIn.rule("getguesslist", "{type:'footbal'}", "{status:0,url:'',istone:'300',datas:[" + ended + "," + nodraw + "]}");
+		String bare = ended.replace("distone:'10',", "");
+		for (String type : new String[] { "footbal", "basketbal", "LOL" })
+			StandIn.rule("getguesslist", "{type:'" + type + "'}", "{status:0,url:'',istone:'300',datas:[" + ended + "," + nodraw + "," + bare + "," + nodraw + "]}");
 		StandIn.rule("betistone", "{}", "{status:3,error:'龙石不足'}");
 		SoccerBall_GuessingCompetition soccer = start(SoccerBall_GuessingCompetition.class);
 		ListView list = (ListView) soccer.findViewById(R.id.soccer_listview);
@@ -102,6 +104,13 @@ public class BetTest {
 			assertEquals(row == 1 ? "已结束" : "无平局", ((TextView) draw).getText().toString());
 			draw.performClick();
 			assertNull(shadowOf(soccer).getNextStartedActivity());
+		}
+		// 没有平局押注额的已结束比赛，绑定到可押注比赛用过的行上，也不能押
+		for (Activity screen : new Activity[] { soccer, start(Basketball_GuessingCompetition.class), start(LOL_GuessingCompetition.class) }) {
+			ListView matches = (ListView) screen.findViewById(R.id.soccer_listview);
+			assertTrue(StandIn.until(() -> matches.getAdapter() != null));
+			View reused = matches.getAdapter().getView(3, matches.getAdapter().getView(4, null, matches), matches);
+			assertFalse(reused.findViewById(R.id.left_win_btn).isClickable());
 		}
 		Bet_istone_Window w = StandIn.start(Bet_istone_Window.class, bet(soccer, R.id.left_win_btn));
 		w.findViewById(R.id.bet_submit_btn).performClick();

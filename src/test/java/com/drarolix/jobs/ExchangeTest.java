@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,6 +77,8 @@ public class ExchangeTest {
 		GridView grid = (GridView) center.findViewById(R.id.exchange_gridview);
 		assertTrue(StandIn.until(() -> grid.getAdapter() != null));
 		assertEquals(4, grid.getAdapter().getCount()); // 横幅、占位和两件商品
+		// 顶部轮播图：每件商品一页
+		assertEquals(2, ((ViewPager) center.findViewById(R.id.ex_center_vpager)).getAdapter().getCount());
 		View banner = grid.getAdapter().getView(0, null, grid);
 		assertEquals("800", text(banner, R.id.Center_stone_num));
 		View goods = grid.getAdapter().getView(2, null, grid);

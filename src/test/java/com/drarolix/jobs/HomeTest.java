@@ -55,7 +55,7 @@ public class HomeTest {
 		StandIn.rule("getPkNews", "{}", "{status:0,datas:[{initiateuser:{uid:'u1',username:'一号',sex:'male'},challengeuser:{uid:'u2',username:'二号',sex:'female'},"
 				+ "declaration:'来战',praisnum:'3',messagenum:'2',fightdt:'2026-12-11',winner:'u1',images:[]}]}");
 		StandIn.rule("getPkRanking", "{}", "{status:0,datas:[{PKnum:'9',uid:'u1',nick:'一号'},{PKnum:'7',uid:'u2',nick:'二号'},{PKnum:'5',uid:'u3',nick:'三号'}]}");
-		StandIn.rule("nearbyBattlefield", "{}", "{status:0,datas:[{winner:'甲',loser:'乙',istone:'20'}]}");
+		StandIn.rule("nearbyBattlefield", "{}", "{status:0,datas:[{winner:'Ace',loser:'乙',istone:'20'}]}");
 		StandIn.rule("getSysPopularizeInfo", "{eid:'1'}", "{status:0,datas:{url:'http://promo.example/1'}}");
 		Main_module a = start(Main_module.class, intent(Main_module.class));
 		ListView news = (ListView) a.findViewById(R.id.lv_pklist);
@@ -72,7 +72,7 @@ public class HomeTest {
 		a.findViewById(R.id.fighter).performClick();
 		ListView near = (ListView) a.findViewById(R.id.nearbybattlefield);
 		assertTrue(StandIn.until(() -> near.getAdapter() != null));
-		assertEquals("甲打败了乙获得了20龙石", text(near.getAdapter().getView(0, null, near), R.id.content));
+		assertEquals("Ace打败了乙获得了20龙石", text(near.getAdapter().getView(0, null, near), R.id.content));
 		a.findViewById(R.id.logo_top).performClick();
 		assertTrue(StandIn.until(() -> shadowOf(a).peekNextStartedActivity() != null));
 		Intent web = shadowOf(a).getNextStartedActivity();

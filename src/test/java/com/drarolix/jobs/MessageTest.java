@@ -60,7 +60,7 @@ public class MessageTest {
 	// 消息标签：登录后由 Main 建立标签页，切换到它时（tabChange）载入消息，等到列表有本人的 3 行
 	private static Message_content messagesTab() throws Exception {
 		StandIn.login();
-		StandIn.rule("getUsersNewsList", "{}", "{status:0,datas:[{Id:21,Uid:'7',MesType:'sys',Title:'系统通知',MesContent:'今晚维护',InsertDt:'12-01',Istate:'0',Ilogo:''},"
+		StandIn.rule("getUsersNewsList", "{}", "{status:0,datas:[{Id:21,Uid:'7',MesType:'sys',Title:'系统通知',MesContent:'今晚维护 LOL',InsertDt:'12-01',Istate:'0',Ilogo:''},"
 				+ "{Id:22,Uid:'7',MesType:'initiatepk',Title:'约战',MesContent:'阿飞向你发起PK',InsertDt:'12-02',Istate:'0',Ilogo:'',"
 				+ "InitiatePk:{cid:'C5',snick:'阿飞',cnick:'龙玩家',silogo:'',cilogo:'',fightdt:'2026-12-03 20:00',fightaddr:'成都',declaration:'来战',igamelogo:'',istone:'100'}},"
 				+ "{Id:20,Uid:'7',MesType:'friend',Title:'好友请求',MesContent:'小虎想加你为好友',InsertDt:'11-30',Istate:'0',Ilogo:'',Remark:'R1'},"
@@ -116,7 +116,7 @@ public class MessageTest {
 	public void messageHistoryAndDetails() throws Exception {
 		Message_content m = messagesTab();
 		Game_Pk_MessageDetailsActivity md = start(Game_Pk_MessageDetailsActivity.class, click(m, (ListView) m.findViewById(R.id.listView_message), 1));
-		assertEquals("今晚维护", text(md, R.id.mescontent));
+		assertEquals("今晚维护 LOL", text(md, R.id.mescontent));
 
 		// 聊天记录：同一命令的回复存入本地 MessageItem 表，按 id 排序，含别人的消息
 		Game_Pk_Message_Record_Activity a = start(Game_Pk_Message_Record_Activity.class, intent(Game_Pk_Message_Record_Activity.class));
@@ -126,7 +126,7 @@ public class MessageTest {
 		MessageDetailsActivity d = start(MessageDetailsActivity.class, click(a, list, 1));
 		assertEquals("1", new MessageitemDAO(a).Messageitemfind(21).getIstate());
 		assertEquals("系统通知", text(d, R.id.title));
-		assertEquals("今晚维护", text(d, R.id.mescontent));
+		assertEquals("今晚维护 LOL", text(d, R.id.mescontent));
 	}
 
 	@Test
@@ -237,6 +237,12 @@ public class MessageTest {
 		a.findViewById(R.id.btnaccept).performClick();
 		assertTrue(StandIn.until(() -> a.isFinishing()));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		// 没有宣言和头像的挑战，拒绝时也带上两个 id
+		StandIn.rule("replyFight", "{cid:'C6',mid:'24',isAccept:'2'}", "{status:0}");
+		Game_Pk_Accept_Message_Activity b = start(Game_Pk_Accept_Message_Activity.class,
+				intent(Game_Pk_Accept_Message_Activity.class).putExtra("json", "{cid:'C6',mid:'24',snick:'小虎',istone:'50'}"));
+		b.findViewById(R.id.noaccept).performClick();
+		assertTrue(StandIn.until(() -> b.isFinishing()));
 	}
 
 	@Test

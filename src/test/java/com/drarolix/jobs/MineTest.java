@@ -364,7 +364,8 @@ public class MineTest {
 
 		// 添加角色：选游戏、区、服，填角色名
 		StandIn.rule("getSysGameServer", "{}", "{status:0,datas:[{igame:'1',igamename:'英雄联盟',igamelogo:'',"
-				+ "igamequ:[{igamequ:'11',igamequname:'电信',igamesrv:[{igamesrv:'111',igamesrvname:'艾欧尼亚'}]}]}]}");
+				+ "igamequ:[{igamequ:'11',igamequname:'电信',igamesrv:[{igamesrv:'111',igamesrvname:'艾欧尼亚'}]},"
+				+ "{igamequ:'12',igamequname:'网通',igamesrv:[{igamesrv:'121',igamesrvname:'比尔吉沃特'}]}]}]}");
 		StandIn.rule("setFavGameInfo", "{igame:'1',igamequ:'11',igamesrv:'111',igamesrvname:'艾欧尼亚',rolename:'小龙'}", "{status:0}");
 		a.findViewById(R.id.img_add).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -382,6 +383,9 @@ public class MineTest {
 		assertTrue(StandIn.until(() -> s.isFinishing()));
 		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 		assertTrue(shadowOf(s).getResultIntent().getStringExtra("valuestr").contains("\"isrv\":\"艾欧尼亚\""));
+		// 区列表的行被复用给另一个区时，服列表也换成那个区的
+		areas.getAdapter().getView(1, area, areas);
+		assertEquals("比尔吉沃特", text(grid.getAdapter().getView(0, null, grid), R.id.tvcaption));
 	}
 
 	@Test

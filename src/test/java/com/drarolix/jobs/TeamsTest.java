@@ -3,11 +3,13 @@ package com.drarolix.jobs;
 import static com.drarolix.StandIn.intent;
 import static com.drarolix.StandIn.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.view.View;
@@ -30,9 +32,17 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 import android.widget.TextView;
 
 import com.drarolix.StandIn;
+import com.sun.net.httpserver.HttpServer;
+import com.drarolix.dao.User_dataDAO;
 import com.drarolix.ui.Confirm_Dialog_Register;
 import com.drarolix.ui.Confirm_Dialog_Result;
 import com.drarolix.ui.R;
@@ -279,10 +289,31 @@ public class TeamsTest {
 	@Test
 	public void personalEventCollectShareCancel() throws Exception {
 		StandIn.login();
-		StandIn.rule("vieweventdetails", "{id:'E2'}", "{status:0,datas:{collection:'1',type:'personal',istatus:4,title:'个人赛'}}");
+		// 奖励说明里的图片，放行后才下载完
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		images.createContext("/", x -> {
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+			}
+			byte[] png = Files.readAllBytes(Paths.get("stubs/data/banner/banner1.png"));
+			x.sendResponseHeaders(200, png.length);
+			x.getResponseBody().write(png);
+			x.close();
+		});
+		images.start();
+		String reward = "<img src=\"http://127.0.0.1:" + images.getAddress().getPort() + "/r.png\">";
+		StandIn.rule("vieweventdetails", "{id:'E2'}", "{status:0,datas:{collection:'1',type:'personal',istatus:4,title:'个人赛',reward:'" + reward + "'}}");
 		Hotmvcompetitiondetails_Activity d = start(Hotmvcompetitiondetails_Activity.class,
 				intent(Hotmvcompetitiondetails_Activity.class).putExtra("json", "{\"id\":\"E2\",\"type\":\"personal\",\"name\":\"个人赛\"}"));
 		assertTrue(StandIn.until(() -> "取消报名".equals(text(d, R.id.btnregister))));
+		// 图片到了，说明文字重画
+		TextView detail = (TextView) d.findViewById(R.id.detail);
+		shadowOf(detail).clearWasInvalidated();
+		release.countDown();
+		assertTrue(StandIn.until(() -> shadowOf(detail).wasInvalidated()));
+		images.stop(0);
 		assertEquals("查看参赛人员", text(d, R.id.lookmember));
 		StandIn.rule("participants", "{matchid:'E2'}", "{status:0,datas:[{uid:'8',username:'afei',nick:'阿飞',sex:'0',ilogo:'',hobby:[]}]}");
 		d.findViewById(R.id.lookmember).performClick();
@@ -339,7 +370,12 @@ public class TeamsTest {
 		assertEquals("com.drarolix.ui.User_account_edit_Activity", shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 		Administrationteam_Activity adm = start(Administrationteam_Activity.class, intent(Administrationteam_Activity.class));
 		assertEquals("R0404", text(adm, R.id.introduction));
-		assertEquals("龙玩家", text(start(Game_Pk_Persion_Info_Activity.class, intent(Game_Pk_Persion_Info_Activity.class)), R.id.pick_name));
+		Game_Pk_Persion_Info_Activity info = start(Game_Pk_Persion_Info_Activity.class, intent(Game_Pk_Persion_Info_Activity.class));
+		assertEquals("龙玩家", text(info, R.id.pick_name));
+		// 拍的头像存入本地用户资料
+		info.findViewById(R.id.photo_picture).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), 1, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		assertNotNull(new User_dataDAO(info).User_datafind(1));
 		OpenWeb web = start(OpenWeb.class, intent(OpenWeb.class).putExtra("url", "http://127.0.0.1/e.htm").putExtra("caption", "赛事详情"));
 		assertEquals("赛事详情", text(web, R.id.txt_caption));
 	}

@@ -231,11 +231,14 @@ public class Message_cotentDAO {
 	
 	/**
 	 * Parses each stored content back into a JSON object; rows whose content is not valid JSON are
-	 * left out. When the query fails the list is null and the loop throws.
+	 * left out. When the query fails the array is empty.
 	 */
 	public JSONArray Message_cotentQueryJson(String sql) {
 		List<Message_cotent> list=this.Message_cotentQuery(sql);
 		JSONArray arr=new JSONArray();
+		if (list == null) {
+			return arr;
+		}
 		for(Message_cotent mo:list)
 		{
 			try {

@@ -107,19 +107,19 @@ public class Game_Pk_Accept_Message_Activity extends Activity implements
 		mtxt_back_page.setOnClickListener(this);
 		Intent intent = getIntent();
 		try {
-			// Every field below is read with getString, so one missing key stops the rest of the
-			// screen from being filled; the error is only printed.
+			// The display fields read before the ids may be missing; a missing id or later field
+			// stops the rest of the screen from being filled, and the error is only printed.
 			json = new JSONObject(intent.getStringExtra("json"));
 			// "s" keys belong to the challenger and "c" keys to the challenged user.
-			String ilogo = json.getString("silogo");
+			String ilogo = json.optString("silogo");
 			mImages.download(ilogo,photo_picture);
-			 ilogo = json.getString("cilogo");
+			 ilogo = json.optString("cilogo");
 			mImages.download(ilogo,photo_picture1);
-			pick_name.setText(json.getString("snick"));
-			pick_name1.setText(json.getString("cnick"));
-			tv_datetimes.setText(json.getString("fightdt"));
-			text_cityname.setText(json.getString("fightaddr"));
-			edt_text.setText(json.getString("declaration"));
+			pick_name.setText(json.optString("snick"));
+			pick_name1.setText(json.optString("cnick"));
+			tv_datetimes.setText(json.optString("fightdt"));
+			text_cityname.setText(json.optString("fightaddr"));
+			edt_text.setText(json.optString("declaration"));
 			cid = json.getString("cid");
 			mid = json.getString("mid");
 			// The game logo is added as one more gallery item each time this runs; the container

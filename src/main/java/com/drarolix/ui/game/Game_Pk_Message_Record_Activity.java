@@ -21,6 +21,9 @@ import com.drarolix.util.ApiClient;
 import com.drarolix.util.ApiClientInBackgroud;
 import com.drarolix.util.utils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -156,9 +159,13 @@ public class Game_Pk_Message_Record_Activity extends Activity implements
 		if (ResultBo.IsSuceess()) {
 			String strValue = ResultBo.getDatas();
 			if (strValue != null) {
-				// The whole payload is lowercased before parsing, so both keys and text values
-				// reach parselist in lower case.
-				strValue = strValue.toLowerCase();
+				// Only the keys are lowercased before parsing, to match the model's fields; the
+				// titles and contents keep their case.
+				try {
+					strValue = utils.transArray(new JSONArray(strValue)).toString();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 			List<Messageitem> list = Messageitem.parselist(strValue);
 			PutListData(list);

@@ -36,7 +36,7 @@ public class Game_Pk_Persion_Info_Activity extends Activity implements View.OnCl
 	private ImageView mimg_back_page;// 返回
 	private TextView mtxt_back_page;// 文本返回
 	private TextView mAccountName_caption;// 昵称
-	private User_dataBO user_databo;
+	private User_dataBO user_databo = new User_dataBO(this);
 	private int itemw;
 	private int itemh;
 	private CircleImageView mphoto;// 图像
@@ -242,8 +242,6 @@ public class Game_Pk_Persion_Info_Activity extends Activity implements View.OnCl
 						image = getDrawable(path, 2);
 						if (image != null) {
 							this.mphoto.setImageBitmap(image);
-							// user_databo is never assigned in this class, so this call throws;
-							// the catch swallows it, but the bitmap is already shown.
 							user_databo.SetUserPicture(image);
 						}
 

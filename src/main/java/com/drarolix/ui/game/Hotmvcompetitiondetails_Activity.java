@@ -345,7 +345,7 @@ public class Hotmvcompetitiondetails_Activity extends Activity implements
 				// Rendered as HTML with images fetched by ImageNetGetter; when absent, a fixed
 				// notice is shown.
 				String xmlString = json.getString("reward");// xml格式文本
-				mdetail.setText(Html.fromHtml(xmlString, new ImageNetGetter(),
+				mdetail.setText(Html.fromHtml(xmlString, new ImageNetGetter(mdetail),
 						null));
 			} else {
 				mdetail.setText(Html.fromHtml("未找到reward"));

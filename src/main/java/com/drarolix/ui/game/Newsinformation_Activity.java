@@ -202,7 +202,7 @@ public class Newsinformation_Activity extends Activity implements View.OnClickLi
 				String xmlString = json.getString("content");
 
 				// content is HTML, and ImageNetGetter supplies the inline images.
-				mcontent.setText(Html.fromHtml(xmlString, new ImageNetGetter(), null));
+				mcontent.setText(Html.fromHtml(xmlString, new ImageNetGetter(mcontent), null));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

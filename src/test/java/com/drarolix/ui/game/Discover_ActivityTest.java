@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.drarolix.StandIn;
+import com.drarolix.adapter.Game_pk_near_ItemAdapter;
 import com.drarolix.config.CommonValue;
 import com.drarolix.ui.App_down_list;
 import com.drarolix.ui.R;
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Each Discover row opens its screen; nearby bars open App_down_list on its bar list, each time */
+/** Each Discover row opens its screen; nearby bars open App_down_list on its bar list, each time; its team and player tabs list what the server sends */
 @RunWith(RobolectricTestRunner.class)
 public class Discover_ActivityTest {
 
@@ -59,5 +62,21 @@ public class Discover_ActivityTest {
 			// 返回: 宿主销毁该页, 再开附近网吧时新页面自己载入
 			screen.pause().stop().destroy();
 		}
+
+		// 附近战队的名字原样显示；复用的玩家行上，加好友加的是这一行的玩家（即使他没有昵称）
+		StandIn.rule("nearbyteam", "{}", "{status:0,datas:[{teamlogo:'',teamname:'Dragon队',igamesrv:'艾欧尼亚',igamelogo:''}]}");
+		StandIn.rule("nearbyFriend", "{}", "{status:0,datas:[{uid:'8',nick:'阿飞',ilogo:'',sex:'1',iposx:'10406711',iposy:'3057788'},"
+				+ "{uid:'9',ilogo:'',sex:'0',iposx:'10406711',iposy:'3057788'}]}");
+		discover.findViewById(R.id.row3).performClick();
+		App_down_list near = Robolectric.buildActivity(App_down_list.class, shadowOf(discover).getNextStartedActivity()).setup().get();
+		near.findViewById(R.id.fighter).performClick();
+		GridView team = (GridView) near.findViewById(R.id.team);
+		assertTrue(StandIn.until(() -> team.getAdapter() != null));
+		assertEquals("Dragon队", ((TextView) team.getAdapter().getView(0, null, team).findViewById(R.id.teamname)).getText().toString());
+		near.findViewById(R.id.player).performClick();
+		ListView players = (ListView) near.findViewById(R.id.listview);
+		assertTrue(StandIn.until(() -> players.getAdapter() instanceof Game_pk_near_ItemAdapter));
+		players.getAdapter().getView(1, players.getAdapter().getView(0, null, players), players).findViewById(R.id.add_friend).performClick();
+		assertTrue(shadowOf(near).getNextStartedActivity().getStringExtra("json").contains("\"uid\":\"9\""));
 	}
 }

@@ -567,11 +567,9 @@ public class Main_module extends Activity implements View.OnClickListener, Image
 		@Override
 		public void onSuccess(CommandResultBo ResultBo) {
 			if (ResultBo.IsSuceess()) {
-				// The whole reply is lower-cased before parsing, so both keys and values reach the
-				// adapter in lower case; "datas" still matches.
-				String value = ResultBo.getOldString().toLowerCase();
+				// Only the keys are lower-cased before parsing; the values reach the adapter as sent.
 				try {
-					JSONObject jsons = new JSONObject(value);
+					JSONObject jsons = ResultBo.getJSONObject();
 					JSONArray mJsonArray = jsons.getJSONArray("datas");
 					BindnearbyBattlefield(mJsonArray);
 				} catch (JSONException e) {
